@@ -1,0 +1,44 @@
+package com.ixvovia.beyonddimensions.ShortCutKey;
+
+import com.ixvovia.beyonddimensions.Packet.OpenNetGuiPacket;
+import com.ixvovia.beyonddimensions.Registry.ShortCutKeyRegister;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * Client-only, so dedicated servers never load the client key classes.
+ */
+@EventBusSubscriber(modid = "beyonddimensions", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+public class DimensionsCraftOpenKeys {
+
+    private static final KeyMapping OPEN_CRAFT_GUI_KEY = new KeyMapping(
+            "key.beyonddimensions.open_craft_gui",
+            GLFW.GLFW_KEY_P,
+            "key.categories.beyonddimensions"
+    );
+
+    /**
+     * 注册键
+     */
+    public static void register(){
+        ShortCutKeyRegister.registerKey(OPEN_CRAFT_GUI_KEY);
+    }
+    @SubscribeEvent
+    public static void onKeyInput(InputEvent.Key event){
+        // Runs on every key event, including repeats and other keys, so a packet is sent for each
+        // one that arrives while the key is held.
+        if (OPEN_CRAFT_GUI_KEY.isDown()){
+            var player = Minecraft.getInstance().player;
+            // There is no local player outside a world, such as on the title screen.
+            if (player == null) return;
+            PacketDistributor.sendToServer(new OpenNetGuiPacket(player.getStringUUID(),true));
+        }
+    }
+}
