@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's MenuAccess: only what this project calls.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.*;
+
+public interface MenuAccess<T extends AbstractContainerMenu> {
+  T getMenu();
+}

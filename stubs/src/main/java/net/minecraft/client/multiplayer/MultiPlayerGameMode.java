@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's MultiPlayerGameMode: only what this project calls. Clicks run on the client menu, then at once on the server twin.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
+import standin.*;
+
+public class MultiPlayerGameMode {
+  public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType type, Player player) {
+    if (player.containerMenu.containerId == containerId) player.containerMenu.clicked(slotId, button, type, player);
+    Host.current().serverClick(containerId, slotId, button, type);
+  }
+
+  public void handleInventoryButtonClick(int containerId, int buttonId) { Host.current().serverButton(containerId, buttonId); }
+}

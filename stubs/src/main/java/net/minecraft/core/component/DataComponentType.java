@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DataComponentType: only what this project calls (identity objects named by id).
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+  private final String id;
+
+  DataComponentType(String id) { this.id = id; }
+
+  @Override public String toString() { return id; }
+}

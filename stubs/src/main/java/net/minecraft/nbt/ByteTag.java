@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ByteTag: only what this project calls.
+package net.minecraft.nbt;
+
+public final class ByteTag extends NumericTag {
+  private final byte value;
+  private ByteTag(byte value) { this.value = value; }
+  public static ByteTag valueOf(byte value) { return new ByteTag(value); }
+  @Override public byte getId() { return TAG_BYTE; }
+  @Override public Number getAsNumber() { return value; }
+  @Override public String toString() { return value + "b"; }
+  public static ByteTag valueOf(boolean value) { return new ByteTag((byte) (value ? 1 : 0)); }
+}

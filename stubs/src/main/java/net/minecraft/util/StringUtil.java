@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's StringUtil: only what this project calls.
+package net.minecraft.util;
+
+public final class StringUtil {
+  private StringUtil() {}
+
+  public static String filterText(String s) {
+    StringBuilder b = new StringBuilder();
+    for (char c : s.toCharArray()) if (c >= ' ' && c != 127 && c != '\u00a7') b.append(c);
+    return b.toString();
+  }
+
+  public static boolean isBlank(String s) { return s == null || s.isBlank(); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's MenuProvider: only what this project calls.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.*;
+import net.minecraft.world.inventory.*;
+
+public interface MenuProvider extends MenuConstructor {
+  Component getDisplayName();
+}

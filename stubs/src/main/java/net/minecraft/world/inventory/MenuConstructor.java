@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MenuConstructor: only what this project calls.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.*;
+import org.jetbrains.annotations.*;
+
+@FunctionalInterface
+public interface MenuConstructor {
+  @Nullable AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}

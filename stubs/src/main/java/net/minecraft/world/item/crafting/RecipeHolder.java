@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RecipeHolder: only what this project calls.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.*;
+
+public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value) {}

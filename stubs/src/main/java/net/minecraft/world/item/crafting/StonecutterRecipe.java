@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's StonecutterRecipe: only what this project calls.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.*;
+
+public class StonecutterRecipe extends SingleItemRecipe {
+  public StonecutterRecipe(Ingredient ingredient, ItemStack result) { super(RecipeType.STONECUTTING, ingredient, result); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's EntityBlock: only what this project calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
+import org.jetbrains.annotations.*;
+
+public interface EntityBlock {
+  @Nullable BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+  default <T extends BlockEntity> @Nullable BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) { return null; }
+}

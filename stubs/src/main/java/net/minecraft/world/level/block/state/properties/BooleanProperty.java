@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BooleanProperty: only what this project calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.*;
+
+public class BooleanProperty extends Property<Boolean> {
+  private BooleanProperty(String name) { super(name, Boolean.class); }
+
+  public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+  @Override public List<Boolean> getPossibleValues() { return List.of(false, true); }
+}

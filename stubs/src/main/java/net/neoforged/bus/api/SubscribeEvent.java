@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's @SubscribeEvent: only what this project calls.
+package net.neoforged.bus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SubscribeEvent {}

@@ -1,0 +1,9 @@
+// Stand-in for NeoForge's NeoForge class: only what this project calls (the game event bus).
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.*;
+import net.neoforged.bus.api.*;
+
+public class NeoForge {
+  public static final IEventBus EVENT_BUS = new EventBus();
+}

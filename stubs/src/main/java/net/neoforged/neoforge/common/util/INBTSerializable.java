@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's INBTSerializable: only what this project calls.
+package net.neoforged.neoforge.common.util;
+
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+
+public interface INBTSerializable<T extends Tag> {
+  T serializeNBT(HolderLookup.Provider registries);
+  void deserializeNBT(HolderLookup.Provider registries, T tag);
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's IPayloadContext: only what this project calls. Work runs at once (one thread).
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.*;
+import net.minecraft.world.entity.player.*;
+
+public interface IPayloadContext {
+  Player player();
+
+  default CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return CompletableFuture.completedFuture(null); }
+}

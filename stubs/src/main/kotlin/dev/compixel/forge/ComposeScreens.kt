@@ -1,0 +1,272 @@
+// Replacement for the compose host library's screens (not the original): only what this project calls.
+package dev.compixel.forge
+
+import androidx.compose.runtime.*
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.*
+import androidx.compose.ui.input.pointer.*
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.unit.Density
+import dev.compixel.forge.item.NativeItemOptions
+import dev.compixel.forge.slots.ComposeMenuSlots
+import dev.compixel.host.*
+import dev.compixel.ui.Design
+import net.minecraft.client.Minecraft
+import net.minecraft.client.gui.GuiGraphics
+import net.minecraft.client.gui.screens.Screen
+import net.minecraft.client.gui.screens.inventory.MenuAccess
+import net.minecraft.network.chat.Component
+import net.minecraft.world.inventory.AbstractContainerMenu
+import org.jetbrains.skia.EncodedImageFormat
+import org.jetbrains.skia.Image
+import org.jetbrains.skia.Rect
+import java.awt.event.InputEvent
+import java.awt.event.KeyEvent as AwtKey
+import kotlin.math.roundToInt
+
+/** A semantics node of the screen's UI: its texts, description, test tag and bounds in GUI units. */
+data class UiNode(val texts: List<String>, val contentDescription: String?, val testTag: String?, val left: Float, val top: Float, val right: Float, val bottom: Float) {
+    val text get() = texts.joinToString(" ")
+    val centerX get() = (left + right) / 2.0
+    val centerY get() = (top + bottom) / 2.0
+    fun matches(s: String) = s == text || s in texts || s == contentDescription || s == testTag
+}
+
+/** Hosts a Compose UI for a container menu in a Minecraft screen: an ImageComposeScene fed with the screen's input. */
+abstract class ComposeScreenBase<M : AbstractContainerMenu>(
+    menu: M, title: Component, val nativeItems: NativeItemOptions, val design: Design,
+) : Screen(title), MenuAccess<M> {
+    val container: M = menu
+    val gameThread = GameThread()
+    private val host = GameHost(gameThread)
+    private var scene: ImageComposeScene? = null
+    private var sceneKey = Triple(0, 0, 0f)
+    private var pxPerGui = 1f
+    private val buttons = HashSet<Int>()
+    private var closed = false
+    private val awtSource by lazy { java.awt.Canvas() }
+
+    override fun getMenu(): M = container
+
+    @Composable internal abstract fun Body()
+    internal open fun sized(pxPerGui: Float) {}
+
+    /** GUI units covered by one dp; 1 = one GUI pixel at the current gui scale. */
+    open fun guiUnitsPerDp(framebufferWidth: Int, framebufferHeight: Int, guiScale: Int): Float = 1f
+    open fun inventoryTick() {}
+    open fun menuClosed() {}
+    /** Closes the screen (and menu) on the game thread: safe from Compose callbacks. */
+    fun requestClose() = gameThread.post { onClose() }
+
+    /** True while a Compose text field has focus. */
+    val hasTextInputFocus: Boolean
+        get() {
+            flush()
+            var found = false
+            fun walk(n: SemanticsNode) {
+                if (n.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsProperties.EditableText in n.config) found = true
+                n.children.forEach(::walk)
+            }
+            scene?.semanticsOwners?.forEach { walk(it.unmergedRootSemanticsNode) }
+            return found
+        }
+
+    override fun init() {
+        val win = Minecraft.getInstance().window
+        val scale = win.guiScale.toFloat()
+        val density = guiUnitsPerDp(win.width, win.height, scale.roundToInt()) * scale
+        val key = Triple((width * scale).roundToInt(), (height * scale).roundToInt(), density)
+        pxPerGui = scale
+        sized(scale)
+        if (scene != null && key == sceneKey) return
+        scene?.close()
+        sceneKey = key
+        scene = ImageComposeScene(key.first, key.second, Density(density)) {
+            CompositionLocalProvider(LocalGameHost provides host) { design.Provide { Body() } }
+        }
+        frame()?.close() // first layout, so slot bounds and semantics exist before the first render
+    }
+
+    override fun tick() {
+        host.tick()
+        inventoryTick()
+    }
+
+    private fun frame(): Image? { host.refresh(); return scene?.render(System.nanoTime()) }
+    /** Applies pending recomposition, so input and semantics see the current UI. */
+    private fun flush() { scene?.let { if (it.hasInvalidations()) it.render(System.nanoTime()).close() } }
+
+    override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
+        val image = frame() ?: return
+        graphics.canvas().drawImageRect(image, Rect.makeWH(width.toFloat(), height.toFloat()))
+        image.close()
+    }
+
+    override fun removed() {
+        scene?.close()
+        scene = null
+        if (!closed) { closed = true; menuClosed() }
+    }
+
+    override fun onClose() {
+        val mc = Minecraft.getInstance()
+        mc.player?.closeContainer()
+        if (mc.screen === this) super.onClose()
+    }
+
+    override fun isPauseScreen() = false
+
+    // ---- pointer input: GUI coordinates -> scene pixels
+
+    private fun pointer(type: PointerEventType, x: Double, y: Double, button: Int = -1, scroll: Offset = Offset.Zero) {
+        val s = scene ?: return
+        flush()
+        val pb = when (button) { 0 -> PointerButton.Primary; 1 -> PointerButton.Secondary; 2 -> PointerButton.Tertiary; else -> null }
+        s.sendPointerEvent(
+            type, Offset((x * pxPerGui).toFloat(), (y * pxPerGui).toFloat()), scroll, System.nanoTime() / 1_000_000,
+            PointerType.Mouse, PointerButtons(isPrimaryPressed = 0 in buttons, isSecondaryPressed = 1 in buttons, isTertiaryPressed = 2 in buttons),
+            PointerKeyboardModifiers(isShiftPressed = hasShiftDown(), isCtrlPressed = hasControlDown()), button = pb,
+        )
+    }
+
+    override fun mouseClicked(x: Double, y: Double, button: Int): Boolean {
+        buttons += button
+        pointer(PointerEventType.Press, x, y, button)
+        clickedOutside(x, y, button)
+        return true
+    }
+
+    internal open fun clickedOutside(x: Double, y: Double, button: Int) {}
+
+    override fun mouseReleased(x: Double, y: Double, button: Int): Boolean {
+        buttons -= button
+        pointer(PointerEventType.Release, x, y, button)
+        return true
+    }
+
+    override fun mouseDragged(x: Double, y: Double, button: Int, dx: Double, dy: Double): Boolean { pointer(PointerEventType.Move, x, y); return true }
+    override fun mouseMoved(x: Double, y: Double) = pointer(PointerEventType.Move, x, y)
+    override fun mouseScrolled(x: Double, y: Double, scrollX: Double, scrollY: Double): Boolean {
+        pointer(PointerEventType.Scroll, x, y, scroll = Offset(-scrollX.toFloat(), -scrollY.toFloat()))
+        return true
+    }
+
+    /** True when the point is on something clickable (then a click there is not a click outside). */
+    internal fun onClickable(x: Double, y: Double): Boolean {
+        val px = (x * pxPerGui).toFloat(); val py = (y * pxPerGui).toFloat()
+        var hit = false
+        fun walk(n: SemanticsNode) {
+            val r = n.boundsInWindow
+            if (SemanticsActions.OnClick in n.config && px >= r.left && px < r.right && py >= r.top && py < r.bottom) hit = true
+            n.children.forEach(::walk)
+        }
+        scene?.semanticsOwners?.forEach { walk(it.rootSemanticsNode) }
+        return hit
+    }
+
+    // ---- keys: GLFW codes -> AWT key events
+
+    @OptIn(InternalComposeUiApi::class)
+    private fun key(id: Int, code: Int, char: Char, mods: Int, location: Int): Boolean {
+        val s = scene ?: return false
+        flush()
+        val awtMods = (if (mods and 1 != 0) InputEvent.SHIFT_DOWN_MASK else 0) or (if (mods and 2 != 0) InputEvent.CTRL_DOWN_MASK else 0) or
+            (if (mods and 4 != 0) InputEvent.ALT_DOWN_MASK else 0) or (if (mods and 8 != 0) InputEvent.META_DOWN_MASK else 0)
+        val e = AwtKey(awtSource, id, System.currentTimeMillis(), awtMods, code, char, location)
+        val type = when (id) { AwtKey.KEY_PRESSED -> KeyEventType.KeyDown; AwtKey.KEY_RELEASED -> KeyEventType.KeyUp; else -> KeyEventType.Unknown }
+        return s.sendKeyEvent(KeyEvent(Key(code, location), type, if (char == AwtKey.CHAR_UNDEFINED) 0 else char.code, e.isControlDown, e.isMetaDown, e.isAltDown, e.isShiftDown, e))
+    }
+
+    private fun glfwKey(id: Int, k: Int, mods: Int): Boolean {
+        val code = when (k) {
+            32, 44, 45, 46, 47, 59, 61, 91, 92, 93, in 48..57, in 65..90 -> k
+            39 -> AwtKey.VK_QUOTE; 96 -> AwtKey.VK_BACK_QUOTE
+            256 -> AwtKey.VK_ESCAPE; 257, 335 -> AwtKey.VK_ENTER; 258 -> AwtKey.VK_TAB; 259 -> AwtKey.VK_BACK_SPACE
+            260 -> AwtKey.VK_INSERT; 261 -> AwtKey.VK_DELETE; 262 -> AwtKey.VK_RIGHT; 263 -> AwtKey.VK_LEFT
+            264 -> AwtKey.VK_DOWN; 265 -> AwtKey.VK_UP; 266 -> AwtKey.VK_PAGE_UP; 267 -> AwtKey.VK_PAGE_DOWN
+            268 -> AwtKey.VK_HOME; 269 -> AwtKey.VK_END; in 290..301 -> AwtKey.VK_F1 + k - 290; in 320..329 -> AwtKey.VK_NUMPAD0 + k - 320
+            340, 344 -> AwtKey.VK_SHIFT; 341, 345 -> AwtKey.VK_CONTROL; 342, 346 -> AwtKey.VK_ALT; 343, 347 -> AwtKey.VK_META
+            else -> return false
+        }
+        val location = when (k) {
+            in 340..343 -> AwtKey.KEY_LOCATION_LEFT; in 344..347 -> AwtKey.KEY_LOCATION_RIGHT
+            in 320..335 -> AwtKey.KEY_LOCATION_NUMPAD; else -> AwtKey.KEY_LOCATION_STANDARD
+        }
+        return key(id, code, AwtKey.CHAR_UNDEFINED, mods, location)
+    }
+
+    override fun keyPressed(keyCode: Int, scanCode: Int, modifiers: Int): Boolean =
+        glfwKey(AwtKey.KEY_PRESSED, keyCode, modifiers) || super.keyPressed(keyCode, scanCode, modifiers)
+
+    override fun keyReleased(keyCode: Int, scanCode: Int, modifiers: Int): Boolean =
+        glfwKey(AwtKey.KEY_RELEASED, keyCode, modifiers) || super.keyReleased(keyCode, scanCode, modifiers)
+
+    override fun charTyped(c: Char, modifiers: Int): Boolean = key(AwtKey.KEY_TYPED, AwtKey.VK_UNDEFINED, c, modifiers, AwtKey.KEY_LOCATION_UNKNOWN)
+
+    // ---- test helpers
+
+    /** The visible labelled nodes of the (merged) semantics tree, bounds in GUI units. */
+    fun nodes(): List<UiNode> {
+        val s = scene ?: return emptyList()
+        frame()?.close()
+        val out = ArrayList<UiNode>()
+        fun walk(n: SemanticsNode) {
+            val c = n.config
+            val texts = c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text)
+            val desc = c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+            val tag = c.getOrNull(SemanticsProperties.TestTag)
+            val r = n.boundsInWindow
+            if ((texts.isNotEmpty() || desc != null || tag != null) && !r.isEmpty) {
+                out += UiNode(texts, desc, tag, r.left / pxPerGui, r.top / pxPerGui, r.right / pxPerGui, r.bottom / pxPerGui)
+            }
+            n.children.forEach(::walk)
+        }
+        s.semanticsOwners.forEach { walk(it.rootSemanticsNode) }
+        return out
+    }
+
+    /** The first node whose text, content description or test tag is exactly [text]. */
+    fun find(text: String): UiNode = nodes().let { all ->
+        all.firstOrNull { it.matches(text) } ?: throw NoSuchElementException("No UI node '$text'; there are: " + all.joinToString { it.contentDescription ?: it.testTag ?: it.text })
+    }
+
+    /** Presses and releases [button] at the centre of [find]`(text)`. */
+    fun clickOn(text: String, button: Int = 0) {
+        val n = find(text)
+        mouseClicked(n.centerX, n.centerY, button)
+        mouseReleased(n.centerX, n.centerY, button)
+    }
+
+    /** The scene as a PNG, at framebuffer size. */
+    fun renderPng(): ByteArray {
+        val image = frame() ?: error("screen not initialised")
+        return image.use { it.encodeToData(EncodedImageFormat.PNG)!!.bytes }
+    }
+}
+
+/** A compose screen for a menu without item slots. */
+abstract class ComposeMenuScreen<M : AbstractContainerMenu>(
+    menu: M, title: Component, nativeItems: NativeItemOptions = NativeItemOptions(256, 512), design: Design = Design.Default,
+) : ComposeScreenBase<M>(menu, title, nativeItems, design) {
+    @Composable abstract fun Content()
+    @Composable override fun Body() = Content()
+}
+
+/** A compose screen for a menu with item slots: [inventory] draws and routes them; a click outside its area drops the carried stack. */
+abstract class ComposeInventoryScreen<M : AbstractContainerMenu>(
+    menu: M, title: Component, val inventory: ComposeMenuSlots<M>,
+    nativeItems: NativeItemOptions = NativeItemOptions(512, 512), design: Design = Design.Default,
+) : ComposeScreenBase<M>(menu, title, nativeItems, design) {
+    @Composable abstract fun Content(slots: ComposeMenuSlots<M>)
+    @Composable override fun Body() = Content(inventory)
+    override fun sized(pxPerGui: Float) { inventory.pxPerGui = pxPerGui }
+
+    override fun clickedOutside(x: Double, y: Double, button: Int) {
+        val area = inventory.areaBounds() ?: return
+        if (area.contains(x, y) || container.carried.isEmpty || button > 1 || onClickable(x, y)) return
+        inventory.click(-999, button)
+    }
+}

@@ -1,0 +1,76 @@
+// Replacement for the compose host library's menu sync (not the original): only what this project calls.
+package dev.compixel.forge.sync
+
+import dev.compixel.sync.state.SyncCodec
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.inventory.AbstractContainerMenu
+import standin.Host
+import java.io.*
+import java.util.function.Consumer
+import java.util.function.Supplier
+
+/** A named client-to-server request on a menu: the value travels through [codec], the server menu runs [handler]. */
+class MenuAction<M, V> private constructor(val id: String, val codec: SyncCodec<V>, val handler: Handler<M, V>) {
+    fun interface Handler<M, V> { fun handle(menu: M, player: ServerPlayer, value: V): Boolean }
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun run(menu: Any, player: ServerPlayer, bytes: ByteArray) = handler.handle(menu as M, player, codec.fromBytes(bytes))
+
+    companion object {
+        @JvmStatic fun <M, V> of(id: String, codec: SyncCodec<V>, handler: Handler<M, V>) = MenuAction(id, codec, handler)
+    }
+}
+
+/** A menu's actions (both sides) and the state the server menu publishes to the client menu at each sync. */
+class MenuSync<M : AbstractContainerMenu>(val menu: M) {
+    interface Holder { fun menuSync(): MenuSync<*> }
+    class Request(private val queued: Boolean) { fun queued() = queued }
+
+    private class Entry<V>(val id: String, val codec: SyncCodec<V>, val read: Supplier<V>, val apply: Consumer<V>) {
+        var last: ByteArray? = null
+        fun take(bytes: ByteArray) { if (!bytes.contentEquals(last)) { last = bytes; apply.accept(codec.fromBytes(bytes)) } }
+    }
+
+    private val actions = LinkedHashMap<String, MenuAction<in M, *>>()
+    private val states = LinkedHashMap<String, Entry<*>>()
+    private var received = false
+
+    fun action(action: MenuAction<in M, *>): MenuSync<M> = apply { actions[action.id] = action }
+
+    fun <V> state(id: String, codec: SyncCodec<V>, read: Supplier<V>, apply: Consumer<V>): MenuSync<M> =
+        apply { states[id] = Entry(id, codec, read, apply) }
+
+    /** True once the client menu got its first state from the server. */
+    fun hasSnapshot() = received
+
+    /** Client side: hands the encoded value to the server menu of the same container, whose handler runs at once; not queued when the action is not registered here or no such server menu is open. */
+    fun <V> request(action: MenuAction<in M, V>, value: V): Request {
+        if (actions[action.id] !== action) return Request(false)
+        val id = action.id
+        val bytes = action.codec.toBytes(value)
+        return Request(Host.deliverMenuAction(menu.containerId) { server, player -> (server as? Holder)?.menuSync()?.handle(id, bytes, player) })
+    }
+
+    /** Server side: runs a delivered request; false when the action is unknown or its handler refused it. */
+    fun handle(id: String, bytes: ByteArray, player: ServerPlayer): Boolean = actions[id]?.run(menu, player, bytes) ?: false
+
+    /** Every state, in registration order, as (id, encoded value) pairs. */
+    fun snapshot(): ByteArray = ByteArrayOutputStream().also { bo ->
+        DataOutputStream(bo).use { out ->
+            out.writeInt(states.size)
+            @Suppress("UNCHECKED_CAST")
+            for (e in states.values) { e as Entry<Any?>; val b = e.codec.toBytes(e.read.get()); out.writeUTF(e.id); out.writeInt(b.size); out.write(b) }
+        }
+    }.toByteArray()
+
+    /** Applies the values of a snapshot that differ from the last ones received. */
+    fun receive(bytes: ByteArray) {
+        val input = DataInputStream(ByteArrayInputStream(bytes))
+        repeat(input.readInt()) {
+            val id = input.readUTF()
+            val b = ByteArray(input.readInt()).also(input::readFully)
+            states[id]?.take(b)
+        }
+        received = true
+    }
+}
