@@ -32,6 +32,7 @@ public class Minecraft {
     Screen old = this.screen;
     this.screen = screen;
     if (old != null && old != screen) old.removed();
+    if (screen != null) KeyMapping.releaseAll(); // as the game does when a screen opens
     if (screen != null && this.screen == screen) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
   }
 

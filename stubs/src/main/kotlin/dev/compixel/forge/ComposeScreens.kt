@@ -2,6 +2,7 @@
 package dev.compixel.forge
 
 import androidx.compose.runtime.*
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.InternalComposeUiApi
@@ -95,9 +96,10 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
         inventoryTick()
     }
 
-    private fun frame(): Image? { host.refresh(); return scene?.render(System.nanoTime()) }
+    private fun frame(): Image? { host.refresh(); Snapshot.sendApplyNotifications(); return scene?.render(System.nanoTime()) }
     /** Applies pending recomposition, so input and semantics see the current UI. */
-    private fun flush() { scene?.let { if (it.hasInvalidations()) it.render(System.nanoTime()).close() } }
+    // State written on the game thread between frames reaches the scene's invalidations only once notified.
+    private fun flush() { Snapshot.sendApplyNotifications(); scene?.let { if (it.hasInvalidations()) it.render(System.nanoTime()).close() } }
 
     override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
         val image = frame() ?: return

@@ -1,7 +1,8 @@
 package com.ixvovia.beyonddimensions.ShortCutKey;
 
-import com.ixvovia.beyonddimensions.Packet.OpenNetGuiPacket;
-import com.ixvovia.beyonddimensions.Registry.ShortCutKeyRegister;
+import com.ixvovia.beyonddimensions.client.gui.NetMenuType;
+import com.ixvovia.beyonddimensions.client.init.BDShortKeys;
+import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -18,7 +19,7 @@ import org.lwjgl.glfw.GLFW;
 @EventBusSubscriber(modid = "beyonddimensions", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
 public class DimensionsCraftOpenKeys {
 
-    private static final KeyMapping OPEN_CRAFT_GUI_KEY = new KeyMapping(
+    public static final KeyMapping OPEN_CRAFT_GUI_KEY = new KeyMapping(
             "key.beyonddimensions.open_craft_gui",
             GLFW.GLFW_KEY_P,
             "key.categories.beyonddimensions"
@@ -28,7 +29,7 @@ public class DimensionsCraftOpenKeys {
      * 注册键
      */
     public static void register(){
-        ShortCutKeyRegister.registerKey(OPEN_CRAFT_GUI_KEY);
+        BDShortKeys.registerKey(OPEN_CRAFT_GUI_KEY);
     }
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event){
@@ -38,7 +39,7 @@ public class DimensionsCraftOpenKeys {
             var player = Minecraft.getInstance().player;
             // There is no local player outside a world, such as on the title screen.
             if (player == null) return;
-            PacketDistributor.sendToServer(new OpenNetGuiPacket(player.getStringUUID(),true));
+            PacketDistributor.sendToServer(new OpenNetGuiPacket(player.getStringUUID(),NetMenuType.CRAFTING_MENU));
         }
     }
 }

@@ -84,7 +84,7 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
         ) {
             display?.icon?.let { MinecraftItemIcon(it, Modifier.size(16.dp)) }
             display?.count?.takeIf { it.isNotEmpty() }?.let {
-                BasicText(it, Modifier.align(Alignment.BottomEnd).padding(end = 1.dp), style = COUNT)
+                BasicText(it, Modifier.align(Alignment.BottomEnd).padding(end = 1.dp), style = COUNT, softWrap = false, maxLines = 1)
             }
         }
     }

@@ -20,12 +20,10 @@ interface StorageSidePanel {
     fun onClose(context: StorageSidePanelContext) {}
 
     /**
-     * Content gets the Column scope as a plain parameter rather than a receiver, so Column-only
-     * modifiers must be reached through content.
+     * Content gets the Column scope as its receiver, so Column-only modifiers are in reach.
      */
     @Composable
-    fun Content(
-        content: ColumnScope,
+    fun ColumnScope.Content(
         context: StorageSidePanelContext,
         scope: StorageSidePanelScope,
     )

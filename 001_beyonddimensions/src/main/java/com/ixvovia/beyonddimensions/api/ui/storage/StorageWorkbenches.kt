@@ -33,5 +33,5 @@ object StorageWorkbenches {
     }
 
     @JvmStatic
-    fun get(id: ResourceLocation): StorageWorkbench? = entries[id]
+    operator fun get(id: ResourceLocation): StorageWorkbench? = entries[id]
 }

@@ -152,7 +152,7 @@ private fun <T : Any> settingRow(
  * through [onPick] as a [MachineSettingPick] carrying the setting's registry id and the new value.
  */
 @Composable
-fun BdMachineSettings(rows: List<MachineSettingRow>, shown: Boolean, onPick: (MachineSettingPick) -> Unit) {
+fun BdMachineSettings(rows: List<MachineSettingRow>, active: Boolean, onPick: (MachineSettingPick) -> Unit) {
     var i = 0
     while (i < rows.size) {
         val row = rows[i]
@@ -179,9 +179,9 @@ fun BdMachineSettings(rows: List<MachineSettingRow>, shown: Boolean, onPick: (Ma
                 BdSectionLabel(row.section)
             }
             if (isChip) {
-                SettingChips(rows.subList(i, end), shown, onPick)
+                SettingChips(rows.subList(i, end), active, onPick)
             } else {
-                SettingRow(row, shown, onPick)
+                SettingRow(row, active, onPick)
             }
         }
         // end is at least i + 1, so every pass advances and the loop ends after the last row.

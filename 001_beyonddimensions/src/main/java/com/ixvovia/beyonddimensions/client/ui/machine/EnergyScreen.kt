@@ -49,7 +49,7 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
     private val icon = ItemIcon.snapshot(ItemStack(BDBlocks.NET_ENERGY_PATHWAY.get()))
     private val playerSlots = playerSlotIds(menu)
     private val text = EnergyText(title.string)
-    private val sides = menu.be.machineSidesView()
+    private val sides = machineSidesView(menu.be)
 
     /** 缓存图表：仅当 [NetEnergyMenu.energyBars] 返回新快照（引用不同）时才重建。 */
     private var chartsSource = EnergyHistory.Bars.EMPTY
@@ -85,7 +85,7 @@ class EnergyScreen(menu: NetEnergyMenu, inventory: Inventory, title: Component) 
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                settingsTab = {
+                railBottom = {
                     BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") }
                 },
                 205.dp,

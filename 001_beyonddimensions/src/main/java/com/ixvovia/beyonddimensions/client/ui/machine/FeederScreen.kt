@@ -43,8 +43,8 @@ class FeederScreen(menu: NetFeederMenu, inventory: Inventory, title: Component) 
      * The menu's flag slots are the ones shown as the food section. They are resolved once when
      * the screen is built.
      */
-    private val foodSlots = menu.flagSlotIds()
-    private val playerSlots = menu.playerSlotIds()
+    private val foodSlots = flagSlotIds(menu)
+    private val playerSlots = playerSlotIds(menu)
     private val text = FeederText(title.string)
 
     @Composable
@@ -55,13 +55,13 @@ class FeederScreen(menu: NetFeederMenu, inventory: Inventory, title: Component) 
         val settingsOpen = page.settings
         BdScreenFrame {
             BdTabbedWindow(
-                windowModifier = slots.areaModifier(),
+                modifier = slots.areaModifier(),
                 header = { BdHeader(icon, text.title, ::onClose) },
-                mainTab = {
+                rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                settingsTab = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
+                railBottom = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
                 railWidth = 205.dp,
             ) {
                 BdMainPage(page.main) {

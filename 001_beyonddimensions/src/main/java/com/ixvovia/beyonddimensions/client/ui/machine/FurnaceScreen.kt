@@ -72,28 +72,28 @@ class FurnaceScreen(
         BdScreenFrame {
             BdTabbedWindow(
                 modifier = slots.areaModifier(),
-                width = 251.dp,
+                railWidth = 251.dp,
                 header = {
                     BdHeader(
                         icon = icon,
-                        label = text.title,
+                        title = text.title,
                         onBack = ::onClose,
                     )
                 },
-                tabs = {
+                rail = {
                     BdRailTab(
                         label = text.title,
                         icon = BdIcons.main,
-                        active = page.main,
+                        selected = page.main,
                         onClick = remember(page) { { page.open("main") } },
                     )
                     InjectedTabs(pages, page)
                 },
-                bottomTabs = {
+                railBottom = {
                     BdRailTab(
                         label = text.settings,
                         icon = BdIcons.settings,
-                        active = settingsOpen,
+                        selected = settingsOpen,
                         onClick = remember(page) { { page.open("settings") } },
                     )
                 },

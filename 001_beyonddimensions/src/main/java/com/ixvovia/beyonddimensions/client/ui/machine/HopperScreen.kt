@@ -61,14 +61,14 @@ class HopperScreen(menu: NetHopperMenu, inventory: Inventory, title: Component) 
         val settingsOpen = page.settings
         BdScreenFrame {
             BdTabbedWindow(
-                areaModifier = slots.areaModifier(),
+                modifier = slots.areaModifier(),
                 header = { BdHeader(icon, text.title, ::onClose) },
                 rail = {
-                    BdRailTab(text.title, BdIcons.Main, page.main) { page.open("main") }
+                    BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                drawerRail = { BdRailTab(text.settings, BdIcons.Settings, settingsOpen) { page.open("settings") } },
-                drawerWidth = 205.dp,
+                railBottom = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
+                railWidth = 205.dp,
                 content = {
                     BdMainPage(page.main) {
                         BdSlotSection(text.filters, filterSlots, slots)

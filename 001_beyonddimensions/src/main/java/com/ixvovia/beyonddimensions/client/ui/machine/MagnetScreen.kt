@@ -91,24 +91,24 @@ class MagnetScreen(
         val settingsOpen = page.settings
         BdScreenFrame {
             BdTabbedWindow(
-                rect = slots.areaModifier(),
-                header = { BdHeader(icon = icon, title = text.title, onClose = ::close) },
-                tabs = {
+                modifier = slots.areaModifier(),
+                header = { BdHeader(icon = icon, title = text.title, onBack = ::onClose) },
+                rail = {
                     BdRailTab(
                         text.title, BdIcons.main, page.main,
                         onClick = remember(page) { { page.open("main") } },
                     )
                     InjectedTabs(pages, page)
                 },
-                footerTabs = {
+                railBottom = {
                     BdRailTab(
                         text.settings, BdIcons.settings, settingsOpen,
                         onClick = remember(page) { { page.open("settings") } },
                     )
                 },
-                bodyHeight = 205.dp,
-                pageContent = {
-                    BdMainPage(this, active = page.main) {
+                railWidth = 205.dp,
+                content = {
+                    BdMainPage(visible = page.main) {
                         // This is re-read through gameState, so the headline and hint follow the
                         // synced setting while the page is open.
                         val target by gameState { readPickupTarget() }
@@ -131,8 +131,8 @@ class MagnetScreen(
                         Spacer(Modifier.height(7.dp))
                         BdInventorySection(text.inventory, playerSlots, slots)
                     }
-                    InjectedPages(this, pages, page)
-                    BdTabPage(this, active = settingsOpen) {
+                    InjectedPages(pages, page)
+                    BdTabPage(visible = settingsOpen) {
                         // The settings rows come from the synced value snapshot.
                         val machineRows by gameState {
                             machineSettingRows(container.machineSettings().snapshot())

@@ -63,8 +63,8 @@ class PumpScreen(
         BdScreenFrame {
             BdTabbedWindow(
                 slots.areaModifier(),
-                headerAction = { BdHeader(icon, text.title, ::onClose) },
-                railTop = {
+                header = { BdHeader(icon, text.title, ::onClose) },
+                rail = {
                     BdRailTab(text.title, BdIcons.main, page.main) { page.open(MAIN) }
                     InjectedTabs(pages, page)
                 },
@@ -73,15 +73,15 @@ class PumpScreen(
                 },
                 205.dp,
             ) {
-                BdMainPage(this, page.main) {
+                BdMainPage(page.main) {
                     BdSlotSection(text.filters, filterSlots, slots)
                     Spacer(Modifier.height(7.dp))
                     BdInventorySection(text.inventory, playerSlots, slots)
                 }
                 // Injected pages sit between the main and settings pages, in the same order as
                 // their tabs on the rail.
-                InjectedPages(this, pages, page)
-                BdTabPage(this, settingsOpen) {
+                InjectedPages(pages, page)
+                BdTabPage(settingsOpen) {
                     // The rows are built from a snapshot of the machine settings together with the
                     // side view, and gameState exposes the result to the page.
                     val settingsState = gameState { machineSettingRows(container.machineSettings().snapshot(), sides) }

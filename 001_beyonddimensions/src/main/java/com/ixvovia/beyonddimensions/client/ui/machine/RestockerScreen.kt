@@ -43,8 +43,8 @@ class RestockerScreen(
     /**
      * Slot id lists are read once when the screen is built and reused on every recomposition.
      */
-    private val templates: List<Int> = menu.flagSlotIds()
-    private val playerSlots: List<Int> = menu.playerSlotIds()
+    private val templates: List<Int> = flagSlotIds(menu)
+    private val playerSlots: List<Int> = playerSlotIds(menu)
     private val text = RestockerText(title.string)
 
     @Composable
@@ -57,11 +57,11 @@ class RestockerScreen(
                 header = {
                     BdHeader(icon, text.title, ::onClose)
                 },
-                railTop = {
-                    BdRailTab(text.title, BdIcons.Main, page.main) { page.open("main") }
+                rail = {
+                    BdRailTab(text.title, BdIcons.main, page.main) { page.open("main") }
                     InjectedTabs(pages, page)
                 },
-                railBottom = { BdRailTab(text.settings, BdIcons.Settings, settingsOpen) { page.open("settings") } },
+                railBottom = { BdRailTab(text.settings, BdIcons.settings, settingsOpen) { page.open("settings") } },
                 railWidth = 205.dp,
             ) {
                 BdMainPage(page.main) {
@@ -80,7 +80,7 @@ class RestockerScreen(
                 BdTabPage(settingsOpen) {
                     // The rows come from a snapshot of the container's machine settings, so the UI
                     // reads a copy and never the live settings.
-                    val settingsState = gameState { container.machineSettings().snapshot().machineSettingRows() }
+                    val settingsState = gameState { machineSettingRows(container.machineSettings().snapshot()) }
                     BdSectionLabel(text.settings)
                     // Picking a setting only posts a request to the game thread; the rows change
                     // when the game state the snapshot reads is updated.

@@ -74,12 +74,12 @@ class XpExchangeScreen(
                         onBack = { onClose() },
                     )
                 },
-                tabs = {
+                rail = {
                     BdRailTab(text.title, BdIcons.main, page.main, onClick = { page.open("main") })
                     InjectedTabs(pages, page)
                 },
-                width = 205.dp,
-                body = {
+                railWidth = 205.dp,
+                content = {
                     BdMainPage(page.main) {
                         // Values read from the menu on the game thread
                         val target by gameState { this@XpExchangeScreen.container.target() }
@@ -118,7 +118,7 @@ class XpExchangeScreen(
                         Column(
                             Modifier
                                 .fillMaxWidth()
-                                .background(colors[BdColors.Surface])
+                                .background(colors[BdColors.surface])
                                 .padding(5.dp),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start,
@@ -128,7 +128,7 @@ class XpExchangeScreen(
                             text.usageLines.forEach { line ->
                                 OreText(
                                     text = line,
-                                    color = colors[BdColors.Muted],
+                                    color = colors[BdColors.muted],
                                     style = Bd.caption,
                                 )
                             }

@@ -107,14 +107,14 @@ class NetControlScreen(
                     header = {
                         BdHeader(text.icon, netName, ::onClose, "#%04d".format(networkId))
                     },
-                    leftEdge = {
+                    rail = {
                         BdRailTab(
                             text.title, BdIcons.main,
                             page.main,
                         ) { page.open("main") }
                         InjectedTabs(pages, page)
                     },
-                    height = 274.dp,
+                    railWidth = 274.dp,
                 ) {
                     BdMainPage(page.main) {
                         Row {

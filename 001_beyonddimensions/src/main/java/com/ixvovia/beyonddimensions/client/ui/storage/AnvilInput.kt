@@ -5,7 +5,7 @@ import net.minecraft.world.item.ItemStack
 /**
  * A new instance starts with ItemStack.EMPTY and serial zero.
  */
-private class AnvilInput {
+class AnvilInput {
     var stack: ItemStack = ItemStack.EMPTY
     var serial: Int = 0
 }

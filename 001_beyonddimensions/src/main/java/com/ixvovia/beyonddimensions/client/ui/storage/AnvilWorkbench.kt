@@ -41,7 +41,7 @@ object AnvilWorkbench : StorageWorkbench {
     override fun title(context: StorageWorkbenchContext): Component = Component.translatable("block.minecraft.anvil")
 
     override fun size(context: StorageWorkbenchContext): StorageWorkbenchSize =
-        StorageWorkbenchSize(widthPx = WIDTH, heightPx = 55)
+        StorageWorkbenchSize(width = WIDTH, height = 55)
 
     @Composable
     override fun Actions(context: StorageWorkbenchContext, scope: StorageWorkbenchScope) {

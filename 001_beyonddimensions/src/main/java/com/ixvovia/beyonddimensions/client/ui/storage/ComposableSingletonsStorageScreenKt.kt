@@ -13,6 +13,6 @@ internal object ComposableSingletonsStorageScreenKt {
    * Stored as one lambda instance, so every use of the info icon shares one object.
    */
   val infoIcon: @Composable () -> Unit = {
-    BdIcon(BdIcons.Info, tint = Bd.colors[BdColors.Faint])
+    BdIcon(BdIcons.info, tint = Bd.colors[BdColors.faint])
   }
 }

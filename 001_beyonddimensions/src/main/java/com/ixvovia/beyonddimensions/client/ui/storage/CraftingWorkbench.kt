@@ -26,6 +26,8 @@ import com.ixvovia.beyonddimensions.integration.module.polymorph.ComposeRecipeCh
 
 import dev.compixel.host.gameState
 
+import java.util.Optional
+
 import net.minecraft.network.chat.Component
 
 /**
@@ -40,8 +42,8 @@ internal object CraftingWorkbench : StorageWorkbench {
     // Only present when Polymorph is loaded, otherwise null. Reading goes through [gameState],
     // selecting is posted to the game thread.
     private fun recipeChoices(context: StorageWorkbenchContext): ComposeRecipeChoices? = context.remember("recipe_choices") {
-        if (ModPresence.isLoaded("polymorph")) ComposeRecipeChoices() else null
-    }
+        Optional.ofNullable(if (ModPresence.isLoaded("polymorph")) ComposeRecipeChoices() else null)
+    }.orElse(null)
 
     @Composable
     override fun Actions(context: StorageWorkbenchContext, scope: StorageWorkbenchScope) {

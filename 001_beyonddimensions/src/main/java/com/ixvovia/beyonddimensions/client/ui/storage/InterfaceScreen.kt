@@ -82,7 +82,7 @@ class InterfaceScreen(
         val page = rememberPageSelection()
         val settingsOpen = page.settings
 
-        BdScreenFrame { _ ->
+        BdScreenFrame {
             val panelMod = slots.areaModifier()
             BdTabbedWindow(
                 modifier = panelMod,
@@ -90,16 +90,16 @@ class InterfaceScreen(
                     BdHeader(
                         icon = icon,
                         title = text.title,
-                        onClose = remember(this@InterfaceScreen) { this@InterfaceScreen::onClose },
+                        onBack = remember(this@InterfaceScreen) { this@InterfaceScreen::onClose },
                     )
                 },
                 rail = {
-                    BdRailTab(text.title, BdIcons.Main, page.main, onClick = remember(page) { { page.open("main") } })
+                    BdRailTab(text.title, BdIcons.main, page.main, onClick = remember(page) { { page.open("main") } })
                     // Rail tabs of the injected pages.
                     InjectedTabs(pages, page)
                 },
-                railFooter = {
-                    BdRailTab(text.settings, BdIcons.Settings, settingsOpen, onClick = remember(page) { { page.open("settings") } })
+                railBottom = {
+                    BdRailTab(text.settings, BdIcons.settings, settingsOpen, onClick = remember(page) { { page.open("settings") } })
                 },
                 railWidth = 205.dp,
             ) {

@@ -32,12 +32,12 @@ class StorageScreen(
 
     /** 客户端侧栏 host；布局变化时重新适配视口。 */
     internal val sidePanels = StorageSidePanelHost(
-        storageMenu = storageMenu,
-        owner = this,
-        inventory = this.inventory,
+        menu = storageMenu,
+        screen = this,
+        slots = this.inventory,
         gameThread = gameThread,
-        onCloseRequest = ::requestClose,
-        onLayoutChanged = { fitViewportCallback() },
+        requestClose = ::requestClose,
+        onPanelChanged = { fitViewportCallback() },
     )
 
     /** 侧栏宽度通过 provider 读取。 */

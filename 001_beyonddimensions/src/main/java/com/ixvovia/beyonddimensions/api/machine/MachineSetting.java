@@ -1,0 +1,37 @@
+package com.ixvovia.beyonddimensions.api.machine;
+
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+
+/** A setting a machine may declare, registered in {@code BDRegistries.MACHINE_SETTINGS}; its values live in {@link MachineSettings}. */
+public interface MachineSetting<T> {
+    T defaultValue();
+
+    Tag toTag(T value);
+
+    T fromTag(Tag tag);
+
+    /** Saved by constant name; an unknown name reads as the default. Each call makes a distinct setting. */
+    static <E extends Enum<E>> MachineSetting<E> ofEnum(E defaultValue) {
+        return new MachineSetting<>() {
+            @Override
+            public E defaultValue() {
+                return defaultValue;
+            }
+
+            @Override
+            public Tag toTag(E value) {
+                return StringTag.valueOf(value.name());
+            }
+
+            @Override
+            public E fromTag(Tag tag) {
+                try {
+                    return Enum.valueOf(defaultValue.getDeclaringClass(), tag.getAsString());
+                } catch (IllegalArgumentException e) {
+                    return defaultValue;
+                }
+            }
+        };
+    }
+}

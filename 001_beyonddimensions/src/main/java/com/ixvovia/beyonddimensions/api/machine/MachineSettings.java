@@ -1,0 +1,48 @@
+package com.ixvovia.beyonddimensions.api.machine;
+
+import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+
+/** A machine's setting values; a setting never set reads as its default. Saved by registry id. */
+public final class MachineSettings {
+    private final Map<MachineSetting<?>, Object> values = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(MachineSetting<T> setting) {
+        return (T) values.getOrDefault(setting, setting.defaultValue());
+    }
+
+    public <T> void set(MachineSetting<T> setting, T value) {
+        values.put(setting, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        values.forEach((setting, value) -> {
+            ResourceLocation id = BDRegistries.MACHINE_SETTINGS.getKey(setting);
+            if (id != null) {
+                tag.put(id.toString(), ((MachineSetting<Object>) setting).toTag(value));
+            }
+        });
+        return tag;
+    }
+
+    /** Replaces every value; ids no longer registered are dropped. */
+    public MachineSettings load(CompoundTag tag) {
+        values.clear();
+        for (String key : tag.getAllKeys()) {
+            ResourceLocation id = ResourceLocation.tryParse(key);
+            MachineSetting<?> setting = id == null ? null : BDRegistries.MACHINE_SETTINGS.get(id);
+            if (setting != null) {
+                values.put(setting, setting.fromTag(tag.get(key)));
+            }
+        }
+        return this;
+    }
+}

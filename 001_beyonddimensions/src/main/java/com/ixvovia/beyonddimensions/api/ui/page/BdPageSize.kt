@@ -1,0 +1,9 @@
+package com.ixvovia.beyonddimensions.api.ui.page
+
+/** A page's least size in dp; the page is never narrower than the window's own pages. */
+data class BdPageSize(val width: Int, val height: Int) {
+    companion object {
+        @JvmField
+        val Default = BdPageSize(0, 0)
+    }
+}

@@ -1,0 +1,348 @@
+package com.ixvovia.beyonddimensions.client.ui.kit
+
+import androidx.compose.foundation.*
+import androidx.compose.foundation.interaction.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.*
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.*
+import androidx.compose.ui.input.key.*
+import androidx.compose.ui.input.pointer.*
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.unit.*
+import androidx.compose.ui.window.*
+import com.ixvovia.beyonddimensions.client.ui.base.tr
+import com.ixvovia.beyonddimensions.client.ui.theme.*
+import dev.compixel.ui.ore.display.OreText
+import kotlinx.coroutines.delay
+import net.minecraft.resources.ResourceLocation
+import org.jetbrains.skia.Image as SkiaImage
+import java.util.Locale
+import kotlin.math.sign
+
+/** A glyph image (white on transparent, drawn tinted) at a texture location such as `ns:textures/gui/x.png`; read once, on first draw. */
+class BdGlyph(val texture: ResourceLocation) {
+    internal val image: ImageBitmap by lazy {
+        val stream = checkNotNull(BdGlyph::class.java.getResourceAsStream("/assets/${texture.namespace}/${texture.path}")) { "No glyph image $texture" }
+        stream.use { SkiaImage.makeFromEncoded(it.readBytes()).toComposeImageBitmap() }
+    }
+}
+
+object BdIcons {
+    private fun icon(name: String) = BdGlyph(ResourceLocation.fromNamespaceAndPath("beyonddimensions", "textures/gui/icons/$name.png"))
+    val main = icon("main")
+    val settings = icon("settings")
+    val info = icon("info")
+    val plus = icon("plus")
+    val minus = icon("minus")
+    val refresh = icon("refresh")
+    val close = icon("close")
+    val arrowRight = icon("arrow_right")
+    val chevronDown = icon("chevron_down")
+    val toStorage = icon("to_storage")
+    val toInventory = icon("to_inventory")
+}
+
+/** Draws [icon] pixel for pixel at its own size in dp, in [tint]. */
+@Composable
+fun BdIcon(icon: BdGlyph, modifier: Modifier = Modifier, tint: Color = Bd.colors[BdColors.text]) {
+    val image = icon.image
+    Image(image, null, modifier.size(image.width.dp, image.height.dp), colorFilter = ColorFilter.tint(tint), filterQuality = FilterQuality.None)
+}
+
+/** A borderless square icon button; [tooltip] names it on hover and to semantics. */
+@Composable
+fun BdGlyphButton(icon: BdGlyph, tooltip: String, onClick: () -> Unit, size: Dp = 11.dp, enabled: Boolean = true) {
+    val c = Bd.colors
+    val hover = remember { MutableInteractionSource() }
+    val hovered by hover.collectIsHoveredAsState()
+    BdTooltip(tooltip) {
+        Box(
+            Modifier.size(size).background(if (hovered && enabled) c[BdColors.hover] else Color.Transparent)
+                .bdClickable(hover, enabled, onClick).semantics { contentDescription = tooltip },
+            contentAlignment = Alignment.Center,
+        ) { BdIcon(icon, tint = c[if (!enabled) BdColors.faint else if (hovered) BdColors.accentDeep else BdColors.muted]) }
+    }
+}
+
+/**
+ * The chrome every framed control shares. The fill tells the states apart: disabled is sunken, selected
+ * (or on) an accent wash with an accent edge, hovered a lighter fill.
+ */
+@Composable
+internal fun Control(
+    onClick: () -> Unit,
+    modifier: Modifier,
+    enabled: Boolean,
+    selected: Boolean,
+    padding: Dp = 3.dp,
+    content: @Composable RowScope.() -> Unit,
+) {
+    val c = Bd.colors
+    val hover = remember { MutableInteractionSource() }
+    val hovered by hover.collectIsHoveredAsState()
+    val fill = when {
+        !enabled -> BdColors.sunken
+        selected -> BdColors.accentSoft
+        hovered -> BdColors.hover
+        else -> BdColors.surface
+    }
+    Row(
+        modifier.height(12.dp).background(c[fill]).border(1.dp, c[if (selected) BdColors.accent else BdColors.line])
+            .bdClickable(hover, enabled, onClick).padding(horizontal = padding),
+        Arrangement.Center,
+        Alignment.CenterVertically,
+        content,
+    )
+}
+
+/** Text ink on a [Control]: faint when disabled, the deep accent when selected. */
+@Composable
+private fun Word(text: String, enabled: Boolean, selected: Boolean) {
+    OreText(text, color = Bd.colors[if (!enabled) BdColors.faint else if (selected) BdColors.accentDeep else BdColors.text], style = Bd.caption, maxLines = 1)
+}
+
+@Composable
+fun BdChip(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    accented: Boolean = false,
+    content: @Composable RowScope.() -> Unit,
+) = Control(onClick, modifier, enabled, accented, content = content)
+
+/** One segment per option; with [fill] the segments share the given width equally. */
+@Composable
+fun BdSegmented(options: List<String>, selected: Int, onSelect: (Int) -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, fill: Boolean = false) {
+    Row(modifier, Arrangement.spacedBy(2.dp)) {
+        options.forEachIndexed { i, option ->
+            Control({ if (i != selected) onSelect(i) }, if (fill) Modifier.weight(1f) else Modifier, enabled, i == selected) {
+                Word(option, enabled, i == selected)
+            }
+        }
+    }
+}
+
+/** Shows the selected option; a click picks the next one, wrapping round. */
+@Composable
+fun BdCycler(options: List<String>, selected: Int, enabled: Boolean, onSelect: (Int) -> Unit) =
+    Picker(options.getOrElse(selected) { "" }, BdIcons.arrowRight, enabled, false) { onSelect((selected + 1) % options.size) }
+
+/** Shows the selected option; a click opens the options below it. */
+@Composable
+fun BdDropdown(options: List<String>, selected: Int, enabled: Boolean, onSelect: (Int) -> Unit) {
+    var open by remember { mutableStateOf(false) }
+    Box {
+        Picker(options.getOrElse(selected) { "" }, BdIcons.chevronDown, enabled, open) { open = !open }
+        if (open) BdPopover({ open = false }) {
+            options.forEachIndexed { i, option ->
+                Control({ open = false; onSelect(i) }, Modifier.fillMaxWidth(), true, i == selected) { Word(option, true, i == selected) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun Picker(text: String, glyph: BdGlyph, enabled: Boolean, selected: Boolean, onClick: () -> Unit) =
+    Control(onClick, Modifier, enabled, selected) {
+        Word(text, enabled, selected)
+        Spacer(Modifier.width(3.dp))
+        BdIcon(glyph, tint = Bd.colors[if (enabled) BdColors.muted else BdColors.faint])
+    }
+
+/** A switch: the knob sits right and the track is accent while on. */
+@Composable
+fun BdToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit, enabled: Boolean) {
+    val c = Bd.colors
+    val word = tr(if (checked) "ui.beyonddimensions.on" else "ui.beyonddimensions.off")
+    Box(
+        Modifier.size(17.dp, 9.dp)
+            .background(c[if (!enabled) BdColors.sunken else if (checked) BdColors.accent else BdColors.surface])
+            .border(1.dp, c[if (checked && enabled) BdColors.accentDeep else BdColors.lineStrong])
+            .bdClickable(remember { MutableInteractionSource() }, enabled) { onCheckedChange(!checked) }
+            .semantics { contentDescription = word }
+            .padding(2.dp),
+        contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
+    ) { Box(Modifier.size(5.dp).background(c[if (enabled) BdColors.text else BdColors.faint])) }
+}
+
+/**
+ * Shows [value] as read back; a typed number is reported on Enter or when the field loses focus, clamped
+ * to [range], and the field returns to [value] until the new one is read back. The buttons step by one.
+ */
+@Composable
+fun BdNumberEditor(value: Long, onValueChange: (Long) -> Unit, range: LongRange, enabled: Boolean) {
+    var draft by remember(value) { mutableStateOf(value.toString()) }
+    val commit = {
+        draft.toLongOrNull()?.coerceIn(range)?.let { if (it != value) onValueChange(it) }
+        draft = value.toString()
+    }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        BdGlyphButton(BdIcons.minus, tr("ui.beyonddimensions.number.decrease"), { onValueChange(value - 1) }, enabled = enabled && value > range.first)
+        Field(
+            draft, { if (it.isEmpty() || it == "-" || it.toLongOrNull() != null) draft = it }, "",
+            Modifier.width(46.dp).onFocusChanged { if (!it.isFocused) commit() }
+                .onPreviewKeyEvent { (it.key == Key.Enter && it.type == KeyEventType.KeyDown).also { enter -> if (enter) commit() } },
+            enabled,
+        )
+        BdGlyphButton(BdIcons.plus, tr("ui.beyonddimensions.number.increase"), { onValueChange(value + 1) }, enabled = enabled && value < range.last)
+    }
+}
+
+/** Title over an optional faint description. */
+@Composable
+private fun Titles(title: String, description: String?, modifier: Modifier = Modifier) = Column(modifier) {
+    OreText(title, color = Bd.colors[BdColors.text], style = Bd.body, maxLines = 1)
+    description?.let { OreText(it, color = Bd.colors[BdColors.faint], style = Bd.caption) }
+}
+
+/** A setting with its [control] at the end of the row. */
+@Composable
+fun BdSettingRow(title: String, description: String? = null, control: @Composable () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 1.dp), verticalAlignment = Alignment.CenterVertically) {
+        Titles(title, description, Modifier.weight(1f))
+        Spacer(Modifier.width(4.dp))
+        control()
+    }
+}
+
+/** A setting whose choice [control] takes the line below its title. */
+@Composable
+fun BdChoiceSetting(title: String, description: String?, control: @Composable () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 1.dp)) {
+        Titles(title, description)
+        Spacer(Modifier.height(2.dp))
+        control()
+    }
+}
+
+@Composable
+fun BdSectionLabel(text: String, trailing: @Composable RowScope.() -> Unit = {}) {
+    Row(Modifier.fillMaxWidth().height(11.dp), verticalAlignment = Alignment.CenterVertically) {
+        OreText(text, Modifier.weight(1f), color = Bd.colors[BdColors.muted], style = Bd.caption, maxLines = 1)
+        trailing()
+    }
+}
+
+@Composable
+fun BdSectionDivider() = Box(Modifier.padding(vertical = 4.dp).fillMaxWidth().height(1.dp).background(Bd.colors[BdColors.line]))
+
+private fun Modifier.panel(c: BdPalette) = background(c[BdColors.window]).border(1.dp, c[BdColors.lineStrong]).padding(3.dp)
+
+/** Shows [tooltip] below [content] while the pointer is over it. */
+@Composable
+fun BdTooltip(tooltip: @Composable ColumnScope.() -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    val hover = remember { MutableInteractionSource() }
+    val hovered by hover.collectIsHoveredAsState()
+    var shown by remember { mutableStateOf(false) }
+    // Shown once the pointer rests, so a quick click elsewhere never lands on it.
+    LaunchedEffect(hovered) {
+        shown = false
+        if (hovered) {
+            delay(500)
+            shown = true
+        }
+    }
+    val c = Bd.colors
+    Box(modifier.hoverable(hover)) {
+        content()
+        // Semantics skip the tooltip, so a test finds the control's own text once.
+        if (shown) Popup(remember { BelowAnchor(3, true) }) { Column(Modifier.panel(c).clearAndSetSemantics {}, content = tooltip) }
+    }
+}
+
+@Composable
+fun BdTooltip(text: String, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
+    BdTooltip({ OreText(text, color = Bd.colors[BdColors.text], style = Bd.caption) }, modifier, content)
+
+/** A panel below its anchor; a click outside or Escape calls [onDismissRequest]. Its content must allow intrinsic measuring. */
+@Composable
+fun BdPopover(onDismissRequest: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    val c = Bd.colors
+    Popup(remember { BelowAnchor(2, true) }, onDismissRequest, PopupProperties(focusable = true)) {
+        Column(Modifier.width(IntrinsicSize.Max).panel(c), Arrangement.spacedBy(1.dp), content = content)
+    }
+}
+
+/** A column that scrolls once its content outgrows [modifier]'s height, with a scrollbar while it does. */
+@Composable
+fun BdScrollColumn(modifier: Modifier = Modifier, verticalArrangement: Arrangement.Vertical = Arrangement.Top, content: @Composable ColumnScope.() -> Unit) {
+    val state = rememberScrollState()
+    Box(modifier) {
+        Column(Modifier.fillMaxWidth().padding(end = 4.dp).verticalScroll(state), verticalArrangement, content = content)
+        if (state.maxValue in 1..<Int.MAX_VALUE) {
+            Box(Modifier.matchParentSize(), contentAlignment = Alignment.TopEnd) { BdScrollbar(state, Modifier.width(2.dp).fillMaxHeight()) }
+        }
+    }
+}
+
+@Composable
+fun BdScrollbar(state: ScrollState, modifier: Modifier = Modifier) {
+    val c = Bd.colors
+    VerticalScrollbar(
+        rememberScrollbarAdapter(state),
+        modifier.background(c[BdColors.sunken]),
+        style = ScrollbarStyle(6.dp, 8.dp, RectangleShape, 0, c[BdColors.lineStrong], c[BdColors.accent]),
+    )
+}
+
+@Composable
+private fun Field(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier, enabled: Boolean = true) {
+    val c = Bd.colors
+    val source = remember { MutableInteractionSource() }
+    val focused by source.collectIsFocusedAsState()
+    val style = Bd.caption
+    BasicTextField(
+        value, onValueChange,
+        modifier.height(12.dp).background(c[BdColors.sunken]).border(1.dp, c[if (focused) BdColors.accent else BdColors.line])
+            .padding(horizontal = 3.dp, vertical = 1.dp),
+        enabled = enabled,
+        singleLine = true,
+        textStyle = style.copy(color = c[if (enabled) BdColors.text else BdColors.faint]),
+        cursorBrush = SolidColor(c[BdColors.accentDeep]),
+        interactionSource = source,
+        decorationBox = { field ->
+            Box(contentAlignment = Alignment.CenterStart) {
+                if (value.isEmpty()) OreText(placeholder, color = c[BdColors.faint], style = style, maxLines = 1)
+                field()
+            }
+        },
+    )
+}
+
+/** A one-line text field that shows [placeholder] while empty. */
+@Composable
+fun BdTextField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier = Modifier) =
+    Field(value, onValueChange, placeholder, modifier)
+
+@Composable
+fun BdSearchField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier = Modifier) =
+    Field(value, onValueChange, placeholder, modifier)
+
+/** The 1 dp frame of a slot grid: its top and left line pad the content, which the right and bottom lines overlay. */
+fun Modifier.bdSlotFrame(colors: BdPalette): Modifier =
+    background(colors[BdColors.sunken]).border(1.dp, colors[BdColors.line]).padding(start = 1.dp, top = 1.dp)
+
+/** Each wheel notch scrolls [state] by one [step], ahead of the scrollable's own wheel handling. */
+fun Modifier.bdWheelStep(state: ScrollState, step: Dp): Modifier = pointerInput(state, step) {
+    awaitPointerEventScope {
+        while (true) {
+            val event = awaitPointerEvent(PointerEventPass.Initial)
+            val dy = event.changes.sumOf { it.scrollDelta.y.toDouble() }
+            if (event.type == PointerEventType.Scroll && dy != 0.0) {
+                state.dispatchRawDelta(sign(dy).toFloat() * step.toPx())
+                event.changes.forEach { it.consume() }
+            }
+        }
+    }
+}
+
+/** A click without ripple; hover and press go to [interactionSource], the click to semantics. */
+fun Modifier.bdClickable(interactionSource: MutableInteractionSource, enabled: Boolean = true, onClick: () -> Unit): Modifier =
+    clickable(interactionSource, null, enabled, onClick = onClick)
+
+/** [value] in full, with grouping commas. */
+fun formatExact(value: Long): String = String.format(Locale.ROOT, "%,d", value)

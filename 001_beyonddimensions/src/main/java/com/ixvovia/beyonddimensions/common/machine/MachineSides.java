@@ -1,0 +1,29 @@
+package com.ixvovia.beyonddimensions.common.machine;
+
+import com.ixvovia.beyonddimensions.api.machine.MachineSetting;
+import com.ixvovia.beyonddimensions.api.machine.MachineType;
+import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+import com.ixvovia.beyonddimensions.common.machine.setting.FaceMode;
+
+import java.util.List;
+
+import net.neoforged.neoforge.registries.DeferredHolder;
+
+/** The face settings of machine blocks, one per {@link net.minecraft.core.Direction}. */
+public final class MachineSides {
+    private MachineSides() {}
+
+    /** In {@link net.minecraft.core.Direction} order. */
+    public static List<MachineSetting<FaceMode>> faces() {
+        return BDMachineSettings.FACES.stream().<MachineSetting<FaceMode>>map(DeferredHolder::get).toList();
+    }
+
+    public static boolean isFace(MachineSetting<?> setting) {
+        return faces().contains(setting);
+    }
+
+    /** A face the type declares. */
+    public static boolean isSideSetting(MachineType type, MachineSetting<?> setting) {
+        return isFace(setting) && type.entry(setting) != null;
+    }
+}

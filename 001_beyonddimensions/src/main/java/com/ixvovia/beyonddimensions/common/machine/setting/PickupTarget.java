@@ -1,0 +1,10 @@
+package com.ixvovia.beyonddimensions.common.machine.setting;
+
+/** Where the magnet puts what it picks up; the exception list goes the other way. */
+public enum PickupTarget {
+    NETWORK_ONLY, NETWORK_FIRST, INVENTORY_FIRST, INVENTORY_ONLY;
+
+    public boolean prefersNetwork() {
+        return this == NETWORK_ONLY || this == NETWORK_FIRST;
+    }
+}
