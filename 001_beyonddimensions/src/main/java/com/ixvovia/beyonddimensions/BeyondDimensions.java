@@ -8,7 +8,9 @@ import com.ixvovia.beyonddimensions.common.menu.widget.AnvilWidget;
 import com.ixvovia.beyonddimensions.common.menu.widget.CraftingWidget;
 import com.ixvovia.beyonddimensions.common.menu.widget.SmithingWidget;
 import com.ixvovia.beyonddimensions.common.menu.widget.StonecutterWidget;
-import com.ixvovia.beyonddimensions.network.BDNetwork;
+import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.PrimaryNetSwitchActionPacket;
+import com.ixvovia.beyonddimensions.network.packet.c2s.RenameNetPacket;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -28,7 +30,10 @@ public class BeyondDimensions {
         BDAttachments.ATTACHMENTS.register(bus);
         BDMachineSettings.SETTINGS.register(bus);
         bus.addListener(NewRegistryEvent.class, event -> event.register(BDRegistries.MACHINE_SETTINGS));
-        bus.addListener(RegisterPayloadHandlersEvent.class, BDNetwork::register);
+        bus.addListener(RegisterPayloadHandlersEvent.class, event -> event.registrar("1")
+                .playToServer(OpenNetGuiPacket.TYPE, OpenNetGuiPacket.STREAM_CODEC, OpenNetGuiPacket::handle)
+                .playToServer(PrimaryNetSwitchActionPacket.TYPE, PrimaryNetSwitchActionPacket.STREAM_CODEC, PrimaryNetSwitchActionPacket::handle)
+                .playToServer(RenameNetPacket.TYPE, RenameNetPacket.STREAM_CODEC, RenameNetPacket::handle));
         bus.addListener(FMLCommonSetupEvent.class, event -> event.enqueueWork(() -> {
             StorageWorkbenchTypes.register(StorageWorkbenchTypes.CRAFTING, StorageWorkbenchType.of(menu -> new CraftingWidget(menu, menu.storage())));
             StorageWorkbenchTypes.register(StorageWorkbenchTypes.ANVIL, StorageWorkbenchType.of(menu -> new AnvilWidget(menu, menu.storage())));

@@ -1,7 +1,6 @@
 package com.ixvovia.beyonddimensions;
 
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNetData;
-import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
+import com.ixvovia.beyonddimensions.api.dimensionnet.*;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 
@@ -13,10 +12,7 @@ import net.minecraft.world.item.ItemStack;
 
 import standin.Host;
 
-/**
- * The README's start: the stand-in host loads the mod, a player joins, a few stacks go into the player's net, a
- * terminal is placed and right-clicked, and the open screen is saved as a PNG whose path is printed.
- */
+/** The README's start: stacks in a player's net, a terminal right-clicked, its screen saved as a PNG, the path printed. */
 public final class Example {
     public static void main(String[] args) {
         Host host = Host.start();

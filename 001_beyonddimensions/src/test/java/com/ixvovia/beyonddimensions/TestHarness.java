@@ -1,12 +1,11 @@
 package com.ixvovia.beyonddimensions;
 
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNetData;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import com.ixvovia.beyonddimensions.api.dimensionnet.*;
+
+import java.io.*;
+import java.nio.file.*;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -19,14 +18,9 @@ import org.junit.jupiter.api.BeforeEach;
 
 import standin.Host;
 
-/**
- * The shared test harness: one stand-in host per JVM with the mod loaded (Polymorph reported present), and before each
- * test a fresh world, an empty game folder and one joined player.
- */
+/** One stand-in host per JVM (Polymorph reported present); each test gets a fresh world, game folder and player. */
 public abstract class TestHarness {
-    private static final Host HOST = Host.start("polymorph");
-
-    protected static Host host = HOST;
+    protected static Host host = Host.start("polymorph");
     protected ServerPlayer player;
 
     @BeforeEach
@@ -34,7 +28,7 @@ public abstract class TestHarness {
         host.reset();
         File game = host.minecraft().gameDirectory;
         try (Stream<Path> files = Files.walk(game.toPath())) {
-            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(game.toPath())).map(Path::toFile).forEach(File::delete);
+            files.skip(1).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
         player = host.join("Tester");
     }
@@ -48,18 +42,14 @@ public abstract class TestHarness {
     }
 
     protected <S> S screen(Class<S> type) {
-        Screen screen = screen();
-        if (!type.isInstance(screen)) {
-            throw new AssertionError("Expected a " + type.getSimpleName() + " open, found " + screen);
-        }
-        return type.cast(screen);
+        return assertInstanceOf(type, screen());
     }
 
     protected Item item(String path) {
         return host.item("test:" + path);
     }
 
-    /** The player's primary net, created for them when they have none. */
+    /** Created when the player has none. */
     protected DimensionsNet net() {
         return DimensionsNetData.get(host.server()).primaryOrCreate(player);
     }

@@ -1,4 +1,4 @@
-// JEI API stand-in: only what this project calls.
+// Stand-in for JEI's JeiPlugin.
 package mezz.jei.api;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)

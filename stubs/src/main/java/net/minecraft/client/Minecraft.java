@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's Minecraft (the client): only what this project calls. Tasks from execute run at the next client tick.
+// Stand-in for Minecraft's Minecraft.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.*;
 import java.io.*;
-import java.util.*;
 import java.util.function.*;
 import net.minecraft.client.gui.screens.*;
 import net.minecraft.client.multiplayer.*;
@@ -15,33 +14,24 @@ import org.jetbrains.annotations.*;
 public class Minecraft {
   private static Minecraft instance;
   public @Nullable LocalPlayer player;
-  public @Nullable ClientLevel level;
   public @Nullable MultiPlayerGameMode gameMode;
   public @Nullable Screen screen;
   public final File gameDirectory;
   private final Window window = new Window();
-  private final Queue<Runnable> tasks = new ArrayDeque<>();
 
   public Minecraft(File gameDirectory) { this.gameDirectory = gameDirectory; instance = this; }
 
   public static Minecraft getInstance() { return instance; }
   public Window getWindow() { return window; }
 
-  /** The new screen is set before the old one's removed() runs, so a close from removed() does not recurse. */
+  // The new screen is set before the old one's removed() runs, so a close from removed() does not recurse.
   public void setScreen(@Nullable Screen screen) {
     Screen old = this.screen;
     this.screen = screen;
     if (old != null && old != screen) old.removed();
-    if (screen != null) KeyMapping.releaseAll(); // as the game does when a screen opens
+    if (screen != null) KeyMapping.releaseAll();
     if (screen != null && this.screen == screen) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
   }
 
-  public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) { return id -> new TextureAtlasSprite(atlas, id); }
-  public boolean isSameThread() { return true; }
-  public void execute(Runnable task) { tasks.add(task); }
-  public void tell(Runnable task) { tasks.add(task); }
-
-  public void standinRunTasks() { for (int n = tasks.size(); n > 0 && !tasks.isEmpty(); n--) tasks.poll().run(); }
-
-  public void standinClearTasks() { tasks.clear(); }
+  public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) { return TextureAtlasSprite::new; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HolderLookup: only what this project calls (a pass-through type).
+// Stand-in for Minecraft's HolderLookup.
 package net.minecraft.core;
 
 public interface HolderLookup {

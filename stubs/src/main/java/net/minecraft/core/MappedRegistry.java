@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MappedRegistry: only what this project calls.
+// Stand-in for Minecraft's MappedRegistry.
 package net.minecraft.core;
 
 import java.util.*;
@@ -21,8 +21,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
   @Override public @Nullable ResourceLocation getKey(T value) { return byValue.get(value); }
   @Override public @Nullable T get(ResourceLocation id) { return byId.get(id); }
-  @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-  @Override public Set<ResourceLocation> keySet() { return byId.keySet(); }
   @Override public ResourceKey<? extends Registry<T>> key() { return key; }
   @Override public Iterator<T> iterator() { return byId.values().iterator(); }
   @Override public String toString() { return "Registry[" + key.location() + "]"; }

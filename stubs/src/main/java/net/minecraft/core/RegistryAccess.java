@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess: only what this project calls (one shared empty instance).
+// Stand-in for Minecraft's RegistryAccess.
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: only what this project calls. Merges every assets/<ns>/lang/en_us.json on the class path.
+// Stand-in for Minecraft's Language.
 package net.minecraft.locale;
 
 import com.google.gson.*;
@@ -25,5 +25,4 @@ public class Language {
   }
 
   public String getOrDefault(String key) { return table.getOrDefault(key, key); }
-  public boolean has(String key) { return table.containsKey(key); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ByteTag: only what this project calls.
+// Stand-in for Minecraft's ByteTag.
 package net.minecraft.nbt;
 
 public final class ByteTag extends NumericTag {
@@ -8,5 +8,4 @@ public final class ByteTag extends NumericTag {
   @Override public byte getId() { return TAG_BYTE; }
   @Override public Number getAsNumber() { return value; }
   @Override public String toString() { return value + "b"; }
-  public static ByteTag valueOf(boolean value) { return new ByteTag((byte) (value ? 1 : 0)); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: only what this project calls. Getters never throw: missing or wrong type gives the default.
+// Stand-in for Minecraft's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.*;
@@ -8,11 +8,9 @@ public class CompoundTag implements Tag {
   private final Map<String, Tag> tags = new LinkedHashMap<>();
 
   public @Nullable Tag put(String key, Tag tag) { return tags.put(key, tag); }
-  public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
-  public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
+  public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf((byte) (v ? 1 : 0))); }
   public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
   public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
-  public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
   public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
   // Stored as its string form (the stand-in has no int-array tag).
   public void putUUID(String key, UUID v) { putString(key, v.toString()); }
@@ -21,21 +19,16 @@ public class CompoundTag implements Tag {
     try { return UUID.fromString(getString(key)); } catch (IllegalArgumentException e) { return new UUID(0, 0); }
   }
 
-  public boolean hasUUID(String key) {
-    try { UUID.fromString(getString(key)); return true; } catch (IllegalArgumentException e) { return false; }
-  }
-
   public @Nullable Tag get(String key) { return tags.get(key); }
   public boolean contains(String key) { return tags.containsKey(key); }
 
   public boolean contains(String key, int type) { Tag t = tags.get(key); return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag); }
 
-  private @Nullable NumericTag num(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
-  public boolean getBoolean(String key) { return getByte(key) != 0; }
-  public byte getByte(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsByte(); }
-  public int getInt(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsInt(); }
-  public long getLong(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsLong(); }
-  public double getDouble(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsDouble(); }
+  // Getters never throw: a missing key or another type gives the default.
+  private long number(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0; }
+  public boolean getBoolean(String key) { return number(key) != 0; }
+  public int getInt(String key) { return (int) number(key); }
+  public long getLong(String key) { return number(key); }
   public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
   public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
@@ -44,7 +37,6 @@ public class CompoundTag implements Tag {
   public Set<String> getAllKeys() { return tags.keySet(); }
   public void remove(String key) { tags.remove(key); }
   public boolean isEmpty() { return tags.isEmpty(); }
-  public int size() { return tags.size(); }
   @Override public byte getId() { return TAG_COMPOUND; }
   @Override public String getAsString() { return toString(); }
 

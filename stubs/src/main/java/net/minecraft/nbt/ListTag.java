@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ListTag: only what this project calls.
+// Stand-in for Minecraft's ListTag.
 package net.minecraft.nbt;
 
 import java.util.*;
@@ -23,7 +23,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
   }
 
   public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-  public String getString(int i) { return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.getAsString() : ""; }
   public byte getElementType() { return list.isEmpty() ? 0 : type; }
   @Override public byte getId() { return TAG_LIST; }
   @Override public String getAsString() { return toString(); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: only what this project calls. A growable byte array with a read index (no netty).
+// Stand-in for Minecraft's FriendlyByteBuf: a growable byte array with a read index (no netty).
 package net.minecraft.network;
 
 import java.nio.charset.*;
@@ -20,18 +20,11 @@ public class FriendlyByteBuf {
 
   public byte readByte() { if (read >= write) throw new IndexOutOfBoundsException("No bytes left to read"); return data[read++]; }
 
-  public FriendlyByteBuf writeBytes(byte[] b) { for (byte x : b) writeByte(x); return this; }
-  public byte[] readBytes(int n) { byte[] b = new byte[n]; for (int i = 0; i < n; i++) b[i] = readByte(); return b; }
-  public int readableBytes() { return write - read; }
   public byte[] array() { return Arrays.copyOf(data, write); }
   public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
   public boolean readBoolean() { return readByte() != 0; }
-  public FriendlyByteBuf writeInt(int v) { for (int s = 24; s >= 0; s -= 8) writeByte(v >> s); return this; }
-  public int readInt() { int v = 0; for (int i = 0; i < 4; i++) v = v << 8 | readByte() & 0xFF; return v; }
-  public FriendlyByteBuf writeLong(long v) { writeInt((int) (v >> 32)); return writeInt((int) v); }
-  public long readLong() { return (long) readInt() << 32 | readInt() & 0xFFFFFFFFL; }
-  public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
-  public double readDouble() { return Double.longBitsToDouble(readLong()); }
+  public FriendlyByteBuf writeLong(long v) { for (int s = 56; s >= 0; s -= 8) writeByte((int) (v >> s)); return this; }
+  public long readLong() { long v = 0; for (int i = 0; i < 8; i++) v = v << 8 | readByte() & 0xFF; return v; }
   public FriendlyByteBuf writeVarInt(int v) { return writeVarLong(v & 0xFFFFFFFFL); }
   public int readVarInt() { return (int) readVarLong(); }
 
@@ -46,59 +39,56 @@ public class FriendlyByteBuf {
       byte b = readByte();
       v |= (long) (b & 0x7F) << s;
       if ((b & 0x80) == 0) return v;
-      if (s > 63) throw new IllegalStateException("VarLong too big");
     }
   }
 
-  public FriendlyByteBuf writeUtf(String s) { byte[] b = s.getBytes(StandardCharsets.UTF_8); writeVarInt(b.length); return writeBytes(b); }
+  public FriendlyByteBuf writeUtf(String s) {
+    byte[] b = s.getBytes(StandardCharsets.UTF_8);
+    writeVarInt(b.length);
+    for (byte x : b) writeByte(x);
+    return this;
+  }
 
-  public String readUtf() { return new String(readBytes(readVarInt()), StandardCharsets.UTF_8); }
+  public String readUtf() {
+    byte[] b = new byte[readVarInt()];
+    for (int i = 0; i < b.length; i++) b[i] = readByte();
+    return new String(b, StandardCharsets.UTF_8);
+  }
+
   public FriendlyByteBuf writeBlockPos(BlockPos p) { return writeLong(p.asLong()); }
   public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
   public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
   public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
-  public FriendlyByteBuf writeUUID(UUID u) { writeLong(u.getMostSignificantBits()); return writeLong(u.getLeastSignificantBits()); }
-  public UUID readUUID() { return new UUID(readLong(), readLong()); }
   public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
   public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
 
   public FriendlyByteBuf writeNbt(@Nullable Tag tag) {
-    if (tag == null) return writeByte(Tag.TAG_END);
-    writeByte(tag.getId());
-    writeTag(tag);
+    writeByte(tag == null ? Tag.TAG_END : tag.getId());
+    if (tag != null) writeTag(tag);
     return this;
   }
 
   public @Nullable CompoundTag readNbt() { byte id = readByte(); return id == Tag.TAG_END ? null : readTag(id) instanceof CompoundTag c ? c : new CompoundTag(); }
 
   private void writeTag(Tag tag) {
-    switch (tag.getId()) {
-      case Tag.TAG_BYTE -> writeByte(((NumericTag) tag).getAsByte());
-      case Tag.TAG_INT -> writeInt(((NumericTag) tag).getAsInt());
-      case Tag.TAG_LONG -> writeLong(((NumericTag) tag).getAsLong());
-      case Tag.TAG_DOUBLE -> writeDouble(((NumericTag) tag).getAsDouble());
-      case Tag.TAG_STRING -> writeUtf(tag.getAsString());
-      case Tag.TAG_LIST -> {
-        ListTag l = (ListTag) tag;
-        writeByte(l.getElementType());
-        writeVarInt(l.size());
-        for (Tag t : l) writeTag(t);
-      }
-      case Tag.TAG_COMPOUND -> {
-        CompoundTag c = (CompoundTag) tag;
-        for (String k : c.getAllKeys()) { writeByte(c.get(k).getId()); writeUtf(k); writeTag(c.get(k)); }
-        writeByte(Tag.TAG_END);
-      }
-      default -> throw new IllegalArgumentException("Unsupported tag " + tag.getId());
+    if (tag instanceof NumericTag n) writeVarLong(n.getAsLong());
+    else if (tag instanceof StringTag) writeUtf(tag.getAsString());
+    else if (tag instanceof ListTag l) {
+      writeByte(l.getElementType());
+      writeVarInt(l.size());
+      l.forEach(this::writeTag);
+    } else {
+      CompoundTag c = (CompoundTag) tag;
+      for (String k : c.getAllKeys()) { writeByte(c.get(k).getId()); writeUtf(k); writeTag(c.get(k)); }
+      writeByte(Tag.TAG_END);
     }
   }
 
   private Tag readTag(byte id) {
     return switch (id) {
-      case Tag.TAG_BYTE -> ByteTag.valueOf(readByte());
-      case Tag.TAG_INT -> IntTag.valueOf(readInt());
-      case Tag.TAG_LONG -> LongTag.valueOf(readLong());
-      case Tag.TAG_DOUBLE -> DoubleTag.valueOf(readDouble());
+      case Tag.TAG_BYTE -> ByteTag.valueOf((byte) readVarLong());
+      case Tag.TAG_INT -> IntTag.valueOf((int) readVarLong());
+      case Tag.TAG_LONG -> LongTag.valueOf(readVarLong());
       case Tag.TAG_STRING -> StringTag.valueOf(readUtf());
       case Tag.TAG_LIST -> {
         ListTag l = new ListTag();

@@ -1,14 +1,10 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: only what this project calls.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf.
 package net.minecraft.network;
 
 import net.minecraft.core.*;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-  private final RegistryAccess access;
+  public RegistryFriendlyByteBuf(RegistryAccess access) {}
 
-  public RegistryFriendlyByteBuf(RegistryAccess access) { this.access = access; }
-
-  public RegistryFriendlyByteBuf(byte[] bytes, RegistryAccess access) { super(bytes); this.access = access; }
-
-  public RegistryAccess registryAccess() { return access; }
+  public RegistryFriendlyByteBuf(byte[] bytes, RegistryAccess access) { super(bytes); }
 }

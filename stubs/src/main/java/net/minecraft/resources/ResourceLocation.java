@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceLocation: only what this project calls.
+// Stand-in for Minecraft's ResourceLocation.
 package net.minecraft.resources;
 
 import org.jetbrains.annotations.*;
@@ -9,7 +9,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
   private ResourceLocation(String namespace, String path) { this.namespace = namespace; this.path = path; }
 
   public static ResourceLocation fromNamespaceAndPath(String ns, String path) {
-    if (!valid(ns, false) || !valid(path, true)) throw new IllegalArgumentException("Invalid resource location: " + ns + ":" + path);
+    if (!valid(ns, path)) throw new IllegalArgumentException("Invalid resource location: " + ns + ":" + path);
     return new ResourceLocation(ns, path);
   }
 
@@ -18,7 +18,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
   public static @Nullable ResourceLocation tryParse(String s) {
     int i = s.indexOf(':');
     String ns = i < 0 ? "minecraft" : s.substring(0, i), path = s.substring(i + 1);
-    return valid(ns, false) && valid(path, true) ? new ResourceLocation(ns, path) : null;
+    return valid(ns, path) ? new ResourceLocation(ns, path) : null;
   }
 
   public static ResourceLocation parse(String s) {
@@ -27,14 +27,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     return id;
   }
 
-  private static boolean valid(String s, boolean path) {
-    if (s.isEmpty() && path) return false;
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (!(c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '_' || c == '.' || c == '-' || path && c == '/')) return false;
-    }
-    return true;
-  }
+  private static boolean valid(String ns, String path) { return ns.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9_./-]+"); }
 
   public String getNamespace() { return namespace; }
   public String getPath() { return path; }

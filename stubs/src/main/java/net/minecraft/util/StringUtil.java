@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's StringUtil: only what this project calls.
+// Stand-in for Minecraft's StringUtil.
 package net.minecraft.util;
 
 public final class StringUtil {
-  private StringUtil() {}
-
   public static String filterText(String s) {
     StringBuilder b = new StringBuilder();
     for (char c : s.toCharArray()) if (c >= ' ' && c != 127 && c != '\u00a7') b.append(c);

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's Container: only what this project calls.
+// Stand-in for Minecraft's Container.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 
 public interface Container {
   int getContainerSize();
-  boolean isEmpty();
   ItemStack getItem(int slot);
   ItemStack removeItem(int slot, int count);
   ItemStack removeItemNoUpdate(int slot);
@@ -14,6 +12,4 @@ public interface Container {
   default int getMaxStackSize() { return 99; }
   default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
   void setChanged();
-  boolean stillValid(Player player);
-  void clearContent();
 }

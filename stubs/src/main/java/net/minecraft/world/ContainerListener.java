@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerListener: only what this project calls.
+// Stand-in for Minecraft's ContainerListener.
 package net.minecraft.world;
 
 public interface ContainerListener {

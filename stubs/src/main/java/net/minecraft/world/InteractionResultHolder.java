@@ -1,17 +1,7 @@
-// Stand-in for Minecraft's InteractionResultHolder: only what this project calls.
+// Stand-in for Minecraft's InteractionResultHolder.
 package net.minecraft.world;
 
-public class InteractionResultHolder<T> {
-  private final InteractionResult result;
-  private final T object;
-
-  public InteractionResultHolder(InteractionResult result, T object) { this.result = result; this.object = object; }
-
-  public static <T> InteractionResultHolder<T> success(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
-  public static <T> InteractionResultHolder<T> consume(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }
+public record InteractionResultHolder<T>(InteractionResult getResult, T getObject) {
   public static <T> InteractionResultHolder<T> pass(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); }
-  public static <T> InteractionResultHolder<T> fail(T o) { return new InteractionResultHolder<>(InteractionResult.FAIL, o); }
   public static <T> InteractionResultHolder<T> sidedSuccess(T o, boolean clientSide) { return new InteractionResultHolder<>(InteractionResult.sidedSuccess(clientSide), o); }
-  public T getObject() { return object; }
-  public InteractionResult getResult() { return result; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuProvider: only what this project calls.
+// Stand-in for Minecraft's MenuProvider.
 package net.minecraft.world;
 
 import net.minecraft.network.chat.*;

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's SimpleContainer: only what this project calls.
+// Stand-in for Minecraft's SimpleContainer.
 package net.minecraft.world;
 
 import java.util.*;
 import net.minecraft.core.*;
-import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 
 public class SimpleContainer implements Container {
@@ -15,7 +14,6 @@ public class SimpleContainer implements Container {
   public void addListener(ContainerListener l) { listeners.add(l); }
   public NonNullList<ItemStack> getItems() { return items; }
   @Override public int getContainerSize() { return items.size(); }
-  @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
   @Override public ItemStack getItem(int i) { return i >= 0 && i < items.size() ? items.get(i) : ItemStack.EMPTY; }
 
   @Override
@@ -37,8 +35,4 @@ public class SimpleContainer implements Container {
   public void setItem(int i, ItemStack s) { items.set(i, s); if (!s.isEmpty() && s.getCount() > getMaxStackSize(s)) s.setCount(getMaxStackSize(s)); setChanged(); }
 
   @Override public void setChanged() { for (ContainerListener l : List.copyOf(listeners)) l.containerChanged(this); }
-  @Override public boolean stillValid(Player p) { return true; }
-
-  @Override
-  public void clearContent() { items.clear(); setChanged(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModList: only what this project calls. Knows the mods the host loaded plus the ones it was told about.
+// Stand-in for NeoForge's ModList.
 package net.neoforged.fml;
 
 import java.util.*;

@@ -1,9 +1,8 @@
-// Replacement for the compose host library's screens (not the original): only what this project calls.
+// Replacement for the compose host library's compose screens.
 package dev.compixel.forge
 
 import androidx.compose.runtime.*
 import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
@@ -21,14 +20,12 @@ import net.minecraft.client.gui.screens.Screen
 import net.minecraft.client.gui.screens.inventory.MenuAccess
 import net.minecraft.network.chat.Component
 import net.minecraft.world.inventory.AbstractContainerMenu
-import org.jetbrains.skia.EncodedImageFormat
 import org.jetbrains.skia.Image
 import org.jetbrains.skia.Rect
 import java.awt.event.InputEvent
 import java.awt.event.KeyEvent as AwtKey
 import kotlin.math.roundToInt
 
-/** A semantics node of the screen's UI: its texts, description, test tag and bounds in GUI units. */
 data class UiNode(val texts: List<String>, val contentDescription: String?, val testTag: String?, val left: Float, val top: Float, val right: Float, val bottom: Float) {
     val text get() = texts.joinToString(" ")
     val centerX get() = (left + right) / 2.0
@@ -36,7 +33,7 @@ data class UiNode(val texts: List<String>, val contentDescription: String?, val 
     fun matches(s: String) = s == text || s in texts || s == contentDescription || s == testTag
 }
 
-/** Hosts a Compose UI for a container menu in a Minecraft screen: an ImageComposeScene fed with the screen's input. */
+/** A Compose UI for a container menu: an ImageComposeScene fed with the screen's input. */
 abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     menu: M, title: Component, val nativeItems: NativeItemOptions, val design: Design,
 ) : Screen(title), MenuAccess<M> {
@@ -44,7 +41,6 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     val gameThread = GameThread()
     private val host = GameHost(gameThread)
     private var scene: ImageComposeScene? = null
-    private var sceneKey = Triple(0, 0, 0f)
     private var pxPerGui = 1f
     private val buttons = HashSet<Int>()
     private var closed = false
@@ -55,37 +51,34 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     @Composable internal abstract fun Body()
     internal open fun sized(pxPerGui: Float) {}
 
-    /** GUI units covered by one dp; 1 = one GUI pixel at the current gui scale. */
+    // GUI units covered by one dp; 1 = one GUI pixel at the current gui scale.
     open fun guiUnitsPerDp(framebufferWidth: Int, framebufferHeight: Int, guiScale: Int): Float = 1f
     open fun inventoryTick() {}
     open fun menuClosed() {}
-    /** Closes the screen (and menu) on the game thread: safe from Compose callbacks. */
+    // On the game thread: safe from Compose callbacks.
     fun requestClose() = gameThread.post { onClose() }
 
-    /** True while a Compose text field has focus. */
     val hasTextInputFocus: Boolean
         get() {
             flush()
-            var found = false
-            fun walk(n: SemanticsNode) {
-                if (n.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsProperties.EditableText in n.config) found = true
-                n.children.forEach(::walk)
-            }
-            scene?.semanticsOwners?.forEach { walk(it.unmergedRootSemanticsNode) }
-            return found
+            return semantics(merged = false).any { it.config.getOrNull(SemanticsProperties.Focused) == true && SemanticsProperties.EditableText in it.config }
         }
+
+    private fun semantics(merged: Boolean = true): List<SemanticsNode> {
+        val out = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        scene?.semanticsOwners?.forEach { walk(if (merged) it.rootSemanticsNode else it.unmergedRootSemanticsNode) }
+        return out
+    }
 
     override fun init() {
         val win = Minecraft.getInstance().window
         val scale = win.guiScale.toFloat()
-        val density = guiUnitsPerDp(win.width, win.height, scale.roundToInt()) * scale
-        val key = Triple((width * scale).roundToInt(), (height * scale).roundToInt(), density)
         pxPerGui = scale
         sized(scale)
-        if (scene != null && key == sceneKey) return
-        scene?.close()
-        sceneKey = key
-        scene = ImageComposeScene(key.first, key.second, Density(density)) {
+        if (scene != null) return
+        val density = guiUnitsPerDp(win.width, win.height, scale.roundToInt()) * scale
+        scene = ImageComposeScene((width * scale).roundToInt(), (height * scale).roundToInt(), Density(density)) {
             CompositionLocalProvider(LocalGameHost provides host) { design.Provide { Body() } }
         }
         frame()?.close() // first layout, so slot bounds and semantics exist before the first render
@@ -97,8 +90,7 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     }
 
     private fun frame(): Image? { host.refresh(); Snapshot.sendApplyNotifications(); return scene?.render(System.nanoTime()) }
-    /** Applies pending recomposition, so input and semantics see the current UI. */
-    // State written on the game thread between frames reaches the scene's invalidations only once notified.
+    // State written on the game thread reaches the scene's invalidations only once notified; this recomposes before input.
     private fun flush() { Snapshot.sendApplyNotifications(); scene?.let { if (it.hasInvalidations()) it.render(System.nanoTime()).close() } }
 
     override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
@@ -118,10 +110,6 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
         mc.player?.closeContainer()
         if (mc.screen === this) super.onClose()
     }
-
-    override fun isPauseScreen() = false
-
-    // ---- pointer input: GUI coordinates -> scene pixels
 
     private fun pointer(type: PointerEventType, x: Double, y: Double, button: Int = -1, scroll: Offset = Offset.Zero) {
         val s = scene ?: return
@@ -149,28 +137,18 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
         return true
     }
 
-    override fun mouseDragged(x: Double, y: Double, button: Int, dx: Double, dy: Double): Boolean { pointer(PointerEventType.Move, x, y); return true }
-    override fun mouseMoved(x: Double, y: Double) = pointer(PointerEventType.Move, x, y)
     override fun mouseScrolled(x: Double, y: Double, scrollX: Double, scrollY: Double): Boolean {
         pointer(PointerEventType.Scroll, x, y, scroll = Offset(-scrollX.toFloat(), -scrollY.toFloat()))
         return true
     }
 
-    /** True when the point is on something clickable (then a click there is not a click outside). */
+    // A click on something clickable is not a click outside.
     internal fun onClickable(x: Double, y: Double): Boolean {
-        val px = (x * pxPerGui).toFloat(); val py = (y * pxPerGui).toFloat()
-        var hit = false
-        fun walk(n: SemanticsNode) {
-            val r = n.boundsInWindow
-            if (SemanticsActions.OnClick in n.config && px >= r.left && px < r.right && py >= r.top && py < r.bottom) hit = true
-            n.children.forEach(::walk)
-        }
-        scene?.semanticsOwners?.forEach { walk(it.rootSemanticsNode) }
-        return hit
+        val point = Offset((x * pxPerGui).toFloat(), (y * pxPerGui).toFloat())
+        return semantics().any { SemanticsActions.OnClick in it.config && it.boundsInWindow.contains(point) }
     }
 
-    // ---- keys: GLFW codes -> AWT key events
-
+    // GLFW key codes become AWT key events.
     @OptIn(InternalComposeUiApi::class)
     private fun key(id: Int, code: Int, char: Char, mods: Int, location: Int): Boolean {
         val s = scene ?: return false
@@ -186,17 +164,13 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
         val code = when (k) {
             32, 44, 45, 46, 47, 59, 61, 91, 92, 93, in 48..57, in 65..90 -> k
             39 -> AwtKey.VK_QUOTE; 96 -> AwtKey.VK_BACK_QUOTE
-            256 -> AwtKey.VK_ESCAPE; 257, 335 -> AwtKey.VK_ENTER; 258 -> AwtKey.VK_TAB; 259 -> AwtKey.VK_BACK_SPACE
-            260 -> AwtKey.VK_INSERT; 261 -> AwtKey.VK_DELETE; 262 -> AwtKey.VK_RIGHT; 263 -> AwtKey.VK_LEFT
-            264 -> AwtKey.VK_DOWN; 265 -> AwtKey.VK_UP; 266 -> AwtKey.VK_PAGE_UP; 267 -> AwtKey.VK_PAGE_DOWN
-            268 -> AwtKey.VK_HOME; 269 -> AwtKey.VK_END; in 290..301 -> AwtKey.VK_F1 + k - 290; in 320..329 -> AwtKey.VK_NUMPAD0 + k - 320
+            256 -> AwtKey.VK_ESCAPE; 257 -> AwtKey.VK_ENTER; 258 -> AwtKey.VK_TAB; 259 -> AwtKey.VK_BACK_SPACE
+            261 -> AwtKey.VK_DELETE; 262 -> AwtKey.VK_RIGHT; 263 -> AwtKey.VK_LEFT; 264 -> AwtKey.VK_DOWN; 265 -> AwtKey.VK_UP
+            268 -> AwtKey.VK_HOME; 269 -> AwtKey.VK_END
             340, 344 -> AwtKey.VK_SHIFT; 341, 345 -> AwtKey.VK_CONTROL; 342, 346 -> AwtKey.VK_ALT; 343, 347 -> AwtKey.VK_META
             else -> return false
         }
-        val location = when (k) {
-            in 340..343 -> AwtKey.KEY_LOCATION_LEFT; in 344..347 -> AwtKey.KEY_LOCATION_RIGHT
-            in 320..335 -> AwtKey.KEY_LOCATION_NUMPAD; else -> AwtKey.KEY_LOCATION_STANDARD
-        }
+        val location = when (k) { in 340..343 -> AwtKey.KEY_LOCATION_LEFT; in 344..347 -> AwtKey.KEY_LOCATION_RIGHT; else -> AwtKey.KEY_LOCATION_STANDARD }
         return key(id, code, AwtKey.CHAR_UNDEFINED, mods, location)
     }
 
@@ -208,48 +182,31 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
 
     override fun charTyped(c: Char, modifiers: Int): Boolean = key(AwtKey.KEY_TYPED, AwtKey.VK_UNDEFINED, c, modifiers, AwtKey.KEY_LOCATION_UNKNOWN)
 
-    // ---- test helpers
-
-    /** The visible labelled nodes of the (merged) semantics tree, bounds in GUI units. */
+    // The visible labelled nodes of the merged semantics tree, bounds in GUI units.
     fun nodes(): List<UiNode> {
-        val s = scene ?: return emptyList()
         frame()?.close()
-        val out = ArrayList<UiNode>()
-        fun walk(n: SemanticsNode) {
+        return semantics().mapNotNull { n ->
             val c = n.config
             val texts = c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text)
             val desc = c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
             val tag = c.getOrNull(SemanticsProperties.TestTag)
             val r = n.boundsInWindow
-            if ((texts.isNotEmpty() || desc != null || tag != null) && !r.isEmpty) {
-                out += UiNode(texts, desc, tag, r.left / pxPerGui, r.top / pxPerGui, r.right / pxPerGui, r.bottom / pxPerGui)
-            }
-            n.children.forEach(::walk)
+            if (texts.isEmpty() && desc == null && tag == null || r.isEmpty) null
+            else UiNode(texts, desc, tag, r.left / pxPerGui, r.top / pxPerGui, r.right / pxPerGui, r.bottom / pxPerGui)
         }
-        s.semanticsOwners.forEach { walk(it.rootSemanticsNode) }
-        return out
     }
 
-    /** The first node whose text, content description or test tag is exactly [text]. */
     fun find(text: String): UiNode = nodes().let { all ->
         all.firstOrNull { it.matches(text) } ?: throw NoSuchElementException("No UI node '$text'; there are: " + all.joinToString { it.contentDescription ?: it.testTag ?: it.text })
     }
 
-    /** Presses and releases [button] at the centre of [find]`(text)`. */
     fun clickOn(text: String, button: Int = 0) {
         val n = find(text)
         mouseClicked(n.centerX, n.centerY, button)
         mouseReleased(n.centerX, n.centerY, button)
     }
-
-    /** The scene as a PNG, at framebuffer size. */
-    fun renderPng(): ByteArray {
-        val image = frame() ?: error("screen not initialised")
-        return image.use { it.encodeToData(EncodedImageFormat.PNG)!!.bytes }
-    }
 }
 
-/** A compose screen for a menu without item slots. */
 abstract class ComposeMenuScreen<M : AbstractContainerMenu>(
     menu: M, title: Component, nativeItems: NativeItemOptions = NativeItemOptions(256, 512), design: Design = Design.Default,
 ) : ComposeScreenBase<M>(menu, title, nativeItems, design) {
@@ -257,7 +214,6 @@ abstract class ComposeMenuScreen<M : AbstractContainerMenu>(
     @Composable override fun Body() = Content()
 }
 
-/** A compose screen for a menu with item slots: [inventory] draws and routes them; a click outside its area drops the carried stack. */
 abstract class ComposeInventoryScreen<M : AbstractContainerMenu>(
     menu: M, title: Component, val inventory: ComposeMenuSlots<M>,
     nativeItems: NativeItemOptions = NativeItemOptions(512, 512), design: Design = Design.Default,

@@ -1,22 +1,21 @@
-// Replacement for the compose host library's game-thread bridge (not the original): only what this project calls.
+// Replacement for the compose host library's game-thread bridge.
 package dev.compixel.host
 
 import androidx.compose.runtime.*
 
-/** Work queued from UI code; runs on the game thread at the next client tick, in FIFO order. */
+/** Work queued from UI code, run on the game thread at the next client tick. */
 class GameThread {
     private val queue = ArrayDeque<() -> Unit>()
     fun post(task: () -> Unit) { synchronized(queue) { queue.addLast(task) } }
-    /** Runs the tasks queued so far; tasks they post wait for the next tick. */
+    // Tasks posted while running wait for the next tick.
     fun runPending() = repeat(synchronized(queue) { queue.size }) { synchronized(queue) { queue.removeFirst() }() }
 }
 
-/** What a compose screen offers the composables inside it: its game thread and the live gameState readers. */
 class GameHost(val gameThread: GameThread) {
     private val readers = ArrayList<() -> Unit>()
     internal fun add(r: () -> Unit) { readers += r }
     internal fun remove(r: () -> Unit) { readers -= r }
-    /** Re-reads every gameState; the State changes (and recomposes) only when the value is not equal. */
+    // A State changes (and recomposes) only when the value is not equal.
     fun refresh() = readers.toList().forEach { it() }
     fun tick() { gameThread.runPending(); refresh() }
 }

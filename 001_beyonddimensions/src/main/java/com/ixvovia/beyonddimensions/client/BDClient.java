@@ -20,9 +20,6 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
 @EventBusSubscriber(modid = BeyondDimensions.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class BDClient {
-    private BDClient() {
-    }
-
     @SubscribeEvent
     public static void onRegisterScreens(RegisterMenuScreensEvent event) {
         event.register(BDMenus.Dimensions_Net_Menu.get(), StorageScreen::new);

@@ -20,7 +20,6 @@ import dev.emi.emi.api.stack.*;
 import dev.emi.emi.api.widget.Bounds;
 
 import java.util.*;
-import java.util.stream.Stream;
 
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.gui.ingredient.*;
@@ -30,14 +29,10 @@ import mezz.jei.api.recipe.transfer.*;
 import mezz.jei.api.registration.IRecipeTransferRegistration;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.network.chat.Component;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.*;
 
 import org.junit.jupiter.api.Test;
@@ -47,13 +42,13 @@ class IntegrationTest extends TestHarness {
     private final List<EmiDragDropHandler<Screen>> drops = new ArrayList<>();
     private final List<EmiExclusionArea<Screen>> areas = new ArrayList<>();
 
-    /** The terminal with its crafting workbench shown, the net holding {@code amount} of {@code item}, EMI's handlers registered. */
+    /** The terminal showing its crafting workbench, the net holding {@code amount}, EMI's handlers registered. */
     private StorageScreen open(Item item, long amount) {
         net().getUnifiedStorage().insert(new ItemStackKey(new ItemStack(item)), amount, false);
         host.place(player, BlockPos.ZERO, BDBlocks.NET_TERMINAL_BLOCK.get());
         host.use(player, BlockPos.ZERO);
         tick(1);
-        screen(StorageScreen.class).clickOn(Component.translatable("ui.beyonddimensions.storage.workbench.crafting").getString(), 0);
+        screen(StorageScreen.class).clickOn("Crafting", 0);
         tick(1);
         new BDEMIPlugin().register(new EmiRegistry() {
             public <T extends AbstractContainerMenu> void addRecipeHandler(MenuType<T> type, EmiRecipeHandler<T> handler) {
@@ -75,7 +70,6 @@ class IntegrationTest extends TestHarness {
         return net().getUnifiedStorage().getAmount(new ItemStackKey(new ItemStack(item)));
     }
 
-    /** A crafting transfer as JEI makes it, through the handler registered for the open menu. */
     @SuppressWarnings("unchecked")
     private IRecipeTransferError jeiTransfer(DimensionsNetMenu menu, ItemStack... inputs) {
         List<IRecipeTransferHandler<?, ?>> handlers = new ArrayList<>();
@@ -86,16 +80,9 @@ class IntegrationTest extends TestHarness {
         });
         var handler = (IRecipeTransferHandler<DimensionsNetMenu, Object>) handlers.stream()
                 .filter(h -> h.getRecipeType() == RecipeTypes.CRAFTING && h.getMenuType().orElseThrow() == menu.getType()).findFirst().orElseThrow();
-        List<IRecipeSlotView> views = Arrays.stream(inputs).<IRecipeSlotView>map(stack -> new IRecipeSlotView() {
-            public Stream<ItemStack> getItemStacks() { return Stream.of(stack); }
-            public Optional<ItemStack> getDisplayedItemStack() { return Optional.of(stack).filter(s -> !s.isEmpty()); }
-            public RecipeIngredientRole getRole() { return RecipeIngredientRole.INPUT; }
-            public boolean isEmpty() { return stack.isEmpty(); }
-        }).toList();
-        IRecipeTransferError error = handler.transferRecipe(menu, new RecipeHolder<>(ResourceLocation.parse("test:any"), null), new IRecipeSlotsView() {
-            public List<IRecipeSlotView> getSlotViews() { return views; }
-            public List<IRecipeSlotView> getSlotViews(RecipeIngredientRole role) { return role == RecipeIngredientRole.INPUT ? views : List.of(); }
-        }, local(), false, true);
+        List<IRecipeSlotView> views = Arrays.stream(inputs).<IRecipeSlotView>map(stack -> () -> Optional.of(stack).filter(s -> !s.isEmpty())).toList();
+        IRecipeSlotsView slots = role -> role == RecipeIngredientRole.INPUT ? views : List.of();
+        IRecipeTransferError error = handler.transferRecipe(menu, new RecipeHolder<>(ResourceLocation.parse("test:any"), null), slots, local(), false, true);
         tick(1);
         return error;
     }
@@ -108,7 +95,7 @@ class IntegrationTest extends TestHarness {
         int grid = menu.crafting().gridStart();
         IRecipeTransferError error = jeiTransfer(menu, new ItemStack(log), ItemStack.EMPTY, new ItemStack(gem), new ItemStack(flint));
         assertEquals(IRecipeTransferError.Type.USER_FACING, error.getType());
-        assertEquals(Component.translatable("ui.beyonddimensions.transfer.missing", "item.test.gem").getString(), ((TransferHelper.Missing) error).message().getString());
+        assertEquals("Missing: item.test.gem", ((TransferHelper.Missing) error).message().getString());
         assertEquals(5, stored(log));
         assertTrue(menu.getSlot(grid).getItem().isEmpty());
 
@@ -129,7 +116,6 @@ class IntegrationTest extends TestHarness {
             public EmiRecipeCategory getCategory() { return VanillaEmiRecipeCategories.STONECUTTING; }
             public ResourceLocation getId() { return ResourceLocation.parse("test:stairs"); }
             public List<EmiIngredient> getInputs() { return List.of(EmiStack.of(new ItemStack(stone))); }
-            public List<EmiStack> getOutputs() { return List.of(); }
         };
         @SuppressWarnings("unchecked")
         var handler = (EmiRecipeHandler<DimensionsNetMenu>) recipeHandlers.stream().filter(h -> h.supportsRecipe(recipe)).findFirst().orElseThrow();
@@ -150,8 +136,9 @@ class IntegrationTest extends TestHarness {
         List<Bounds> excluded = new ArrayList<>();
         areas.get(0).addExclusionArea(screen, excluded::add);
         assertTrue(excluded.get(0).contains(x, y));
-        assertFalse(drops.get(0).dropStack(screen, EmiStack.of(new ItemStack(stone)), excluded.get(0).x() - 1, y));
-        assertTrue(drops.get(0).dropStack(screen, EmiStack.of(new ItemStack(stone)), x, y));
+        EmiStack dragged = EmiStack.of(new ItemStack(stone));
+        assertFalse(drops.get(0).dropStack(screen, dragged, excluded.get(0).x() - 1, y));
+        assertTrue(drops.get(0).dropStack(screen, dragged, x, y));
         tick(1);
         assertEquals(10, screen.getMenu().getSlot(slot).getItem().getCount());
         assertEquals(0, stored(stone));
@@ -165,7 +152,7 @@ class IntegrationTest extends TestHarness {
         StorageScreen screen = open(stone, 1);
         DimensionsNetMenu menu = screen.getMenu();
         jeiTransfer(menu, new ItemStack(stone));
-        screen.clickOn(Component.translatable("ui.beyonddimensions.crafting.recipe").getString(), 0);
+        screen.clickOn("Recipe", 0);
         tick(1);
         boolean pebbleFirst = menu.getSlot(menu.crafting().resultSlot()).getItem().is(pebble);
         screen.find("item.test." + (pebbleFirst ? "pebble" : "gravel"));

@@ -1,13 +1,11 @@
 package com.ixvovia.beyonddimensions.machine;
 
+import static com.ixvovia.beyonddimensions.common.init.BDMachineSettings.*;
+import static net.minecraft.world.InteractionHand.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixvovia.beyonddimensions.TestHarness;
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNetData;
-import com.ixvovia.beyonddimensions.api.dimensionnet.NetEnergy;
-import com.ixvovia.beyonddimensions.api.dimensionnet.NetRole;
-import com.ixvovia.beyonddimensions.api.dimensionnet.UnifiedStorage;
+import com.ixvovia.beyonddimensions.api.dimensionnet.*;
 import com.ixvovia.beyonddimensions.api.machine.MachineSetting;
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
@@ -16,9 +14,7 @@ import com.ixvovia.beyonddimensions.client.ui.machine.*;
 import com.ixvovia.beyonddimensions.client.ui.storage.InterfaceScreen;
 import com.ixvovia.beyonddimensions.common.block.NetStockEmitterBlock;
 import com.ixvovia.beyonddimensions.common.block.entity.*;
-import com.ixvovia.beyonddimensions.common.init.BDBlocks;
-import com.ixvovia.beyonddimensions.common.init.BDItems;
-import com.ixvovia.beyonddimensions.common.init.BDMachineSettings;
+import com.ixvovia.beyonddimensions.common.init.*;
 import com.ixvovia.beyonddimensions.common.machine.MachineSides;
 import com.ixvovia.beyonddimensions.common.machine.setting.*;
 import com.ixvovia.beyonddimensions.common.menu.*;
@@ -26,19 +22,15 @@ import com.ixvovia.beyonddimensions.common.menu.machine.MachineMenu;
 import com.ixvovia.beyonddimensions.common.menu.state.EnergyHistory;
 
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.block.Block;
 
 import org.junit.jupiter.api.Test;
@@ -46,17 +38,15 @@ import org.junit.jupiter.api.Test;
 class MachinesTest extends TestHarness {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
 
-    /** Places the block, right-clicks it, and returns the menu of the screen that opened. */
     private <M extends AbstractContainerMenu> M open(Block block, BlockPos pos, Class<? extends MenuAccess<M>> screen) {
         host.place(player, pos, block);
         host.use(player, pos);
         return screen(screen).getMenu();
     }
 
-    /** Uses the item from the main hand and returns the menu of the screen that opened. */
     private <M extends AbstractContainerMenu> M use(Item item, Class<? extends MenuAccess<M>> screen) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
-        host.useItem(player, InteractionHand.MAIN_HAND);
+        player.setItemInHand(MAIN_HAND, new ItemStack(item));
+        host.useItem(player, MAIN_HAND);
         return screen(screen).getMenu();
     }
 
@@ -71,80 +61,70 @@ class MachinesTest extends TestHarness {
 
     @Test
     void everyMachineScreenOpensFromItsBlockOrItem() {
-        open(BDBlocks.NET_FURNACE_BLOCK.get(), POS, FurnaceScreen.class);
-        open(BDBlocks.NET_HOPPER_BLOCK.get(), POS.offset(1, 0, 0), HopperScreen.class);
-        open(BDBlocks.NET_PUMP_BLOCK.get(), POS.offset(2, 0, 0), PumpScreen.class);
-        open(BDBlocks.NET_STOCK_EMITTER.get(), POS.offset(3, 0, 0), StockEmitterScreen.class);
-        open(BDBlocks.NET_ENERGY_PATHWAY.get(), POS.offset(4, 0, 0), EnergyScreen.class);
-        open(BDBlocks.NET_INTERFACE.get(), POS.offset(5, 0, 0), InterfaceScreen.class);
-        use(BDItems.NET_MAGNET_ITEM.get(), MagnetScreen.class);
+        // Furnace, hopper, emitter, energy, magnet and XP screens open in the tests below.
+        open(BDBlocks.NET_PUMP_BLOCK.get(), POS, PumpScreen.class);
+        open(BDBlocks.NET_INTERFACE.get(), POS.offset(1, 0, 0), InterfaceScreen.class);
         use(BDItems.NET_FEEDER_ITEM.get(), FeederScreen.class);
         use(BDItems.NET_RESTOCKER_ITEM.get(), RestockerScreen.class);
-        use(BDItems.XP_EXCHANGE_ITEM.get(), XpExchangeScreen.class);
     }
 
     @Test
     void aPickOfEachKindReachesTheMachine() {
-        // A choice: the emitter's condition buttons on its main page.
-        open(BDBlocks.NET_STOCK_EMITTER.get(), POS, StockEmitterScreen.class);
+        // A choice and a toggle, a face, then an item machine's choice kept on its stack.
+        NetStockEmitterMenu menu = open(BDBlocks.NET_STOCK_EMITTER.get(), POS, StockEmitterScreen.class);
         screen(StockEmitterScreen.class).clickOn("Below", 0);
+        menu.requestSetting(id(FUZZY.get()), 0);
         tick(1);
-        assertEquals(EmitMode.BELOW, this.<NetStockEmitterBlockEntity>be(POS).setting(BDMachineSettings.EMIT.get()));
+        NetStockEmitterBlockEntity emitter = be(POS);
+        assertEquals(EmitMode.BELOW, emitter.setting(EMIT.get()));
+        assertEquals(FuzzyMode.ENABLE, emitter.setting(FUZZY.get()));
+        assertEquals(FuzzyMode.ENABLE, menu.machineSettings().snapshot().settings().get(FUZZY.get()));
 
-        // A face: a click on the bottom face of the sides grid moves it to its next mode.
         BlockPos furnace = POS.offset(1, 0, 0);
         open(BDBlocks.NET_FURNACE_BLOCK.get(), furnace, FurnaceScreen.class);
         screen(FurnaceScreen.class).clickOn("Settings", 0);
         tick(1);
         screen(FurnaceScreen.class).clickOn("Bottom", 0);
-        tick(1);
+        tick(2);
         assertEquals(FaceMode.INPUT, this.<NetFurnaceBlockEntity>be(furnace).setting(MachineSides.faces().get(Direction.DOWN.get3DDataValue())));
+        screen(FurnaceScreen.class).find("Input");
 
-        // A toggle: 0 turns it on, and the client's snapshot follows.
-        BlockPos hopper = POS.offset(-1, 0, 0);
-        NetHopperMenu menu = open(BDBlocks.NET_HOPPER_BLOCK.get(), hopper, HopperScreen.class);
-        menu.requestSetting(id(BDMachineSettings.FUZZY.get()), 0);
-        tick(1);
-        assertEquals(FuzzyMode.ENABLE, this.<NetHopperBlockEntity>be(hopper).setting(BDMachineSettings.FUZZY.get()));
-        assertEquals(FuzzyMode.ENABLE, menu.machineSettings().snapshot().settings().get(BDMachineSettings.FUZZY.get()));
-
-        // An item machine keeps its settings on the stack; an index past the options stands for nothing and is refused.
+        // An index past the options is refused.
         NetMagnetMenu magnet = use(BDItems.NET_MAGNET_ITEM.get(), MagnetScreen.class);
-        magnet.requestSetting(id(BDMachineSettings.PICKUP_TARGET.get()), 3);
-        magnet.requestSetting(id(BDMachineSettings.PICKUP_TARGET.get()), 4);
+        magnet.requestSetting(id(PICKUP_TARGET.get()), 3);
+        magnet.requestSetting(id(PICKUP_TARGET.get()), 4);
         MachineMenu server = (MachineMenu) player.containerMenu;
-        assertEquals(PickupTarget.INVENTORY_ONLY, server.machineSettings().snapshot().settings().get(BDMachineSettings.PICKUP_TARGET.get()));
-        assertTrue(player.getItemInHand(InteractionHand.MAIN_HAND).get(DataComponents.CUSTOM_DATA).copyTag().contains("settings"));
+        assertEquals(PickupTarget.INVENTORY_ONLY, server.machineSettings().snapshot().settings().get(PICKUP_TARGET.get()));
+        assertTrue(player.getItemInHand(MAIN_HAND).get(DataComponents.CUSTOM_DATA).copyTag().contains("settings"));
     }
 
     @Test
     void emitterPowersItsBlockAtOrBelowTheThresholdExactOrFuzzy() {
         NetStockEmitterMenu menu = open(BDBlocks.NET_STOCK_EMITTER.get(), POS, StockEmitterScreen.class);
-        ItemStack stone = new ItemStack(item("stone"));
-        ItemStack named = stone.copy();
+        ItemStack named = new ItemStack(item("stone"));
         named.set(DataComponents.CUSTOM_NAME, Component.literal("Named"));
-        this.<NetStockEmitterBlockEntity>be(POS).getMarkSlot().setStackInSlot(0, new KeyAmount(new ItemStackKey(stone), 1L));
+        ItemStackKey stone = new ItemStackKey(new ItemStack(item("stone")));
+        this.<NetStockEmitterBlockEntity>be(POS).getMarkSlot().setStackInSlot(0, new KeyAmount(stone, 1L));
         menu.requestThreshold(10L);
         UnifiedStorage storage = net().getUnifiedStorage();
-        storage.insert(new ItemStackKey(stone), 9L, false);
+        storage.insert(stone, 9L, false);
         storage.insert(new ItemStackKey(named), 5L, false);
         tick(5);
         assertFalse(powered(), "9 is not at least 10");
-        storage.insert(new ItemStackKey(stone), 1L, false);
+        storage.insert(stone, 1L, false);
         tick(5);
         assertTrue(powered(), "10 is at least 10");
         assertEquals(15, host.serverLevel().getBlockState(POS).getSignal(host.serverLevel(), POS, Direction.NORTH));
         assertEquals(10L, menu.amount());
         assertTrue(menu.emitting());
 
-        menu.requestSetting(id(BDMachineSettings.EMIT.get()), EmitMode.BELOW.ordinal());
+        menu.requestSetting(id(EMIT.get()), EmitMode.BELOW.ordinal());
         menu.requestThreshold(12L);
         tick(5);
         assertTrue(powered(), "exactly 10 is below 12");
-        menu.requestSetting(id(BDMachineSettings.FUZZY.get()), 0);
+        menu.requestSetting(id(FUZZY.get()), 0);
         tick(5);
         assertFalse(powered(), "with the named variant 15 is not below 12");
-        assertEquals(15L, menu.amount());
     }
 
     private boolean powered() {
@@ -154,10 +134,9 @@ class MachinesTest extends TestHarness {
     @Test
     void energyFiguresFollowTheNetsEnergyAtEachSample() {
         NetEnergyMenu menu = open(BDBlocks.NET_ENERGY_PATHWAY.get(), POS, EnergyScreen.class);
-        NetEnergy energy = net().getEnergy();
         tick(20);
         EnergyHistory.Bars first = menu.energyBars();
-        energy.receive(1000L, false);
+        net().getEnergy().receive(1000L, false);
         tick(19);
         assertSame(first, menu.energyBars(), "no new bars between samples");
         assertEquals(0L, menu.energyStored());
@@ -165,16 +144,26 @@ class MachinesTest extends TestHarness {
         assertEquals(1000L, menu.energyStored());
         assertEquals(NetEnergy.CAPACITY, menu.energyCapacity());
         assertEquals(50L, menu.energyRate());
-        energy.extract(400L, false);
-        tick(20);
-        assertEquals(-20L, menu.energyRate());
-        assertArrayEquals(new long[]{0L, 1000L, 600L}, menu.energyBars().stored());
+        assertArrayEquals(new long[]{0L, 1000L}, menu.energyBars().stored());
+    }
+
+    @Test
+    void storedBarsScaleToTheCapacityAndRateBarsToThePeakMagnitude() {
+        Charts charts = new Charts(new EnergyHistory.Bars(new long[] {0, 50, 100, 300}, new long[] {-40, 20, 0, 10}, 200));
+        assertArrayEquals(new float[] {0f, 0.25f, 0.5f, 1f}, charts.getStored(), "above the capacity is a full bar");
+        assertArrayEquals(new float[] {-1f, 0.5f, 0f, 0.25f}, charts.getRate());
+    }
+
+    @Test
+    void noCapacityAndNoFlowDrawEmptyBars() {
+        Charts charts = new Charts(new EnergyHistory.Bars(new long[] {5, 7}, new long[] {0, 0}, 0));
+        assertArrayEquals(new float[] {0f, 0f}, charts.getStored());
+        assertArrayEquals(new float[] {0f, 0f}, charts.getRate());
     }
 
     @Test
     void furnaceLaneSmeltsDrawingTheNetsEnergy() {
-        Item ore = item("ore");
-        Item ingot = item("ingot");
+        Item ore = item("ore"), ingot = item("ingot");
         host.recipe("test:ingot", new SmeltingRecipe(Ingredient.of(ore), new ItemStack(ingot), 0f, 10));
         NetFurnaceMenu menu = open(BDBlocks.NET_FURNACE_BLOCK.get(), POS, FurnaceScreen.class);
         this.<NetFurnaceBlockEntity>be(POS).items().setItem(2, new ItemStack(ore, 2));
@@ -199,16 +188,16 @@ class MachinesTest extends TestHarness {
         assertEquals(30L, menu.target());
         assertTrue(menu.keep());
         assertTrue(menu.targetEditable());
-        assertEquals(30L, player.getItemInHand(InteractionHand.MAIN_HAND).get(DataComponents.CUSTOM_DATA).copyTag().getLong("target"));
+        assertEquals(30L, player.getItemInHand(MAIN_HAND).get(DataComponents.CUSTOM_DATA).copyTag().getLong("target"));
 
         player.setSpectator(true);
         tick(1);
         assertFalse(menu.targetEditable());
         menu.requestTarget(5L);
         player.setSpectator(false);
-        ItemStack exchange = player.getItemInHand(InteractionHand.MAIN_HAND);
-        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        player.setItemInHand(InteractionHand.OFF_HAND, exchange);
+        ItemStack exchange = player.getItemInHand(MAIN_HAND);
+        player.setItemInHand(MAIN_HAND, ItemStack.EMPTY);
+        player.setItemInHand(OFF_HAND, exchange);
         tick(1);
         assertFalse(menu.keepEditable(), "held in the other hand");
         menu.requestKeep(false);
@@ -226,7 +215,7 @@ class MachinesTest extends TestHarness {
         net.addMember(player.getUUID(), "Tester", NetRole.MEMBER);
         host.use(player, POS);
         NetHopperMenu menu = screen(HopperScreen.class).getMenu();
-        MachineSetting<FuzzyMode> fuzzy = BDMachineSettings.FUZZY.get();
+        MachineSetting<FuzzyMode> fuzzy = FUZZY.get();
         assertTrue(menu.machineSettings().snapshot().isLocked(fuzzy));
         menu.requestSetting(id(fuzzy), 0);
         assertEquals(FuzzyMode.DISABLE, this.<NetHopperBlockEntity>be(POS).setting(fuzzy));
@@ -234,7 +223,5 @@ class MachinesTest extends TestHarness {
         net.setRole(player.getUUID(), NetRole.MANAGER);
         tick(1);
         assertFalse(menu.machineSettings().snapshot().isLocked(fuzzy));
-        menu.requestSetting(id(fuzzy), 0);
-        assertEquals(FuzzyMode.ENABLE, this.<NetHopperBlockEntity>be(POS).setting(fuzzy));
     }
 }

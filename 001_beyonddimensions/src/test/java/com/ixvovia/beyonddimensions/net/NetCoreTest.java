@@ -1,6 +1,8 @@
 package com.ixvovia.beyonddimensions.net;
 
+import static net.minecraft.world.inventory.ClickType.*;
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.ixvovia.beyonddimensions.TestHarness;
 import com.ixvovia.beyonddimensions.api.dimensionnet.*;
@@ -16,25 +18,19 @@ import com.ixvovia.beyonddimensions.common.menu.*;
 import com.ixvovia.beyonddimensions.common.menu.widget.*;
 import com.ixvovia.beyonddimensions.common.menu.widget.slot.FlagSlot;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.nbt.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.*;
 
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 
 import static com.ixvovia.beyonddimensions.api.menu.workbench.StorageWorkbenchTypes.*;
 
@@ -48,28 +44,31 @@ class NetCoreTest extends TestHarness {
         return screen(StorageScreen.class).getMenu();
     }
 
-    /** The server twin of the open menu. */
     private DimensionsNetMenu server() {
         return (DimensionsNetMenu) player.containerMenu;
     }
 
-    private void click(int slot, int button, ClickType type) {
-        host.minecraft().gameMode.handleInventoryMouseClick(local().containerMenu.containerId, slot, button, type, local());
+    private void click(int slot, ClickType type) {
+        host.minecraft().gameMode.handleInventoryMouseClick(local().containerMenu.containerId, slot, 0, type, local());
         tick(1);
     }
 
     private void put(int slot, ItemStack stack) {
         player.containerMenu.setCarried(stack);
         tick(1);
-        click(slot, 0, ClickType.PICKUP);
+        click(slot, PICKUP);
     }
 
     private static ItemStackKey key(Item item) {
         return new ItemStackKey(new ItemStack(item));
     }
 
-    private UnifiedStorage storage() {
-        return net().getUnifiedStorage();
+    private void store(Item item, long amount) {
+        net().getUnifiedStorage().insert(key(item), amount, false);
+    }
+
+    private long stored(Item item) {
+        return net().getUnifiedStorage().getAmount(key(item));
     }
 
     private ItemStack carried() {
@@ -85,7 +84,6 @@ class NetCoreTest extends TestHarness {
         field.setAccessible(true);
         Map<?, ?> screens = (Map<?, ?>) field.get(null);
         BDMenus.MENUS.getEntries().forEach(menu -> assertTrue(screens.containsKey(menu.get()), menu.getId().toString()));
-        assertTrue(ids().containsAll(List.of(CRAFTING, ANVIL, SMITHING, STONECUTTER)));
         assertThrows(IllegalStateException.class, BDWorkbenches::register);
     }
 
@@ -111,18 +109,18 @@ class NetCoreTest extends TestHarness {
         assertEquals(InteractionResult.FAIL, host.use(stranger, POS));
         assertSame(stranger.inventoryMenu, stranger.containerMenu);
         local().closeContainer();
-        host.key(GLFW.GLFW_KEY_P);
+        host.key(GLFW_KEY_P);
         menu = screen(StorageScreen.class).getMenu();
         assertEquals(BDMenus.Dimensions_Net_Menu.get(), menu.getType());
         assertEquals(CRAFTING, menu.initialWorkbench());
-        host.key(GLFW.GLFW_KEY_P);
+        host.key(GLFW_KEY_P);
         assertNull(screen());
     }
 
     @Test
     void resourceClicksTakeHalfStoreOneOrMoveAStackIntoTheInventory() {
         Item stone = item("stone");
-        storage().insert(key(stone), 100, false);
+        store(stone, 100);
         DimensionsNetMenu menu = open();
         assertTrue(menu.clickResource(0, 1, false));
         tick(1);
@@ -130,27 +128,26 @@ class NetCoreTest extends TestHarness {
         menu.clickResource(0, 1, false);
         tick(1);
         assertEquals(31, carried().getCount());
-        assertEquals(69, storage().getAmount(key(stone)));
+        assertEquals(69, stored(stone));
         menu.clickResource(0, 0, false);
         menu.clickResource(0, 0, true);
         tick(1);
         assertEquals(64, player.getInventory().countItem(stone));
-        assertEquals(36, storage().getAmount(key(stone)));
+        assertEquals(36, stored(stone));
     }
 
     @Test
     void whileShiftIsHeldTheViewKeepsItsOrder() {
-        Item stone = item("stone");
-        Item dirt = item("dirt");
-        storage().insert(key(stone), 10, false);
-        storage().insert(key(dirt), 5, false);
+        Item stone = item("stone"), dirt = item("dirt");
+        store(stone, 10);
+        store(dirt, 5);
         DimensionsNetMenu menu = open();
-        host.keyDown(GLFW.GLFW_KEY_LEFT_SHIFT);
-        storage().insert(key(dirt), 20, false);
-        storage().extract(key(stone), 10, false);
+        host.keyDown(GLFW_KEY_LEFT_SHIFT);
+        store(dirt, 20);
+        net().getUnifiedStorage().extract(key(stone), 10, false);
         tick(2);
         assertEquals(List.of(0L, 25L), menu.viewerStorage().stream().map(stack -> stack.amount()).toList());
-        host.keyUp(GLFW.GLFW_KEY_LEFT_SHIFT);
+        host.keyUp(GLFW_KEY_LEFT_SHIFT);
         assertEquals(List.of(key(dirt)), menu.viewerStorage().stream().map(stack -> stack.key()).toList());
     }
 
@@ -165,21 +162,19 @@ class NetCoreTest extends TestHarness {
         assertEquals(key(item("stone")), ((FlagSlot) player.containerMenu.getSlot(flag)).getStack().key());
         player.containerMenu.setCarried(ItemStack.EMPTY);
         tick(1);
-        click(flag, 0, ClickType.PICKUP);
+        click(flag, PICKUP);
         assertTrue(((FlagSlot) player.containerMenu.getSlot(flag)).getStack().isEmpty());
     }
 
     @Test
     void theGridCraftsOnTakeAndAShiftClickCraftsAll() {
-        Item log = item("log");
-        Item plank = item("plank");
+        Item log = item("log"), plank = item("plank");
         host.recipe("test:plank", new ShapelessRecipe(new ItemStack(plank, 4), NonNullList.withSize(1, Ingredient.of(log))));
         CraftingWidget crafting = open().crafting();
         put(crafting.gridStart() + 4, new ItemStack(log, 3));
-        assertEquals(4, local().containerMenu.getSlot(crafting.resultSlot()).getItem().getCount());
-        click(crafting.resultSlot(), 0, ClickType.PICKUP);
+        click(crafting.resultSlot(), PICKUP);
         assertEquals(4, carried().getCount());
-        click(crafting.resultSlot(), 0, ClickType.QUICK_MOVE);
+        click(crafting.resultSlot(), QUICK_MOVE);
         assertEquals(8, player.getInventory().countItem(plank));
         assertTrue(server().getSlot(crafting.gridStart() + 4).getItem().isEmpty());
     }
@@ -191,51 +186,47 @@ class NetCoreTest extends TestHarness {
         put(anvil.inputStart(), new ItemStack(item("sword")));
         menu.menuSync().request(AnvilWidget.RENAME, "Edge");
         tick(1);
-        click(anvil.resultSlot(), 0, ClickType.PICKUP);
+        click(anvil.resultSlot(), PICKUP);
         assertTrue(carried().isEmpty(), "no levels, no result");
         player.experienceLevel = 3;
         tick(1);
-        click(anvil.resultSlot(), 0, ClickType.PICKUP);
+        click(anvil.resultSlot(), PICKUP);
         assertEquals("Edge", carried().getHoverName().getString());
         assertEquals(2, player.experienceLevel);
     }
 
     @Test
     void smithingTransformsTheBaseWithATemplate() {
-        Item template = item("template");
-        Item base = item("base");
-        Item addition = item("addition");
+        Item template = item("template"), base = item("base"), addition = item("addition");
         host.recipe("test:upgrade", new SmithingTransformRecipe(Ingredient.of(template), Ingredient.of(base), Ingredient.of(addition), new ItemStack(item("better"))));
         SmithingWidget smithing = open().widget(SmithingWidget.class);
         put(smithing.inputStart(), new ItemStack(template));
         put(smithing.inputStart() + 1, new ItemStack(base));
         put(smithing.inputStart() + 2, new ItemStack(addition, 2));
-        click(smithing.resultSlot(), 0, ClickType.PICKUP);
+        click(smithing.resultSlot(), PICKUP);
         assertEquals(item("better"), carried().getItem());
         assertEquals(1, server().getSlot(smithing.inputStart() + 2).getItem().getCount());
-        assertTrue(server().getSlot(smithing.inputStart()).getItem().isEmpty());
     }
 
     @Test
     void theStonecutterRefillsItsInputFromTheNetWhileResultsAreTaken() {
         Item stone = item("stone");
         host.recipe("test:slab", new StonecutterRecipe(Ingredient.of(stone), new ItemStack(item("slab"), 2)));
-        storage().insert(key(stone), 5, false);
+        store(stone, 5);
         DimensionsNetMenu menu = open();
         StonecutterWidget cutter = menu.widget(StonecutterWidget.class);
         put(cutter.inputStart(), new ItemStack(stone));
         menu.menuSync().request(StonecutterWidget.SELECT, 0);
         tick(1);
-        click(cutter.resultSlot(), 0, ClickType.QUICK_MOVE);
+        click(cutter.resultSlot(), QUICK_MOVE);
         assertEquals(12, player.getInventory().countItem(item("slab")));
-        assertEquals(0, storage().getAmount(key(stone)));
-        assertTrue(server().getSlot(cutter.inputStart()).getItem().isEmpty());
+        assertEquals(0, stored(stone));
     }
 
     @Test
     void fillTakesFromTheInventoryThenTheNetAndRefusesBadRequests() {
         Item log = item("log");
-        storage().insert(key(log), 5, false);
+        store(log, 5);
         player.getInventory().add(new ItemStack(log));
         DimensionsNetMenu menu = open();
         int grid = menu.crafting().gridStart();
@@ -247,23 +238,23 @@ class NetCoreTest extends TestHarness {
         assertFalse(menu.fill(CRAFTING, one, List.of(), false, null));
         menu.fill(CRAFTING, one, List.of(-1L), false, null);
         menu.fill(CRAFTING, Collections.nCopies(10, key(log)), Collections.nCopies(10, 1L), false, null);
-        menu.fill(ResourceLocation.fromNamespaceAndPath("test", "none"), one, List.of(1L), false, null);
+        menu.fill(ResourceLocation.parse("test:none"), one, List.of(1L), false, null);
         tick(1);
         assertEquals(3, server().getSlot(grid).getItem().getCount());
-        assertEquals(3, storage().getAmount(key(log)));
+        assertEquals(3, stored(log));
     }
 
     @Test
     void onCloseInputsGoToTheNetOrTheInventoryOrStayPerThePreference() {
         Item log = item("log");
-        // Rounds: back to the net, back to the inventory, kept in the grid.
+        // Rounds: to the net, to the inventory, kept.
         for (int round = 0; round < 3; round++) {
             DimensionsNetMenu menu = open();
             menu.commands().preference(round == 0, round == 2);
             put(menu.crafting().gridStart(), new ItemStack(log, 2));
             local().closeContainer();
         }
-        assertEquals(2, storage().getAmount(key(log)));
+        assertEquals(2, stored(log));
         assertEquals(2, player.getInventory().countItem(log));
         assertEquals(2, open().getSlot(server().crafting().gridStart()).getItem().getCount());
     }

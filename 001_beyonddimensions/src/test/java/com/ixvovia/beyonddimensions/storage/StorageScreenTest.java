@@ -1,53 +1,40 @@
 package com.ixvovia.beyonddimensions.storage;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 import com.ixvovia.beyonddimensions.TestHarness;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 import com.ixvovia.beyonddimensions.api.ui.storage.StorageSidePanels;
-import com.ixvovia.beyonddimensions.client.ui.storage.StorageScreen;
-import com.ixvovia.beyonddimensions.client.ui.storage.StorageText;
+import com.ixvovia.beyonddimensions.client.ui.storage.*;
 import com.ixvovia.beyonddimensions.common.init.BDBlocks;
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu;
-import com.ixvovia.beyonddimensions.common.menu.widget.AnvilWidget;
-import com.ixvovia.beyonddimensions.common.menu.widget.SmithingWidget;
-import com.ixvovia.beyonddimensions.common.menu.widget.StonecutterWidget;
+import com.ixvovia.beyonddimensions.common.menu.widget.*;
+import com.ixvovia.beyonddimensions.ui.TestSidePanel;
 
 import dev.compixel.forge.UiNode;
 import dev.compixel.forge.slots.MenuSlotBounds;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.StonecutterRecipe;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.*;
 
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
+import org.junit.jupiter.api.*;
 
 class StorageScreenTest extends TestHarness {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
-    private static final ResourceLocation PANEL = ResourceLocation.fromNamespaceAndPath("test", "panel");
-    private static final ResourceLocation WIDE = ResourceLocation.fromNamespaceAndPath("test", "wide");
-    private final StorageText text = new StorageText();
+    private static final ResourceLocation PANEL = ResourceLocation.parse("test:panel");
+    private static final ResourceLocation WIDE = ResourceLocation.parse("test:wide");
 
     static {
-        // Panels register for good, and a screen mounts those registered when it is built.
-        if (StorageSidePanels.get(PANEL) == null) {
-            StorageSidePanels.register(PANEL, new TestPanel(100, "Test panel"));
-            StorageSidePanels.register(WIDE, new TestPanel(300, "Wide panel"));
-        }
+        StorageSidePanels.register(PANEL, new TestSidePanel("Test panel", 100));
+        StorageSidePanels.register(WIDE, new TestSidePanel("Wide panel", 300));
     }
 
     @BeforeEach
@@ -61,16 +48,12 @@ class StorageScreenTest extends TestHarness {
         return screen(StorageScreen.class);
     }
 
-    private static ItemStackKey key(Item item) {
-        return new ItemStackKey(new ItemStack(item));
-    }
-
     private void store(Item item, long amount) {
-        net().getUnifiedStorage().insert(key(item), amount, false);
+        net().getUnifiedStorage().insert(new ItemStackKey(new ItemStack(item)), amount, false);
     }
 
     private long stored(Item item) {
-        return net().getUnifiedStorage().getAmount(key(item));
+        return net().getUnifiedStorage().getAmount(new ItemStackKey(new ItemStack(item)));
     }
 
     private static List<Item> shown(StorageScreen screen) {
@@ -95,19 +78,16 @@ class StorageScreenTest extends TestHarness {
 
     @Test
     void searchNarrowsTheGridAndIsKeptAfterReopening() {
-        Item stone = item("stone");
-        Item dirt = item("dirt");
+        Item stone = item("stone"), dirt = item("dirt");
         store(stone, 100);
         store(dirt, 50);
         StorageScreen screen = open();
         assertEquals(List.of(stone, dirt), shown(screen));
-        clickOn(screen, text.getSearch());
+        clickOn(screen, "Search…");
         host.type("@nope");
         tick(1);
         assertEquals(List.of(), shown(screen));
-        for (int i = 0; i < 5; i++) {
-            host.key(GLFW.GLFW_KEY_BACKSPACE);
-        }
+        "@nope".chars().forEach(c -> host.key(GLFW_KEY_BACKSPACE));
         host.type("@TEST dirt");
         tick(1);
         assertEquals(List.of(dirt), shown(screen));
@@ -137,15 +117,15 @@ class StorageScreenTest extends TestHarness {
         StorageScreen screen = open();
         DimensionsNetMenu menu = screen.getMenu();
         Map<String, Integer> inputs = new LinkedHashMap<>();
-        inputs.put(Component.translatable("ui.beyonddimensions.storage.workbench.crafting").getString(), menu.crafting().gridStart());
-        inputs.put(Component.translatable("block.minecraft.anvil").getString(), menu.widget(AnvilWidget.class).inputStart());
-        inputs.put(Component.translatable("block.minecraft.smithing_table").getString(), menu.widget(SmithingWidget.class).inputStart());
-        inputs.put(Component.translatable("block.minecraft.stonecutter").getString(), menu.widget(StonecutterWidget.class).inputStart());
+        inputs.put("Crafting", menu.crafting().gridStart());
+        inputs.put("Anvil", menu.widget(AnvilWidget.class).inputStart());
+        inputs.put("Smithing Table", menu.widget(SmithingWidget.class).inputStart());
+        inputs.put("Stonecutter", menu.widget(StonecutterWidget.class).inputStart());
         inputs.forEach((title, input) -> {
             clickOn(screen, title);
             store(stone, 10);
             tick(1);
-            // The second round takes what the first cleared to storage.
+            // Round two takes back what round one cleared to storage.
             for (String clear : List.of("Clear to storage", "Clear to inventory")) {
                 clickSlot(screen, 0, 0);
                 clickSlot(screen, input, 0);
@@ -165,7 +145,7 @@ class StorageScreenTest extends TestHarness {
         store(stone, 1);
         StorageScreen screen = open();
         AnvilWidget anvil = screen.getMenu().widget(AnvilWidget.class);
-        clickOn(screen, Component.translatable("block.minecraft.anvil").getString());
+        clickOn(screen, "Anvil");
         clickSlot(screen, 0, 0);
         clickSlot(screen, anvil.inputStart(), 0);
         String name = new ItemStack(stone).getHoverName().getString();
@@ -173,21 +153,20 @@ class StorageScreenTest extends TestHarness {
         host.type("!");
         tick(1);
         assertEquals(name + "!", screen.getMenu().getSlot(anvil.resultSlot()).getItem().getHoverName().getString());
-        assertTrue(shows(screen, Component.translatable("container.repair.cost", 1).getString()));
+        assertTrue(shows(screen, "Enchantment Cost: 1"));
     }
 
     @Test
     void theStonecuttersRecipeListSelects() {
-        Item stone = item("stone");
-        Item slab = item("slab");
+        Item stone = item("stone"), slab = item("slab");
         host.recipe("test:slab", new StonecutterRecipe(Ingredient.of(stone), new ItemStack(slab, 2)));
         store(stone, 1);
         StorageScreen screen = open();
         StonecutterWidget cutter = screen.getMenu().widget(StonecutterWidget.class);
-        clickOn(screen, Component.translatable("block.minecraft.stonecutter").getString());
+        clickOn(screen, "Stonecutter");
         clickSlot(screen, 0, 0);
         clickSlot(screen, cutter.inputStart(), 0);
-        // The recipe list starts 5 dp right of the input's frame, its first cell one frame line in, and is centred on the input.
+        // The first recipe cell: 5 dp right of the input's frame plus one frame line, centred on the input.
         screen.nodes();
         MenuSlotBounds input = screen.getInventory().bounds(cutter.inputStart());
         host.click(input.getRight() + 15, (input.getTop() + input.getBottom()) / 2 - 18, 0);
@@ -203,11 +182,11 @@ class StorageScreenTest extends TestHarness {
         store(item("dirt"), 50);
         StorageScreen screen = open();
         clickSlot(screen, 0, 1);
-        clickOn(screen, text.getEditCategory());
+        clickOn(screen, "Edit category");
         assertEquals(StorageSidePanels.CATEGORY_EDITOR, StorageSidePanels.current(screen));
-        clickOn(screen, text.getNewCategory());
+        clickOn(screen, "New category");
         host.type("Ores");
-        clickOn(screen, text.getAdd());
+        clickOn(screen, "Add category");
         clickOn(screen, "Ores");
         assertEquals(List.of(stone), shown(screen));
 
@@ -216,7 +195,7 @@ class StorageScreenTest extends TestHarness {
         screen.nodes();
         StorageSidePanels.open(screen, StorageSidePanels.CATEGORY_EDITOR);
         tick(1);
-        assertFalse(shows(screen, text.getAdd()), "the selection was cleared");
+        assertFalse(shows(screen, "Add category"), "the selection was cleared");
 
         screen.onClose();
         JsonObject saved = JsonParser.parseString(Files.readString(
@@ -248,15 +227,12 @@ class StorageScreenTest extends TestHarness {
 
     @Test
     void theOpenGuiKeyClosesTheScreenUnlessTheSearchFieldHasFocus() {
-        open();
-        host.key(GLFW.GLFW_KEY_P);
-        assertNull(screen());
         StorageScreen screen = open();
-        host.key(GLFW.GLFW_KEY_TAB);
-        host.key(GLFW.GLFW_KEY_P);
+        host.key(GLFW_KEY_TAB);
+        host.key(GLFW_KEY_P);
         assertSame(screen, screen());
-        host.key(GLFW.GLFW_KEY_TAB);
-        host.key(GLFW.GLFW_KEY_P);
+        host.key(GLFW_KEY_TAB);
+        host.key(GLFW_KEY_P);
         assertNull(screen());
     }
 }

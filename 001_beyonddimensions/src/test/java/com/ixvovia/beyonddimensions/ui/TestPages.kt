@@ -1,7 +1,9 @@
 package com.ixvovia.beyonddimensions.ui
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import com.ixvovia.beyonddimensions.api.ui.page.BdPage
 import com.ixvovia.beyonddimensions.api.ui.page.BdPageContext
 import com.ixvovia.beyonddimensions.api.ui.page.BdPageScope
@@ -11,7 +13,7 @@ import dev.compixel.ui.ore.display.OreText
 import net.minecraft.network.chat.Component
 import net.minecraft.world.inventory.AbstractContainerMenu
 
-// What another mod would add to BD's screens; each shows one line, [body].
+// What another mod would add; each shows one line, [body].
 
 class TestPage(private val title: String, private val body: String, private val applies: Boolean) : BdPage<AbstractContainerMenu> {
     override val icon = BdIcons.info
@@ -30,7 +32,9 @@ class TestWorkbench(private val title: String, private val body: String) : Stora
     override fun Content(context: StorageWorkbenchContext, scope: StorageWorkbenchScope) = OreText(body)
 }
 
-class TestSidePanel(private val body: String) : StorageSidePanel {
+class TestSidePanel(private val body: String, private val width: Int) : StorageSidePanel {
+    override fun width(context: StorageSidePanelContext) = width
+
     @Composable
-    override fun ColumnScope.Content(context: StorageSidePanelContext, scope: StorageSidePanelScope) = OreText(body)
+    override fun ColumnScope.Content(context: StorageSidePanelContext, scope: StorageSidePanelScope) = OreText(body, Modifier.fillMaxWidth())
 }

@@ -1,7 +1,6 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiDragDropHandler.
 package dev.emi.emi.api;
 
 public interface EmiDragDropHandler<T extends net.minecraft.client.gui.screens.Screen> {
-    /** True when the stack dropped at GUI point x, y was taken. */
-    boolean dropStack(T screen, dev.emi.emi.api.stack.EmiIngredient stack, int x, int y);
+  boolean dropStack(T screen, dev.emi.emi.api.stack.EmiIngredient stack, int x, int y);
 }

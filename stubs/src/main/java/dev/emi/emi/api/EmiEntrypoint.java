@@ -1,4 +1,4 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiEntrypoint.
 package dev.emi.emi.api;
 
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)

@@ -1,6 +1,6 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiExclusionArea.
 package dev.emi.emi.api;
 
 public interface EmiExclusionArea<T extends net.minecraft.client.gui.screens.Screen> {
-    void addExclusionArea(T screen, java.util.function.Consumer<dev.emi.emi.api.widget.Bounds> consumer);
+  void addExclusionArea(T screen, java.util.function.Consumer<dev.emi.emi.api.widget.Bounds> consumer);
 }

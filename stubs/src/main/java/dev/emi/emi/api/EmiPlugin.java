@@ -1,6 +1,6 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiPlugin.
 package dev.emi.emi.api;
 
 public interface EmiPlugin {
-    void register(EmiRegistry registry);
+  void register(EmiRegistry registry);
 }

@@ -1,4 +1,4 @@
-// JEI API stand-in: only what this project calls.
+// Stand-in for JEI's RecipeIngredientRole.
 package mezz.jei.api.recipe;
 
 public enum RecipeIngredientRole { INPUT, OUTPUT, CATALYST, RENDER_ONLY }

@@ -1,10 +1,10 @@
-// JEI API stand-in: only what this project calls.
+// Stand-in for JEI's RecipeType.
 package mezz.jei.api.recipe;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public record RecipeType<T>(ResourceLocation getUid, Class<? extends T> getRecipeClass) {
-    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> type) {
-        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), type);
-    }
+  public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> type) {
+    return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), type);
+  }
 }

@@ -1,9 +1,10 @@
-// JEI API stand-in: only what this project calls.
+// Stand-in for JEI's IRecipeTransferRegistration.
 package mezz.jei.api.registration;
 
-import mezz.jei.api.recipe.RecipeType;
-import mezz.jei.api.recipe.transfer.IRecipeTransferHandler;
+import mezz.jei.api.recipe.*;
+import mezz.jei.api.recipe.transfer.*;
+import net.minecraft.world.inventory.*;
 
 public interface IRecipeTransferRegistration {
-    <C extends net.minecraft.world.inventory.AbstractContainerMenu, R> void addRecipeTransferHandler(IRecipeTransferHandler<C, R> handler, RecipeType<R> recipeType);
+  <C extends AbstractContainerMenu, R> void addRecipeTransferHandler(IRecipeTransferHandler<C, R> handler, RecipeType<R> recipeType);
 }

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's GuiGraphics: only what this project calls. Paints onto a Skia canvas in GUI units.
+// Stand-in for Minecraft's GuiGraphics: paints onto a Skia canvas in GUI units.
 package net.minecraft.client.gui;
 
-import net.minecraft.client.*;
 import net.minecraft.client.renderer.texture.*;
 import org.jetbrains.skia.*;
 
@@ -11,15 +10,12 @@ public class GuiGraphics {
   public GuiGraphics(Canvas canvas) { this.canvas = canvas; }
 
   public Canvas canvas() { return canvas; }
-  public int guiWidth() { return Minecraft.getInstance() == null ? 0 : Minecraft.getInstance().getWindow().getGuiScaledWidth(); }
-  public int guiHeight() { return Minecraft.getInstance() == null ? 0 : Minecraft.getInstance().getWindow().getGuiScaledHeight(); }
 
   public void fill(int x1, int y1, int x2, int y2, int argb) {
     try (Paint p = new Paint()) { p.setColor(argb); canvas.drawRect(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), p); }
   }
 
-  /** The stand-in has no textures: a sprite is a solid square coloured from its name. */
   public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {
-    fill(x, y, x + width, y + height, 0xFF000000 | sprite.contents().name().hashCode() & 0xFFFFFF);
+    fill(x, y, x + width, y + height, sprite.standinColour());
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: only what this project calls. Clicks run on the client menu, then at once on the server twin.
+// Stand-in for Minecraft's MultiPlayerGameMode: a click runs on the client menu, then at once on the server twin.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.entity.player.*;
@@ -10,6 +10,4 @@ public class MultiPlayerGameMode {
     if (player.containerMenu.containerId == containerId) player.containerMenu.clicked(slotId, button, type, player);
     Host.current().serverClick(containerId, slotId, button, type);
   }
-
-  public void handleInventoryButtonClick(int containerId, int buttonId) { Host.current().serverButton(containerId, buttonId); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: only what this project calls (identity objects named by id).
+// Stand-in for Minecraft's DataComponentType.
 package net.minecraft.core.component;
 
 public final class DataComponentType<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents: only what this project calls.
+// Stand-in for Minecraft's DataComponents.
 package net.minecraft.core.component;
 
 import net.minecraft.network.chat.*;
@@ -7,6 +7,4 @@ import net.minecraft.world.item.component.*;
 public final class DataComponents {
   public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("minecraft:custom_name");
   public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("minecraft:custom_data");
-
-  private DataComponents() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries: only what this project calls. Holds only air; REGISTRY maps registry ids to registries.
+// Stand-in for Minecraft's BuiltInRegistries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.*;
@@ -20,8 +20,6 @@ public final class BuiltInRegistries {
     ((MappedRegistry<Block>) BLOCK).register(air, Blocks.AIR);
     ((MappedRegistry<Item>) ITEM).register(air, Items.AIR);
   }
-
-  private BuiltInRegistries() {}
 
   private static <T> Registry<T> add(ResourceKey<Registry<T>> key) { MappedRegistry<T> r = new MappedRegistry<>(key); REGISTRY.register(key.location(), r); return r; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registries: only what this project calls.
+// Stand-in for Minecraft's Registries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.*;
@@ -13,8 +13,6 @@ public final class Registries {
   public static final ResourceKey<Registry<Item>> ITEM = key("item");
   public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE = key("block_entity_type");
   public static final ResourceKey<Registry<MenuType<?>>> MENU = key("menu");
-
-  private Registries() {}
 
   private static <T> ResourceKey<Registry<T>> key(String name) { return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name)); }
 }

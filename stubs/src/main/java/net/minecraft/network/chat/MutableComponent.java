@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's MutableComponent: only what this project calls. Either literal text or a translation key with args, plus siblings.
+// Stand-in for Minecraft's MutableComponent.
 package net.minecraft.network.chat;
 
 import java.util.*;
+import java.util.regex.*;
 import net.minecraft.locale.*;
 
 public class MutableComponent implements Component {
@@ -14,8 +15,6 @@ public class MutableComponent implements Component {
   public MutableComponent append(Component c) { siblings.add(c); return this; }
   public MutableComponent append(String s) { return append(Component.literal(s)); }
 
-  public MutableComponent copy() { MutableComponent c = new MutableComponent(text, key, args); c.siblings.addAll(siblings); return c; }
-
   @Override
   public String getString() {
     StringBuilder b = new StringBuilder(key == null ? text : format(Language.getInstance().getOrDefault(key)));
@@ -25,23 +24,19 @@ public class MutableComponent implements Component {
 
   // %s takes the next arg, %1$s a numbered one, %% is a percent sign.
   private String format(String f) {
+    Matcher m = Pattern.compile("%(?:(\\d+)\\$)?s|%%").matcher(f);
     StringBuilder b = new StringBuilder();
     int next = 0;
-    for (int i = 0; i < f.length(); i++) {
-      char c = f.charAt(i);
-      int j = i + 1;
-      while (c == '%' && j < f.length() && Character.isDigit(f.charAt(j))) j++;
-      if (c != '%' || j >= f.length()) { b.append(c); continue; }
-      if (f.charAt(j) == '%' && j == i + 1) { b.append('%'); i = j; continue; }
-      int n = -1;
-      if (f.charAt(j) == 's' && j == i + 1) n = next++;
-      else if (f.charAt(j) == '$' && j > i + 1 && j + 1 < f.length() && f.charAt(j + 1) == 's') { n = Integer.parseInt(f.substring(i + 1, j)) - 1; j++; }
-      if (n < 0) { b.append(c); continue; }
-      Object a = n < args.length ? args[n] : "";
-      b.append(a instanceof Component comp ? comp.getString() : String.valueOf(a));
-      i = j;
+    while (m.find()) {
+      String arg = "%";
+      if (!m.group().equals("%%")) {
+        int n = m.group(1) == null ? next++ : Integer.parseInt(m.group(1)) - 1;
+        Object a = n >= 0 && n < args.length ? args[n] : "";
+        arg = a instanceof Component c ? c.getString() : String.valueOf(a);
+      }
+      m.appendReplacement(b, Matcher.quoteReplacement(arg));
     }
-    return b.toString();
+    return m.appendTail(b).toString();
   }
 
   @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: only what this project calls.
+// Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
 import net.minecraft.server.*;

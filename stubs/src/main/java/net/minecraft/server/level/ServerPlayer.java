@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: only what this project calls. Menus open and close through the host.
+// Stand-in for Minecraft's ServerPlayer: menus open and close through the host.
 package net.minecraft.server.level;
 
 import java.util.*;
@@ -7,7 +7,6 @@ import net.minecraft.network.*;
 import net.minecraft.server.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
-import org.jetbrains.annotations.*;
 import standin.*;
 
 public class ServerPlayer extends Player {
@@ -17,12 +16,10 @@ public class ServerPlayer extends Player {
 
   public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) { super(level, uuid, name); this.server = server; }
 
-  public ServerLevel serverLevel() { return (ServerLevel) level(); }
   public MinecraftServer getServer() { return server; }
   public boolean hasDisconnected() { return disconnected; }
   public void standinDisconnect() { disconnected = true; standinRemove(); }
   public int nextContainerCounter() { return containerCounter = containerCounter % 100 + 1; }
-  @Override public OptionalInt openMenu(@Nullable MenuProvider provider) { return provider == null ? OptionalInt.empty() : openMenu(provider, buf -> {}); }
   @Override public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return Host.current().openMenu(this, provider, extraData); }
   @Override public void closeContainer() { Host.current().closeMenus(this, Host.current().clientOf(this)); }
 }

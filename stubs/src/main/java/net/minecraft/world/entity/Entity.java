@@ -1,20 +1,20 @@
-// Stand-in for Minecraft's Entity: only what this project calls.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.*;
+import java.util.function.*;
 import net.minecraft.core.*;
 import net.minecraft.network.chat.*;
 import net.minecraft.world.level.*;
 import net.neoforged.neoforge.attachment.*;
-import org.jetbrains.annotations.*;
 
-public abstract class Entity implements IAttachmentHolder {
+public abstract class Entity {
   private final Level level;
   private final UUID uuid;
   private final String name;
-  private Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+  private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
   private double x, y, z;
-  private boolean shiftKeyDown, removed;
+  private boolean removed;
 
   protected Entity(Level level, UUID uuid, String name) { this.level = level; this.uuid = uuid; this.name = name; }
 
@@ -30,18 +30,9 @@ public abstract class Entity implements IAttachmentHolder {
   public String getStringUUID() { return uuid.toString(); }
   public boolean isAlive() { return !removed; }
   public Component getName() { return Component.literal(name); }
-  public boolean isShiftKeyDown() { return shiftKeyDown; }
-  public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-  public double distanceToSqr(double px, double py, double pz) { double dx = x - px, dy = y - py, dz = z - pz; return dx * dx + dy * dy + dz * dz; }
 
   @SuppressWarnings("unchecked")
-  @Override public <T> T getData(AttachmentType<T> type) { return (T) attachments.computeIfAbsent(type, t -> type.createDefault()); }
-  @Override public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
-  @SuppressWarnings("unchecked")
-  @Override public <T> @Nullable T setData(AttachmentType<T> type, T value) { return (T) attachments.put(type, value); }
+  public <T> T getData(Supplier<AttachmentType<T>> type) { return (T) attachments.computeIfAbsent(type.get(), AttachmentType::createDefault); }
 
-  // Host use (stand-in only): attachments kept across re-join, removal.
-  public Map<AttachmentType<?>, Object> standinAttachments() { return attachments; }
-  public void standinAttachments(Map<AttachmentType<?>, Object> kept) { attachments = kept; }
   public void standinRemove() { removed = true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu: only what this project calls. dataSlots and synchronizeDataSlotToRemote are public, as the mod's access transformer makes them.
+// Stand-in for Minecraft's AbstractContainerMenu; dataSlots and synchronizeDataSlotToRemote are public as the mod's access transformer makes them.
 package net.minecraft.world.inventory;
 
 import java.util.*;
@@ -17,11 +17,10 @@ public abstract class AbstractContainerMenu {
   public final int containerId;
   private final @Nullable MenuType<?> menuType;
   private ItemStack carried = ItemStack.EMPTY;
-  private int stateId;
-  /** Host link to the client twin of this server menu (stand-in only); broadcasts go there. */
+  // The host's link to the client twin; broadcasts go there.
   public @Nullable AbstractContainerMenu standinRemote;
-  private final List<ItemStack> remoteSlots = new ArrayList<>();
-  private final List<Integer> remoteData = new ArrayList<>();
+  private final Map<Integer, ItemStack> remoteSlots = new HashMap<>();
+  private final Map<Integer, Integer> remoteData = new HashMap<>();
   private @Nullable ItemStack remoteCarried;
 
   protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
@@ -41,15 +40,9 @@ public abstract class AbstractContainerMenu {
 
   public Slot getSlot(int i) { return slots.get(i); }
 
-  public NonNullList<ItemStack> getItems() { NonNullList<ItemStack> list = NonNullList.create(); for (Slot s : slots) list.add(s.getItem()); return list; }
-
-  public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); this.stateId = stateId; }
-
   public void setData(int id, int value) { dataSlots.get(id).set(value); }
   public ItemStack getCarried() { return carried; }
   public void setCarried(ItemStack stack) { carried = stack; }
-  public int getStateId() { return stateId; }
-  public int incrementStateId() { return stateId = stateId + 1 & 32767; }
   public abstract ItemStack quickMoveStack(Player player, int index);
   public abstract boolean stillValid(Player player);
 
@@ -60,7 +53,6 @@ public abstract class AbstractContainerMenu {
   public boolean clickMenuButton(Player player, int id) { return false; }
   public void slotsChanged(Container container) {}
   public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) { return true; }
-  public boolean canDragTo(Slot slot) { return true; }
 
   public void removed(Player player) {
     if (player instanceof ServerPlayer && !carried.isEmpty()) { ItemStack c = carried; carried = ItemStack.EMPTY; player.getInventory().placeItemBackInInventory(c); }
@@ -84,18 +76,7 @@ public abstract class AbstractContainerMenu {
         ItemStack moved = quickMoveStack(player, slotId);
         for (int n = 0; n < 100 && !moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved); n++) moved = quickMoveStack(player, slotId);
       }
-      case SWAP -> swap(slotId, button, player);
-      case CLONE -> {
-        ItemStack s = slotId >= 0 ? slots.get(slotId).getItem() : ItemStack.EMPTY;
-        if (player.getAbilities().instabuild && carried.isEmpty() && !s.isEmpty()) setCarried(s.copyWithCount(s.getMaxStackSize()));
-      }
-      case THROW -> {
-        if (!carried.isEmpty() || slotId < 0) return;
-        Slot slot = slots.get(slotId);
-        player.drop(slot.safeTake(button == 0 ? 1 : slot.getItem().getCount(), Integer.MAX_VALUE, player), true);
-      }
-      case PICKUP_ALL -> pickupAll(slotId, button, player);
-      case QUICK_CRAFT -> {}
+      default -> {}
     }
   }
 
@@ -131,51 +112,6 @@ public abstract class AbstractContainerMenu {
     slot.setChanged();
   }
 
-  private void swap(int slotId, int button, Player player) {
-    if (slotId < 0 || !(button >= 0 && button < 9 || button == 40)) return;
-    Slot slot = slots.get(slotId);
-    Inventory inv = player.getInventory();
-    ItemStack held = inv.getItem(button), stack = slot.getItem();
-    if (held.isEmpty() && stack.isEmpty()) return;
-    if (held.isEmpty()) {
-      if (!slot.mayPickup(player)) return;
-      inv.setItem(button, stack);
-      slot.setByPlayer(ItemStack.EMPTY);
-      slot.onTake(player, stack);
-    } else if (stack.isEmpty()) {
-      if (!slot.mayPlace(held)) return;
-      int max = slot.getMaxStackSize(held);
-      if (held.getCount() > max) slot.setByPlayer(held.split(max));
-      else { inv.setItem(button, ItemStack.EMPTY); slot.setByPlayer(held); }
-    } else if (slot.mayPickup(player) && slot.mayPlace(held)) {
-      int max = slot.getMaxStackSize(held);
-      if (held.getCount() > max) {
-        slot.setByPlayer(held.split(max));
-        slot.onTake(player, stack);
-        if (!inv.add(stack)) player.drop(stack, true);
-      } else { inv.setItem(button, stack); slot.setByPlayer(held); slot.onTake(player, stack); }
-    }
-  }
-
-  // Double click: gathers matching items into the carried stack, non-full stacks first.
-  private void pickupAll(int slotId, int button, Player player) {
-    if (slotId < 0) return;
-    Slot clicked = slots.get(slotId);
-    ItemStack c = carried;
-    if (c.isEmpty() || clicked.hasItem() && clicked.mayPickup(player)) return;
-    int step = button == 0 ? 1 : -1;
-    for (int pass = 0; pass < 2; pass++) {
-      for (int i = button == 0 ? 0 : slots.size() - 1; i >= 0 && i < slots.size() && c.getCount() < c.getMaxStackSize(); i += step) {
-        Slot s = slots.get(i);
-        ItemStack st = s.getItem();
-        if (st.isEmpty() || !ItemStack.isSameItemSameComponents(st, c) || !s.mayPickup(player) || !canTakeItemForPickAll(c, s)) continue;
-        if (pass == 0 && st.getCount() == st.getMaxStackSize()) continue;
-        c.grow(s.safeTake(st.getCount(), c.getMaxStackSize() - c.getCount(), player).getCount());
-      }
-    }
-  }
-
-  /** Merges into matching stacks, then fills empty slots in [start, end); true when anything moved. */
   protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
     boolean moved = false;
     for (int pass = stack.isStackable() ? 0 : 1; pass < 2; pass++) {
@@ -197,7 +133,7 @@ public abstract class AbstractContainerMenu {
     return moved;
   }
 
-  // Quick move of workstation menus: station slots [0, inv) go to the 36 player slots from inv; player slots go to the inputs [0, inputs), else between main and hotbar.
+  // Workstation quick move: station slots [0, inv) to the player's; player slots to the inputs [0, inputs), else between main and hotbar.
   ItemStack standinQuickMove(Player player, int i, int inputs, int inv) {
     Slot s = slots.get(i);
     if (!s.hasItem()) return ItemStack.EMPTY;
@@ -212,35 +148,32 @@ public abstract class AbstractContainerMenu {
     return copy;
   }
 
-  /** Sends what changed since the last send to the client twin, if there is one. */
   public void broadcastChanges() { broadcast(false); }
-  public void broadcastFullState() { broadcast(true); }
   public void sendAllDataToRemote() { broadcast(true); }
 
   private void broadcast(boolean all) {
     AbstractContainerMenu r = standinRemote;
     if (r == null) return;
-    while (remoteSlots.size() < slots.size()) remoteSlots.add(null);
-    while (remoteData.size() < dataSlots.size()) remoteData.add(null);
+    if (all) {
+      remoteSlots.clear();
+      remoteData.clear();
+      remoteCarried = null;
+    }
     for (int i = 0; i < slots.size(); i++) {
       ItemStack s = slots.get(i).getItem(), last = remoteSlots.get(i);
-      if (all || last == null || !ItemStack.matches(last, s)) { remoteSlots.set(i, s.copy()); if (i < r.slots.size()) r.setItem(i, stateId, s.copy()); }
+      if (last != null && ItemStack.matches(last, s)) continue;
+      remoteSlots.put(i, s.copy());
+      if (i < r.slots.size()) r.slots.get(i).set(s.copy());
     }
-    if (all || remoteCarried == null || !ItemStack.matches(remoteCarried, carried)) { remoteCarried = carried.copy(); r.setCarried(carried.copy()); }
-    for (int i = 0; i < dataSlots.size(); i++) {
-      int v = dataSlots.get(i).get();
-      if (all || remoteData.get(i) == null || remoteData.get(i) != v) synchronizeDataSlotToRemote(i, v, true);
+    if (remoteCarried == null || !ItemStack.matches(remoteCarried, carried)) {
+      remoteCarried = carried.copy();
+      r.setCarried(carried.copy());
     }
+    for (int i = 0; i < dataSlots.size(); i++) synchronizeDataSlotToRemote(i, dataSlots.get(i).get());
   }
 
-  /** Sends the value for data slot {@code index} to the client at once when it differs from the last value sent. */
-  public void synchronizeDataSlotToRemote(int index, int value) { synchronizeDataSlotToRemote(index, value, false); }
-
-  private void synchronizeDataSlotToRemote(int index, int value, boolean force) {
-    while (remoteData.size() < dataSlots.size()) remoteData.add(null);
-    Integer last = remoteData.get(index);
-    if (!force && last != null && last == value) return;
-    remoteData.set(index, value);
+  public void synchronizeDataSlotToRemote(int index, int value) {
+    if (Objects.equals(remoteData.put(index, value), value)) return;
     if (standinRemote != null && index < standinRemote.dataSlots.size()) standinRemote.setData(index, value);
   }
 }

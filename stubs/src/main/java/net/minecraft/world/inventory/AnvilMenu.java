@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AnvilMenu with simple rules of its own: the result is input 0 renamed; a rename (or removing a custom name) costs 1 level;
-// the second input is not used (no combining or repair). Nothing to change means no result.
+// Stand-in for Minecraft's AnvilMenu with simple rules: the result is input 0 renamed, for 1 level; no combining or repair.
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.component.*;
@@ -32,7 +31,6 @@ public class AnvilMenu extends ItemCombinerMenu {
     broadcastChanges();
   }
 
-  /** Accepts a filtered name of up to 50 characters that differs from the current one, and recomputes the result. */
   public boolean setItemName(String name) {
     String f = StringUtil.filterText(name);
     if (f.length() > 50 || f.equals(itemName)) return false;
@@ -48,6 +46,5 @@ public class AnvilMenu extends ItemCombinerMenu {
     if (!player.getAbilities().instabuild) player.giveExperienceLevels(-cost.get());
     cost.set(0);
     inputSlots.setItem(0, ItemStack.EMPTY);
-    access.execute((l, p) -> {});
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerData: only what this project calls.
+// Stand-in for Minecraft's ContainerData.
 package net.minecraft.world.inventory;
 
 public interface ContainerData {

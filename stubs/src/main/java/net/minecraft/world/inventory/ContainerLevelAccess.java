@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerLevelAccess: only what this project calls.
+// Stand-in for Minecraft's ContainerLevelAccess.
 package net.minecraft.world.inventory;
 
 import java.util.*;

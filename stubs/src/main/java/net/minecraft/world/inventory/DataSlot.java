@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's DataSlot: only what this project calls.
+// Stand-in for Minecraft's DataSlot.
 package net.minecraft.world.inventory;
 
 public abstract class DataSlot {
-  private int prev;
-
   public abstract int get();
   public abstract void set(int value);
 
@@ -20,12 +18,5 @@ public abstract class DataSlot {
       public int get() { return data.get(i); }
       public void set(int value) { data.set(i, value); }
     };
-  }
-
-  public boolean checkAndClearUpdateFlag() {
-    int v = get();
-    boolean changed = v != prev;
-    prev = v;
-    return changed;
   }
 }

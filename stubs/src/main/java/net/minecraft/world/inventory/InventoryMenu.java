@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InventoryMenu: only what this project calls (the player's default menu, container id 0, no slots).
+// Stand-in for Minecraft's InventoryMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.resources.*;

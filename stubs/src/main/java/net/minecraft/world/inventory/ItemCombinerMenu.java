@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemCombinerMenu: only what this project calls. Slots: inputs, result, then 27 main and 9 hotbar slots.
+// Stand-in for Minecraft's ItemCombinerMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuType (with NeoForge's extra-data create): only what this project calls.
+// Stand-in for Minecraft's MenuType.
 package net.minecraft.world.inventory;
 
 import net.minecraft.network.*;

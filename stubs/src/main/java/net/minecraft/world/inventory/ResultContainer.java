@@ -1,15 +1,13 @@
-// Stand-in for Minecraft's ResultContainer: only what this project calls (one slot; taking takes the whole stack).
+// Stand-in for Minecraft's ResultContainer: one slot; taking takes the whole stack.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.*;
-import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 
 public class ResultContainer implements Container {
   private ItemStack item = ItemStack.EMPTY;
 
   @Override public int getContainerSize() { return 1; }
-  @Override public boolean isEmpty() { return item.isEmpty(); }
   @Override public ItemStack getItem(int slot) { return item; }
   @Override public ItemStack removeItem(int slot, int count) { return removeItemNoUpdate(slot); }
 
@@ -18,6 +16,4 @@ public class ResultContainer implements Container {
 
   @Override public void setItem(int slot, ItemStack stack) { item = stack; }
   @Override public void setChanged() {}
-  @Override public boolean stillValid(Player player) { return true; }
-  @Override public void clearContent() { item = ItemStack.EMPTY; }
 }

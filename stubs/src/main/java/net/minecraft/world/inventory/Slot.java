@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Slot: only what this project calls.
+// Stand-in for Minecraft's Slot.
 package net.minecraft.world.inventory;
 
 import java.util.*;
@@ -33,11 +33,8 @@ public class Slot {
   public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
   public ItemStack remove(int n) { return container.removeItem(slot, n); }
   public void onTake(Player player, ItemStack stack) { setChanged(); }
-  public boolean isActive() { return true; }
   public boolean allowModification(Player player) { return mayPickup(player) && mayPlace(getItem()); }
-  public ItemStack safeInsert(ItemStack stack) { return safeInsert(stack, stack.getCount()); }
 
-  /** Puts up to n of the stack in (shrinking it) and returns what is left. */
   public ItemStack safeInsert(ItemStack stack, int n) {
     if (stack.isEmpty() || !mayPlace(stack)) return stack;
     ItemStack cur = getItem();
@@ -54,11 +51,5 @@ public class Slot {
     if (s.isEmpty()) return Optional.empty();
     if (getItem().isEmpty()) setByPlayer(ItemStack.EMPTY);
     return Optional.of(s);
-  }
-
-  public ItemStack safeTake(int count, int limit, Player player) {
-    Optional<ItemStack> s = tryRemove(count, limit, player);
-    s.ifPresent(t -> onTake(player, t));
-    return s.orElse(ItemStack.EMPTY);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SmithingMenu: only what this project calls. Slots 0 template, 1 base, 2 addition, 3 result; the result comes from the level's smithing recipes.
+// Stand-in for Minecraft's SmithingMenu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.*;

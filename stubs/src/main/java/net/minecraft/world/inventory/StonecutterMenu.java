@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StonecutterMenu: only what this project calls. Slot 0 input, 1 result, then the player slots; data slot 0 = selected recipe.
+// Stand-in for Minecraft's StonecutterMenu.
 package net.minecraft.world.inventory;
 
 import java.util.*;
@@ -35,7 +35,6 @@ public class StonecutterMenu extends AbstractContainerMenu {
       @Override
       public void onTake(Player player, ItemStack stack) {
         if (!inputSlot.remove(1).isEmpty()) setupResultSlot();
-        StonecutterMenu.this.access.execute((l, p) -> {});
         super.onTake(player, stack);
       }
     });
@@ -45,7 +44,6 @@ public class StonecutterMenu extends AbstractContainerMenu {
 
   public int getSelectedRecipeIndex() { return selected.get(); }
   public List<RecipeHolder<StonecutterRecipe>> getRecipes() { return recipes; }
-  public int getNumRecipes() { return recipes.size(); }
   private boolean valid(int i) { return i >= 0 && i < recipes.size(); }
 
   @Override
@@ -56,7 +54,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
     return true;
   }
 
-  /** A different input item rebuilds the recipe list and clears the selection and the result. */
+  // A different input item rebuilds the recipe list and clears the selection and the result.
   @Override
   public void slotsChanged(Container c) {
     ItemStack in = inputSlot.getItem();

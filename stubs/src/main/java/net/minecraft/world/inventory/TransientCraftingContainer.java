@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's TransientCraftingContainer: only what this project calls. Changes notify the menu.
+// Stand-in for Minecraft's TransientCraftingContainer.
 package net.minecraft.world.inventory;
 
 import java.util.*;
 import net.minecraft.core.*;
-import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 
 public class TransientCraftingContainer implements CraftingContainer {
@@ -22,7 +21,6 @@ public class TransientCraftingContainer implements CraftingContainer {
   @Override public int getHeight() { return height; }
   @Override public List<ItemStack> getItems() { return List.copyOf(items); }
   @Override public int getContainerSize() { return items.size(); }
-  @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
   @Override public ItemStack getItem(int i) { return i >= 0 && i < items.size() ? items.get(i) : ItemStack.EMPTY; }
 
   @Override
@@ -39,6 +37,4 @@ public class TransientCraftingContainer implements CraftingContainer {
   public void setItem(int i, ItemStack s) { items.set(i, s); menu.slotsChanged(this); }
 
   @Override public void setChanged() {}
-  @Override public boolean stillValid(Player player) { return true; }
-  @Override public void clearContent() { items.clear(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockItem: only what this project calls.
+// Stand-in for Minecraft's BlockItem.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.*;
@@ -7,7 +7,5 @@ public class BlockItem extends Item {
   private final Block block;
 
   public BlockItem(Block block, Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
-
-  public Block getBlock() { return block; }
   @Override public String getDescriptionId() { return block.getDescriptionId(); }
 }

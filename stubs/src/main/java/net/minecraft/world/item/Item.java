@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: only what this project calls.
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import java.util.*;
@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.*;
 public class Item implements ItemLike {
   static final Map<Block, Item> BY_BLOCK = new IdentityHashMap<>();
   private final int maxStackSize;
-  private String descriptionId;
 
   public Item(Properties properties) { maxStackSize = properties.maxStackSize; }
 
@@ -21,14 +20,7 @@ public class Item implements ItemLike {
   @Override public Item asItem() { return this; }
   public int getDefaultMaxStackSize() { return maxStackSize; }
 
-  public String getDescriptionId() {
-    if (descriptionId == null) {
-      ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-      if (id == null) return "item.unregistered";
-      descriptionId = id.toLanguageKey("item");
-    }
-    return descriptionId;
-  }
+  public String getDescriptionId() { ResourceLocation id = BuiltInRegistries.ITEM.getKey(this); return id == null ? "item.unregistered" : id.toLanguageKey("item"); }
 
   public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
   public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }

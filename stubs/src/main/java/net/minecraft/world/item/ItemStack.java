@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: only what this project calls.
+// Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
 import java.util.*;
@@ -14,6 +14,7 @@ import org.jetbrains.annotations.*;
 
 public final class ItemStack {
   public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+  private static final String NAME = DataComponents.CUSTOM_NAME.toString(), DATA = DataComponents.CUSTOM_DATA.toString();
   private final Item item;
   private int count;
   private final Map<DataComponentType<?>, Object> components = new HashMap<>();
@@ -41,14 +42,8 @@ public final class ItemStack {
 
   public ItemStack copy() { return copyWithCount(getCount()); }
 
-  public ItemStack copyWithCount(int n) {
-    if (isEmpty()) return EMPTY;
-    ItemStack c = new ItemStack(item, n);
-    c.components.putAll(components);
-    return c;
-  }
+  public ItemStack copyWithCount(int n) { return transmuteCopy(item, n); }
 
-  /** A copy of this stack's components on another item. */
   public ItemStack transmuteCopy(ItemLike other, int n) {
     if (isEmpty()) return EMPTY;
     ItemStack c = new ItemStack(other, n);
@@ -64,9 +59,7 @@ public final class ItemStack {
   @SuppressWarnings("unchecked")
   public <T> @Nullable T set(DataComponentType<T> type, @Nullable T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
 
-  public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-  @SuppressWarnings("unchecked")
-  public <T> @Nullable T remove(DataComponentType<T> type) { return (T) components.remove(type); }
+  public <T> @Nullable T remove(DataComponentType<T> type) { return set(type, null); }
   public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
   public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
@@ -83,9 +76,9 @@ public final class ItemStack {
     tag.putString("id", item.toString());
     tag.putInt("count", count);
     Component name = get(DataComponents.CUSTOM_NAME);
-    if (name != null) comps.putString(DataComponents.CUSTOM_NAME.toString(), name.getString());
+    if (name != null) comps.putString(NAME, name.getString());
     CustomData data = get(DataComponents.CUSTOM_DATA);
-    if (data != null) comps.put(DataComponents.CUSTOM_DATA.toString(), data.copyTag());
+    if (data != null) comps.put(DATA, data.copyTag());
     if (!comps.isEmpty()) tag.put("components", comps);
     return tag;
   }
@@ -99,9 +92,9 @@ public final class ItemStack {
     if (item == null || item == Items.AIR) return Optional.empty();
     ItemStack s = new ItemStack(item, tag.contains("count", Tag.TAG_ANY_NUMERIC) ? tag.getInt("count") : 1);
     CompoundTag comps = tag.getCompound("components");
-    if (comps.contains(DataComponents.CUSTOM_NAME.toString(), Tag.TAG_STRING)) s.set(DataComponents.CUSTOM_NAME, Component.literal(comps.getString(DataComponents.CUSTOM_NAME.toString())));
-    if (comps.contains(DataComponents.CUSTOM_DATA.toString(), Tag.TAG_COMPOUND)) s.set(DataComponents.CUSTOM_DATA, CustomData.of(comps.getCompound(DataComponents.CUSTOM_DATA.toString())));
-    return s.isEmpty() ? Optional.empty() : Optional.of(s);
+    if (comps.contains(NAME)) s.set(DataComponents.CUSTOM_NAME, Component.literal(comps.getString(NAME)));
+    if (comps.contains(DATA)) s.set(DataComponents.CUSTOM_DATA, CustomData.of(comps.getCompound(DATA)));
+    return Optional.of(s).filter(x -> !x.isEmpty());
   }
 
   @Override public String toString() { return getCount() + " " + getItem(); }

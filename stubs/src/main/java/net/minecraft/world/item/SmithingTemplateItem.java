@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SmithingTemplateItem: only what this project calls (simplified constructor).
+// Stand-in for Minecraft's SmithingTemplateItem.
 package net.minecraft.world.item;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: only what this project calls. Blocks and block entities live in maps.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.*;
@@ -23,7 +23,7 @@ public abstract class Level {
   public boolean isClientSide() { return client; }
   public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
-  /** Replaces the state; a different block drops the old block entity and creates the new block's one. */
+  // A different block drops the old block entity and creates the new block's one.
   public boolean setBlock(BlockPos pos, BlockState state, int flags) {
     BlockState old = getBlockState(pos);
     if (old == state) return false;
@@ -37,16 +37,13 @@ public abstract class Level {
     return true;
   }
 
-  public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
   public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
   public void blockEntityChanged(BlockPos pos) { changed.add(pos); }
   public long getGameTime() { return gameTime; }
   public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
   public RecipeManager getRecipeManager() { return recipes; }
   public @Nullable MinecraftServer getServer() { return null; }
-  public boolean isLoaded(BlockPos pos) { return true; }
 
-  // Host use (stand-in only): ticking, mirroring and reset.
   public List<BlockEntity> standinBlockEntities() { return new ArrayList<>(blockEntities.values()); }
   public void standinTick() { gameTime++; }
 

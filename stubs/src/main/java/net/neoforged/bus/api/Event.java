@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's Event: only what this project calls.
+// Stand-in for NeoForge's Event.
 package net.neoforged.bus.api;
 
 public abstract class Event {}

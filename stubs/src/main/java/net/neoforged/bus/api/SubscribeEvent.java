@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's @SubscribeEvent: only what this project calls.
+// Stand-in for NeoForge's SubscribeEvent.
 package net.neoforged.bus.api;
 
 import java.lang.annotation.*;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredBlock: only what this project calls.
+// Stand-in for NeoForge's DeferredBlock.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.*;

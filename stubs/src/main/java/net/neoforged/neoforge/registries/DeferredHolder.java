@@ -1,8 +1,7 @@
-// Stand-in for NeoForge's DeferredHolder: only what this project calls. get() works once its register has run.
+// Stand-in for NeoForge's DeferredHolder: get() works once its register has run.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.*;
-import net.minecraft.core.*;
 import net.minecraft.resources.*;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
@@ -11,14 +10,10 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
 
   protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
 
-  public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) { return new DeferredHolder<>(ResourceKey.create(registry, id)); }
-
   @Override
   public T get() { if (value == null) throw new IllegalStateException("Trying to access unbound value: " + key); return value; }
 
   public ResourceLocation getId() { return key.location(); }
-  public ResourceKey<R> getKey() { return key; }
-  public boolean isBound() { return value != null; }
   void bind(T v) { value = v; }
   @Override public String toString() { return "DeferredHolder{" + key + "}"; }
 }

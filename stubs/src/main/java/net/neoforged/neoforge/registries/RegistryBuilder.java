@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegistryBuilder: only what this project calls.
+// Stand-in for NeoForge's RegistryBuilder.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.*;

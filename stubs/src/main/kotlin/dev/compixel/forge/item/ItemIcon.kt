@@ -1,4 +1,4 @@
-// Replacement for the compose host library's item icons (not the original): only what this project calls.
+// Replacement for the compose host library's item icons.
 package dev.compixel.forge.item
 
 import androidx.compose.foundation.Canvas
@@ -18,17 +18,14 @@ import net.minecraft.core.component.DataComponents
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.world.item.ItemStack
 
-/** Sizes for native item drawing; kept, but the placeholder icons need neither. */
 data class NativeItemOptions(val renderSize: Int, val atlasSize: Int)
 
-/** What an item cell shows: a snapshot of a stack, or a custom drawing in a 16x16 GUI-unit cell. */
 sealed class ItemIcon {
-    /** Immutable; equal when item id, count and custom name are. */
     data class Snapshot(val itemId: String, val count: Int, val customName: String?) : ItemIcon() {
         val empty get() = count <= 0 || itemId == "minecraft:air"
     }
 
-    /** Equal by [name], the cache key. */
+    // Equal by name, the cache key.
     class Drawn(val name: String, val draw: (GuiGraphics) -> Unit, val refresh: NativeRefresh) : ItemIcon() {
         override fun equals(other: Any?) = other is Drawn && other.name == name
         override fun hashCode() = name.hashCode()
@@ -43,7 +40,7 @@ sealed class ItemIcon {
     }
 }
 
-/** Placeholder for Minecraft's item renderer: a square coloured from the item id, with the first letter of its path. */
+// A placeholder icon: a square coloured from the item id, with the first letter of its path.
 @Composable
 fun MinecraftItemIcon(icon: ItemIcon, modifier: Modifier = Modifier) {
     val m = modifier.size(16.dp)

@@ -1,4 +1,4 @@
-// Replacement for the compose host library's menu slots (not the original): only what this project calls.
+// Replacement for the compose host library's menu slots.
 package dev.compixel.forge.slots
 
 import androidx.compose.foundation.background
@@ -23,26 +23,22 @@ import net.minecraft.world.inventory.AbstractContainerMenu
 import net.minecraft.world.inventory.ClickType
 import net.minecraft.world.inventory.Slot
 
-/** An edge rectangle in GUI units. */
 data class MenuSlotBounds(val left: Float, val top: Float, val right: Float, val bottom: Float) {
     fun contains(x: Double, y: Double) = x >= left && x < right && y >= top && y < bottom
 }
 
-/** What a slot cell shows instead of the slot's own stack. */
 data class SlotDisplay(val icon: ItemIcon?, val count: String)
 
-/** Lets a mod show and click some slots its own way. */
 interface SlotAdapter<M> {
-    /** Null: show the slot's ItemStack. */
+    // Null: show the slot's ItemStack.
     fun stackFor(slot: Slot): SlotDisplay? = null
-    /** True when the adapter handled the click (the vanilla click is then skipped). */
+    // True when handled; the vanilla click is then skipped.
     fun click(slot: Slot, button: Int, shift: Boolean): Boolean = false
 }
 
-/** Links slot composables to a menu's slots: drawing, clicks, and the laid-out bounds of each slot and of the area. */
 class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: SlotAdapter<M>) {
-    var interactionsEnabled: Boolean = true
-    /** Scene pixels per GUI unit; set by the hosting screen. */
+    val interactionsEnabled = true
+    // Scene pixels per GUI unit, set by the hosting screen.
     internal var pxPerGui = 1f
     private val slotBounds = HashMap<Int, MenuSlotBounds>()
     private var area: MenuSlotBounds? = null
@@ -55,14 +51,13 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
         return if (r.width <= 0f || r.height <= 0f) null else MenuSlotBounds(r.left / pxPerGui, r.top / pxPerGui, r.right / pxPerGui, r.bottom / pxPerGui)
     }
 
-    /** Marks the main window; its rectangle becomes [areaBounds]. */
     @Composable
     fun areaModifier(): Modifier {
         DisposableEffect(this) { onDispose { area = null } }
         return Modifier.onGloballyPositioned { area = it.gui() }
     }
 
-    /** An 18 dp slot cell: the stack's icon and count; left/right/middle clicks (shift = quick move) go to the adapter, then the menu. */
+    // Clicks (shift = quick move) go to the adapter, then the menu.
     @Composable
     fun Slot(index: Int, modifier: Modifier = Modifier) {
         val display by gameState(index) { menu.slots.getOrNull(index)?.let { adapter.stackFor(it) ?: defaultDisplay(it) } }
@@ -94,9 +89,8 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
         return if (stack.isEmpty) null else SlotDisplay(ItemIcon.snapshot(stack), if (stack.count > 1) stack.count.toString() else "")
     }
 
-    /** A click on menu slot [index] (or -999: outside, drops the carried stack), as the player's mouse would do it. */
+    // Slot -999 is outside: drops the carried stack.
     fun click(index: Int, button: Int) {
-        if (!interactionsEnabled) return
         val shift = Screen.hasShiftDown()
         if (index >= 0) {
             val slot = menu.slots.getOrNull(index) ?: return

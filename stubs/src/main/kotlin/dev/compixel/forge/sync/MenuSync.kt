@@ -1,4 +1,4 @@
-// Replacement for the compose host library's menu sync (not the original): only what this project calls.
+// Replacement for the compose host library's MenuSync.
 package dev.compixel.forge.sync
 
 import dev.compixel.sync.state.SyncCodec
@@ -9,7 +9,7 @@ import java.io.*
 import java.util.function.Consumer
 import java.util.function.Supplier
 
-/** A named client-to-server request on a menu: the value travels through [codec], the server menu runs [handler]. */
+/** A named client-to-server request on a menu; the server menu's [handler] runs it. */
 class MenuAction<M, V> private constructor(val id: String, val codec: SyncCodec<V>, val handler: Handler<M, V>) {
     fun interface Handler<M, V> { fun handle(menu: M, player: ServerPlayer, value: V): Boolean }
 
@@ -21,7 +21,6 @@ class MenuAction<M, V> private constructor(val id: String, val codec: SyncCodec<
     }
 }
 
-/** A menu's actions (both sides) and the state the server menu publishes to the client menu at each sync. */
 class MenuSync<M : AbstractContainerMenu>(val menu: M) {
     interface Holder { fun menuSync(): MenuSync<*> }
     class Request(private val queued: Boolean) { fun queued() = queued }
@@ -40,10 +39,9 @@ class MenuSync<M : AbstractContainerMenu>(val menu: M) {
     fun <V> state(id: String, codec: SyncCodec<V>, read: Supplier<V>, apply: Consumer<V>): MenuSync<M> =
         apply { states[id] = Entry(id, codec, read, apply) }
 
-    /** True once the client menu got its first state from the server. */
     fun hasSnapshot() = received
 
-    /** Client side: hands the encoded value to the server menu of the same container, whose handler runs at once; not queued when the action is not registered here or no such server menu is open. */
+    // Client side: the server twin's handler runs at once; not queued when the action is unknown or no twin is open.
     fun <V> request(action: MenuAction<in M, V>, value: V): Request {
         if (actions[action.id] !== action) return Request(false)
         val id = action.id
@@ -51,10 +49,9 @@ class MenuSync<M : AbstractContainerMenu>(val menu: M) {
         return Request(Host.deliverMenuAction(menu.containerId) { server, player -> (server as? Holder)?.menuSync()?.handle(id, bytes, player) })
     }
 
-    /** Server side: runs a delivered request; false when the action is unknown or its handler refused it. */
+    // Server side: false when the action is unknown or its handler refused it.
     fun handle(id: String, bytes: ByteArray, player: ServerPlayer): Boolean = actions[id]?.run(menu, player, bytes) ?: false
 
-    /** Every state, in registration order, as (id, encoded value) pairs. */
     fun snapshot(): ByteArray = ByteArrayOutputStream().also { bo ->
         DataOutputStream(bo).use { out ->
             out.writeInt(states.size)
@@ -63,7 +60,7 @@ class MenuSync<M : AbstractContainerMenu>(val menu: M) {
         }
     }.toByteArray()
 
-    /** Applies the values of a snapshot that differ from the last ones received. */
+    // Applies the values that differ from the last ones received.
     fun receive(bytes: ByteArray) {
         val input = DataInputStream(ByteArrayInputStream(bytes))
         repeat(input.readInt()) {

@@ -1,4 +1,4 @@
-// Replacement for the compose host library's sync codecs (not the original): only what this project calls.
+// Replacement for the compose host library's sync codecs.
 package dev.compixel.sync.state
 
 import net.minecraft.core.RegistryAccess
@@ -6,7 +6,6 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.network.FriendlyByteBuf
 import net.minecraft.network.RegistryFriendlyByteBuf
 
-/** Wire form of one synced or requested value. */
 interface SyncCodec<V> {
     fun encode(buf: FriendlyByteBuf, value: V)
     fun decode(buf: FriendlyByteBuf): V

@@ -8,21 +8,21 @@ import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.Nullable;
 
-/** One net: name, members with roles (one owner), storage and energy. Any change marks {@link DimensionsNetData} dirty. */
+/** Any change marks {@link DimensionsNetData} dirty. */
 public class DimensionsNet {
     private final int id;
     private final Runnable dirty;
     private @Nullable String name;
     private final Map<UUID, NetRole> members = new LinkedHashMap<>();
     private final Map<UUID, String> names = new HashMap<>();
-    private final UnifiedStorage storage = new UnifiedStorage();
+    private final UnifiedStorage storage;
     private final NetEnergy energy;
 
     DimensionsNet(int id, Runnable dirty) {
         this.id = id;
         this.dirty = dirty;
         this.energy = new NetEnergy(dirty);
-        storage.addListener(dirty);
+        this.storage = new UnifiedStorage(dirty);
     }
 
     public static Component getNetworkName(int id, @Nullable String name) {
@@ -37,40 +37,30 @@ public class DimensionsNet {
         return name;
     }
 
-    /** A blank name clears it. */
     public void setName(@Nullable String name) {
         this.name = name == null || name.isBlank() ? null : name;
-        setDirty();
-    }
-
-    /** In joining order. */
-    public Map<UUID, NetRole> getMembers() {
-        return Collections.unmodifiableMap(members);
+        dirty.run();
     }
 
     public @Nullable NetRole getRole(UUID player) {
         return members.get(player);
     }
 
-    public String getMemberName(UUID player) {
-        return names.getOrDefault(player, player.toString());
-    }
-
     public void addMember(UUID player, String name, NetRole role) {
         members.put(player, role);
         names.put(player, name);
-        setDirty();
+        dirty.run();
     }
 
     public void removeMember(UUID player) {
         members.remove(player);
         names.remove(player);
-        setDirty();
+        dirty.run();
     }
 
     public void setRole(UUID player, NetRole role) {
         members.replace(player, role);
-        setDirty();
+        dirty.run();
     }
 
     public UnifiedStorage getUnifiedStorage() {
@@ -81,8 +71,17 @@ public class DimensionsNet {
         return energy;
     }
 
-    public void setDirty() {
-        dirty.run();
+    /** In joining order. */
+    public ListTag saveMembers() {
+        ListTag list = new ListTag();
+        members.forEach((uuid, role) -> {
+            CompoundTag member = new CompoundTag();
+            member.putUUID("id", uuid);
+            member.putString("name", names.getOrDefault(uuid, uuid.toString()));
+            member.putInt("role", role.ordinal());
+            list.add(member);
+        });
+        return list;
     }
 
     CompoundTag save(HolderLookup.Provider registries) {
@@ -91,15 +90,7 @@ public class DimensionsNet {
         if (name != null) {
             tag.putString("name", name);
         }
-        ListTag list = new ListTag();
-        members.forEach((uuid, role) -> {
-            CompoundTag member = new CompoundTag();
-            member.putUUID("id", uuid);
-            member.putString("name", getMemberName(uuid));
-            member.putInt("role", role.ordinal());
-            list.add(member);
-        });
-        tag.put("members", list);
+        tag.put("members", saveMembers());
         tag.put("storage", storage.serializeNBT(registries));
         tag.putLong("energy", energy.stored);
         return tag;
@@ -108,9 +99,8 @@ public class DimensionsNet {
     static DimensionsNet load(CompoundTag tag, HolderLookup.Provider registries, Runnable dirty) {
         DimensionsNet net = new DimensionsNet(tag.getInt("id"), dirty);
         net.name = tag.contains("name") ? tag.getString("name") : null;
-        ListTag list = tag.getList("members", Tag.TAG_COMPOUND);
-        for (int i = 0; i < list.size(); i++) {
-            CompoundTag member = list.getCompound(i);
+        for (Tag entry : tag.getList("members", Tag.TAG_COMPOUND)) {
+            CompoundTag member = (CompoundTag) entry;
             net.addMember(member.getUUID("id"), member.getString("name"), NetRole.values()[member.getInt("role")]);
         }
         net.storage.deserializeNBT(registries, tag.getCompound("storage"));

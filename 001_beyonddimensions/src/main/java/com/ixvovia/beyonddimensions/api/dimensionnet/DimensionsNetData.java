@@ -10,7 +10,6 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Every net of the server and each player's primary net. */
 public class DimensionsNetData extends SavedData {
     private final Map<Integer, DimensionsNet> nets = new TreeMap<>();
     private final Map<UUID, Integer> primary = new HashMap<>();
@@ -57,7 +56,6 @@ public class DimensionsNetData extends SavedData {
         setDirty();
     }
 
-    /** A player with no primary net gets a new net of their own as primary. */
     public DimensionsNet primaryOrCreate(ServerPlayer player) {
         DimensionsNet net = getPrimaryNet(player.getUUID());
         if (net == null) {
@@ -81,9 +79,8 @@ public class DimensionsNetData extends SavedData {
 
     private static DimensionsNetData load(CompoundTag tag, HolderLookup.Provider registries) {
         DimensionsNetData data = new DimensionsNetData();
-        ListTag list = tag.getList("nets", Tag.TAG_COMPOUND);
-        for (int i = 0; i < list.size(); i++) {
-            DimensionsNet net = DimensionsNet.load(list.getCompound(i), registries, data::setDirty);
+        for (Tag entry : tag.getList("nets", Tag.TAG_COMPOUND)) {
+            DimensionsNet net = DimensionsNet.load((CompoundTag) entry, registries, data::setDirty);
             data.nets.put(net.getId(), net);
         }
         CompoundTag primaries = tag.getCompound("primary");

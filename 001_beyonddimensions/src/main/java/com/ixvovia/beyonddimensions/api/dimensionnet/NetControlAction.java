@@ -3,7 +3,6 @@ package com.ixvovia.beyonddimensions.api.dimensionnet;
 public enum NetControlAction {
     PROMOTE, DEMOTE, REMOVE;
 
-    /** The actor must outrank the target; only the owner promotes a member or demotes a manager. */
     public boolean allowed(NetRole actor, NetRole target) {
         return switch (this) {
             case PROMOTE -> actor == NetRole.OWNER && target == NetRole.MEMBER;

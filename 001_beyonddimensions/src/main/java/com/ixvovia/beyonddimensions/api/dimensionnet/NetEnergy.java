@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.api.dimensionnet;
 
-/** A net's energy, in FE. */
 public class NetEnergy {
     public static final long CAPACITY = 100_000_000L;
 
@@ -19,12 +18,10 @@ public class NetEnergy {
         return CAPACITY;
     }
 
-    /** Returns the energy accepted. */
     public long receive(long max, boolean simulate) {
         return move(Math.max(0L, Math.min(max, CAPACITY - stored)), simulate);
     }
 
-    /** Returns the energy taken. */
     public long extract(long max, boolean simulate) {
         return -move(-Math.max(0L, Math.min(max, stored)), simulate);
     }

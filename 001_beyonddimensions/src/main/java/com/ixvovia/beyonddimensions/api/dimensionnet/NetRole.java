@@ -2,7 +2,7 @@ package com.ixvovia.beyonddimensions.api.dimensionnet;
 
 import java.util.Locale;
 
-/** A member's role in a net; the ordinal is the rank. */
+/** The ordinal is the rank. */
 public enum NetRole {
     MEMBER, MANAGER, OWNER;
 

@@ -3,7 +3,6 @@ package com.ixvovia.beyonddimensions.api.machine;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 
-/** A setting a machine may declare, registered in {@code BDRegistries.MACHINE_SETTINGS}; its values live in {@link MachineSettings}. */
 public interface MachineSetting<T> {
     T defaultValue();
 
@@ -11,7 +10,6 @@ public interface MachineSetting<T> {
 
     T fromTag(Tag tag);
 
-    /** Saved by constant name; an unknown name reads as the default. Each call makes a distinct setting. */
     static <E extends Enum<E>> MachineSetting<E> ofEnum(E defaultValue) {
         return new MachineSetting<>() {
             @Override

@@ -8,7 +8,6 @@ import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
-/** A machine's setting values; a setting never set reads as its default. Saved by registry id. */
 public final class MachineSettings {
     private final Map<MachineSetting<?>, Object> values = new HashMap<>();
 
@@ -33,12 +32,10 @@ public final class MachineSettings {
         return tag;
     }
 
-    /** Replaces every value; ids no longer registered are dropped. */
     public MachineSettings load(CompoundTag tag) {
         values.clear();
         for (String key : tag.getAllKeys()) {
-            ResourceLocation id = ResourceLocation.tryParse(key);
-            MachineSetting<?> setting = id == null ? null : BDRegistries.MACHINE_SETTINGS.get(id);
+            MachineSetting<?> setting = BDRegistries.MACHINE_SETTINGS.get(ResourceLocation.tryParse(key));
             if (setting != null) {
                 values.put(setting, setting.fromTag(tag.get(key)));
             }

@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A kind of machine: the settings it declares, in display order, each with its label, hints and editor. */
 public record MachineType(List<Entry<?>> settings) {
     @SuppressWarnings("unchecked")
     public <T> @Nullable Entry<T> entry(MachineSetting<T> setting) {

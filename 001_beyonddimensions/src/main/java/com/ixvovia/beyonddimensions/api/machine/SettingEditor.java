@@ -7,21 +7,15 @@ import java.util.function.ToLongFunction;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * How a setting is edited on screen. A pick arrives as a long, read by {@link #decode}: a choice's option index, 0 for a toggle or chip
- * turned on and 1 for off, a number (clamped to the field's range).
- */
+/** A pick: a choice's option index, 0 = on and 1 = off, or a number clamped to the range. */
 public sealed interface SettingEditor<T> permits SettingEditor.Choice, SettingEditor.Toggle, SettingEditor.Chip, SettingEditor.NumberField {
-    /** The value the pick stands for; null when it stands for none. */
     @Nullable T decode(long pick);
 
     sealed interface Choice<T> extends SettingEditor<T> permits Buttons, Cycle, Dropdown {
         List<T> options();
 
-        /** Option to its label key. */
         Function<T, String> optionLabel();
 
-        /** Option to a hint key that replaces the row's hint. */
         @Nullable Function<T, @Nullable String> optionHint();
 
         @Override

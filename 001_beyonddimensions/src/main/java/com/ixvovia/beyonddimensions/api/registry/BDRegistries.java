@@ -8,12 +8,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.registries.RegistryBuilder;
 
-/** The mod's own registries, posted by the mod class in {@code NewRegistryEvent}. */
 public final class BDRegistries {
     public static final ResourceKey<Registry<MachineSetting<?>>> MACHINE_SETTINGS_KEY =
             ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath(BeyondDimensions.MODID, "machine_settings"));
 
     public static final Registry<MachineSetting<?>> MACHINE_SETTINGS = new RegistryBuilder<>(MACHINE_SETTINGS_KEY).create();
-
-    private BDRegistries() {}
 }

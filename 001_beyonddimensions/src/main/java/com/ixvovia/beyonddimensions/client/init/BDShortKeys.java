@@ -9,12 +9,8 @@ import net.minecraft.client.KeyMapping;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 public final class BDShortKeys {
-    /** Opens the terminal on its crafting workbench, and closes it again. */
     public static final KeyMapping OPEN_GUI_KEY = DimensionsCraftOpenKeys.OPEN_CRAFT_GUI_KEY;
     private static final List<KeyMapping> KEYS = new ArrayList<>();
-
-    private BDShortKeys() {
-    }
 
     public static void registerKey(KeyMapping key) {
         KEYS.add(key);

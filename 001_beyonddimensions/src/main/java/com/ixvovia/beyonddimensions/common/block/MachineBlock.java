@@ -19,11 +19,10 @@ import net.minecraft.world.phys.BlockHitResult;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A machine block: its entity works on the server tick; a right-click opens its menu, in a net for that net's members (as the terminal). */
-public abstract class MachineBlock extends NetBlock {
+public class MachineBlock extends NetBlock {
     private final BiFunction<BlockPos, BlockState, ? extends BaseMachineBlockEntity> entity;
 
-    protected MachineBlock(BlockBehaviour.Properties properties, BiFunction<BlockPos, BlockState, ? extends BaseMachineBlockEntity> entity) {
+    public MachineBlock(BlockBehaviour.Properties properties, BiFunction<BlockPos, BlockState, ? extends BaseMachineBlockEntity> entity) {
         super(properties);
         this.entity = entity;
     }

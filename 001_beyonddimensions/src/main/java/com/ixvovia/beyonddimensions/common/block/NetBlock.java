@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A block of a net: placed by a player, it joins the placer's primary net (a new one when there is none). */
 public abstract class NetBlock extends Block implements EntityBlock {
     protected NetBlock(BlockBehaviour.Properties properties) {
         super(properties);

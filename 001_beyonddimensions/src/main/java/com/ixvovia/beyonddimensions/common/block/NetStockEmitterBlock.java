@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
-/** The stock emitter: a full redstone signal while {@link #POWERED}, which its block entity sets. */
 public class NetStockEmitterBlock extends MachineBlock {
     public static final BooleanProperty POWERED = BlockStateProperties.POWERED;
 

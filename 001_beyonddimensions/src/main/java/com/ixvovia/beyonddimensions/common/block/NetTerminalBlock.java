@@ -1,7 +1,8 @@
 package com.ixvovia.beyonddimensions.common.block;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.common.block.entity.NetTerminalBlockEntity;
+import com.ixvovia.beyonddimensions.common.block.entity.NetBlockEntity;
+import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu;
 
 import net.minecraft.core.BlockPos;
@@ -14,7 +15,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** Opens its net's terminal, for members of that net. */
 public class NetTerminalBlock extends NetBlock {
     public NetTerminalBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -22,12 +22,12 @@ public class NetTerminalBlock extends NetBlock {
 
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
-        return new NetTerminalBlockEntity(pos, state);
+        return new NetBlockEntity(BDBlockEntities.NET_TERMINAL_BLOCK_ENTITY.get(), pos, state);
     }
 
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (player instanceof ServerPlayer serverPlayer && level.getBlockEntity(pos) instanceof NetTerminalBlockEntity terminal) {
+        if (player instanceof ServerPlayer serverPlayer && level.getBlockEntity(pos) instanceof NetBlockEntity terminal) {
             DimensionsNet net = terminal.getNet();
             if (net == null || net.getRole(player.getUUID()) == null) {
                 return InteractionResult.FAIL;

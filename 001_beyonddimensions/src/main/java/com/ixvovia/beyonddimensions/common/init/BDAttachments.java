@@ -14,7 +14,4 @@ public final class BDAttachments {
 
     public static final Supplier<AttachmentType<PlayerWorkbenches>> WORKBENCHES =
             ATTACHMENTS.register("workbenches", () -> AttachmentType.serializable(PlayerWorkbenches::new).copyOnDeath().build());
-
-    private BDAttachments() {
-    }
 }

@@ -14,8 +14,8 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class BDBlockEntities {
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, BeyondDimensions.MODID);
 
-    public static final Supplier<BlockEntityType<NetTerminalBlockEntity>> NET_TERMINAL_BLOCK_ENTITY =
-            type("net_terminal", NetTerminalBlockEntity::new, BDBlocks.NET_TERMINAL_BLOCK);
+    public static final Supplier<BlockEntityType<NetBlockEntity>> NET_TERMINAL_BLOCK_ENTITY =
+            type("net_terminal", (pos, state) -> new NetBlockEntity(BDBlockEntities.NET_TERMINAL_BLOCK_ENTITY.get(), pos, state), BDBlocks.NET_TERMINAL_BLOCK);
     public static final Supplier<BlockEntityType<NetFurnaceBlockEntity>> NET_FURNACE_BLOCK_ENTITY =
             type("net_furnace", NetFurnaceBlockEntity::new, BDBlocks.NET_FURNACE_BLOCK);
     public static final Supplier<BlockEntityType<NetHopperBlockEntity>> NET_HOPPER_BLOCK_ENTITY =
@@ -32,8 +32,5 @@ public final class BDBlockEntities {
     private static <T extends BlockEntity> Supplier<BlockEntityType<T>> type(String name, BlockEntityType.BlockEntitySupplier<T> entity,
             Supplier<? extends Block> block) {
         return BLOCK_ENTITIES.register(name, () -> BlockEntityType.Builder.of(entity, block.get()).build(null));
-    }
-
-    private BDBlockEntities() {
     }
 }

@@ -25,10 +25,7 @@ public final class BDMachineSettings {
     public static final DeferredHolder<MachineSetting<?>, MachineSetting<PickupTarget>> PICKUP_TARGET =
             SETTINGS.register("pickup_target", () -> MachineSetting.ofEnum(PickupTarget.NETWORK_ONLY));
 
-    /** One per face, in {@link Direction} order. */
     public static final List<DeferredHolder<MachineSetting<?>, MachineSetting<FaceMode>>> FACES = Arrays.stream(Direction.values())
             .map(direction -> SETTINGS.register("face_" + direction.getName(), () -> MachineSetting.ofEnum(FaceMode.NONE)))
             .toList();
-
-    private BDMachineSettings() {}
 }

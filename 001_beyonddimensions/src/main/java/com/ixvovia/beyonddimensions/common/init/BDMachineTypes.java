@@ -22,7 +22,7 @@ import net.minecraft.core.Direction;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The machine types, each built on first use (after the settings it names are registered) and kept. */
+/** Each built on first use, after the settings are registered. */
 public final class BDMachineTypes {
     private static final String KEY = "ui.beyonddimensions.machine.";
 
@@ -36,14 +36,11 @@ public final class BDMachineTypes {
     public static final Supplier<MachineType> NET_FEEDER = type("fuzzy");
     public static final Supplier<MachineType> NET_RESTOCKER = type("fuzzy");
 
-    private BDMachineTypes() {}
-
     private static Supplier<MachineType> type(String... settings) {
         MachineType[] type = new MachineType[1];
         return () -> type[0] != null ? type[0] : (type[0] = new MachineType(Arrays.stream(settings).flatMap(BDMachineTypes::entries).toList()));
     }
 
-    /** Labelled {@code ui.beyonddimensions.machine.<name>}, with a hint of that key plus ".hint"; "faces" are the six faces. */
     private static Stream<Entry<?>> entries(String name) {
         return switch (name) {
             case "emit" -> Stream.of(entry(BDMachineSettings.EMIT.get(), name, KEY + name + ".hint",
@@ -57,12 +54,10 @@ public final class BDMachineTypes {
         };
     }
 
-    /** No machine puts its settings in sections. */
     private static <T> Entry<?> entry(MachineSetting<T> setting, String name, @Nullable String hint, SettingEditor<T> editor) {
         return new Entry<>(setting, KEY + name, hint, KEY + "locked", null, editor);
     }
 
-    /** Option labels: {@code ui.beyonddimensions.<group>.<constant in lower case>}. */
     private static <E extends Enum<E>> Function<E, String> label(String group) {
         return value -> "ui.beyonddimensions." + group + "." + value.name().toLowerCase(Locale.ROOT);
     }

@@ -12,11 +12,9 @@ import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.neoforged.neoforge.network.IContainerFactory;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-/** Each client menu is built from the extra data its server side wrote. */
 public final class BDMenus {
     public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, BeyondDimensions.MODID);
 
-    /** The terminal opened without a terminal block. */
     public static final Supplier<MenuType<DimensionsNetMenu>> Dimensions_Net_Menu =
             menu("dimensions_net", (id, inventory, buf) -> new DimensionsNetMenu(BDMenus.Dimensions_Net_Menu.get(), id, inventory, buf));
     public static final Supplier<MenuType<DimensionsNetMenu>> Dimensions_Net_Terminal_Menu =
@@ -36,8 +34,5 @@ public final class BDMenus {
 
     private static <M extends AbstractContainerMenu> Supplier<MenuType<M>> menu(String name, IContainerFactory<M> factory) {
         return MENUS.register(name, () -> IMenuTypeExtension.create(factory));
-    }
-
-    private BDMenus() {
     }
 }

@@ -11,11 +11,10 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A machine the player carries: using it opens its menu over the stack in that hand, which the menu's client side reads from the buffer. */
-public abstract class MachineItem extends Item {
+public class MachineItem extends Item {
     private final MenuFactory menu;
 
-    protected MachineItem(Item.Properties properties, MenuFactory menu) {
+    public MachineItem(Item.Properties properties, MenuFactory menu) {
         super(properties);
         this.menu = menu;
     }

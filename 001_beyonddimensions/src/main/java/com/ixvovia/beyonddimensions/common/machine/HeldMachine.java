@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 
-/** A machine item in a player's hand, keeping everything in the stack's custom data. It is the player's own: never locked. */
 public final class HeldMachine implements MachineHolder {
     private final Player player;
     private final InteractionHand hand;
@@ -37,7 +36,6 @@ public final class HeldMachine implements MachineHolder {
         loaded = true;
     }
 
-    /** Whether the player still holds this very stack in the hand it was opened with. */
     public boolean held() {
         return player.getItemInHand(hand) == stack;
     }

@@ -9,11 +9,8 @@ import java.util.List;
 
 import net.neoforged.neoforge.registries.DeferredHolder;
 
-/** The face settings of machine blocks, one per {@link net.minecraft.core.Direction}. */
 public final class MachineSides {
-    private MachineSides() {}
-
-    /** In {@link net.minecraft.core.Direction} order. */
+    /** In Direction order. */
     public static List<MachineSetting<FaceMode>> faces() {
         return BDMachineSettings.FACES.stream().<MachineSetting<FaceMode>>map(DeferredHolder::get).toList();
     }
@@ -22,7 +19,6 @@ public final class MachineSides {
         return faces().contains(setting);
     }
 
-    /** A face the type declares. */
     public static boolean isSideSetting(MachineType type, MachineSetting<?> setting) {
         return isFace(setting) && type.entry(setting) != null;
     }

@@ -25,9 +25,8 @@ import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Widgets, the inventory, quick moves along slot-group routes ("player", "storage", the widgets'), flag and resource slots. Subclass constructors end with finishMenu(). */
+/** Subclass constructors end with finishMenu(). */
 public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSync.Holder {
-    /** Client to server: {slot, stack, button, shift}, a click on a resource slot or a mark for a flag slot. */
     private static final MenuAction<BDBaseMenu, CompoundTag> SLOT =
             MenuAction.of("bd_slot", SyncCodecs.TAG, (menu, player, tag) -> menu.slotAction(player, tag));
 
@@ -44,7 +43,6 @@ public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSy
 
     public abstract MenuSync<? extends BDBaseMenu> menuSync();
 
-    /** Where "storage" routes go; null: none. */
     protected @Nullable IStackHandler storage() {
         return null;
     }
@@ -66,11 +64,6 @@ public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSy
         return widgets.stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 
-    public List<MenuWidget> widgets() {
-        return widgets;
-    }
-
-    /** 27 main slots, then the hotbar. */
     protected void addPlayerInventory() {
         inventoryStart = slots.size();
         for (int i = 9; i < 45; i++) {
@@ -127,7 +120,6 @@ public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSy
         return original;
     }
 
-    /** A flag slot takes the carried key (an empty hand clears); resource slots only take clickResource. */
     @Override
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (slotId < 0 || slotId >= slots.size() || !(slots.get(slotId) instanceof AbstractStackTypedSlot slot)) {
@@ -146,21 +138,16 @@ public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSy
         return slot >= 0 && slot < slots.size() && menuSync().request(SLOT, tag).queued();
     }
 
-    /** Client: sends a click on a resource slot to the server; whether it was queued. */
     public boolean clickResource(int slot, int button, boolean shift) {
         return slots.get(slot) instanceof ResourceSlot resource && resource.getStack().key() instanceof ItemStackKey key
                 && request(slot, key.getReadOnlyStack(), button, shift);
     }
 
-    /** Client: marks a flag slot (EMI drag and drop); whether it was queued. */
     public boolean markSlot(int slot, ItemStack stack) {
         return request(slot, stack, 0, false);
     }
 
-    /**
-     * A flag slot takes the stack's key. On a resource slot, carried: left stores all, right one; empty hand: left takes up to a stack of the key,
-     * right half that, shift+left a stack into the inventory.
-     */
+    /** Carried: left stores all, right one; empty hand: left takes a stack, right half that, shift+left to the inventory. */
     private boolean slotAction(ServerPlayer player, CompoundTag tag) {
         int index = tag.getInt("slot");
         Slot slot = index >= 0 && index < slots.size() ? slots.get(index) : null;

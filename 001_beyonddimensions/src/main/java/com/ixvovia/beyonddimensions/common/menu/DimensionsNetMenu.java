@@ -17,6 +17,7 @@ import dev.compixel.sync.state.SyncCodecs;
 
 import java.util.*;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -29,7 +30,6 @@ import net.minecraft.world.inventory.MenuType;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A net's terminal: its storage as resource slots over a filtered, sorted, scrolled client view, the inventory, a widget per workbench. */
 public class DimensionsNetMenu extends BDBaseMenu {
     public static final int MAX_COLUMNS = 12;
     public static final int MAX_ROWS = 8;
@@ -51,18 +51,15 @@ public class DimensionsNetMenu extends BDBaseMenu {
             .thenComparing(stack -> stack.key().getRender().getDisplayName(stack.key()).getString());
 
     public final int storageStartIndex = 0;
-    /** Set by the screen while shift is held. */
     public boolean hasShiftDown;
 
     private final MenuSync<DimensionsNetMenu> sync = new MenuSync<>(this);
-    private final Commands commands = new Commands();
     private final @Nullable DimensionsNet net;
     private final int netId;
     private final UnifiedStorage storage;
     private final List<ResourceLocation> workbenches;
     private final Map<ResourceLocation, MenuWidget> workbenchWidgets = new HashMap<>();
     private final @Nullable ResourceLocation initialWorkbench;
-    /** Client: the visible part of the view. */
     private final StackHandler window = new StackHandler(MAX_COLUMNS * MAX_ROWS);
     private List<KeyAmount> view = List.of();
     private Predicate<KeyAmount> filter = stack -> true;
@@ -71,12 +68,9 @@ public class DimensionsNetMenu extends BDBaseMenu {
     private int scroll;
     private boolean viewChanged;
 
-    public DimensionsNetMenu(MenuType<?> type, int id, Inventory inventory, DimensionsNet net, List<ResourceLocation> workbenches) {
-        this(type, id, inventory, net, net.getId(), net.getUnifiedStorage(), workbenches, null);
-    }
-
     public DimensionsNetMenu(MenuType<?> type, int id, Inventory inventory, RegistryFriendlyByteBuf buf) {
-        this(type, id, inventory, null, buf.readVarInt(), new UnifiedStorage(), readIds(buf), buf.readBoolean() ? buf.readResourceLocation() : null);
+        this(type, id, inventory, null, buf.readVarInt(), new UnifiedStorage(() -> {}),
+                IntStream.range(0, buf.readVarInt()).mapToObj(i -> buf.readResourceLocation()).toList(), buf.readBoolean() ? buf.readResourceLocation() : null);
     }
 
     private DimensionsNetMenu(MenuType<?> type, int id, Inventory inventory, @Nullable DimensionsNet net, int netId, UnifiedStorage storage,
@@ -106,19 +100,11 @@ public class DimensionsNetMenu extends BDBaseMenu {
         finishMenu();
     }
 
-    private static List<ResourceLocation> readIds(RegistryFriendlyByteBuf buf) {
-        List<ResourceLocation> ids = new ArrayList<>();
-        for (int i = buf.readVarInt(); i > 0; i--) {
-            ids.add(buf.readResourceLocation());
-        }
-        return ids;
-    }
-
-    /** {@code workbench} is shown first, when given. */
     public static void open(ServerPlayer player, DimensionsNet net, boolean fromTerminal, @Nullable ResourceLocation workbench) {
         MenuType<DimensionsNetMenu> type = (fromTerminal ? BDMenus.Dimensions_Net_Terminal_Menu : BDMenus.Dimensions_Net_Menu).get();
         List<ResourceLocation> ids = StorageWorkbenchTypes.availableFor(player);
-        player.openMenu(new SimpleMenuProvider((id, inventory, p) -> new DimensionsNetMenu(type, id, inventory, net, ids),
+        player.openMenu(new SimpleMenuProvider((id, inventory, p) ->
+                new DimensionsNetMenu(type, id, inventory, net, net.getId(), net.getUnifiedStorage(), ids, null),
                 DimensionsNet.getNetworkName(net.getId(), net.getName())), buf -> {
             buf.writeVarInt(net.getId());
             buf.writeVarInt(ids.size());
@@ -135,7 +121,6 @@ public class DimensionsNetMenu extends BDBaseMenu {
         return sync;
     }
 
-    /** The net's storage on the server, its copy on the client. */
     @Override
     public UnifiedStorage storage() {
         return storage;
@@ -170,10 +155,9 @@ public class DimensionsNetMenu extends BDBaseMenu {
     }
 
     public Commands commands() {
-        return commands;
+        return new Commands();
     }
 
-    /** While the player belongs to the net. */
     @Override
     public boolean stillValid(Player player) {
         return net == null || net.getRole(player.getUUID()) != null;
@@ -210,15 +194,11 @@ public class DimensionsNetMenu extends BDBaseMenu {
         return view;
     }
 
-    /** The next update rebuilds the view even when nothing changed. */
     public void markForceAllUpdateClientView() {
         viewChanged = true;
     }
 
-    /**
-     * Rebuilds the view, when marked or forced: filtered, most stock first, then by name. While shift is held (unforced) the order stays: amounts
-     * update, new keys go last, removed keys stay as 0.
-     */
+    /** While shift is held (unforced) the order stays: new keys go last, removed keys stay as 0. */
     public void updateViewerStorage(boolean force) {
         if (!force && !viewChanged) {
             return;
@@ -235,7 +215,6 @@ public class DimensionsNetMenu extends BDBaseMenu {
         setScroll(scroll);
     }
 
-    /** Client: fills a workbench with a recipe's ingredients (JEI, EMI); whether it was queued. */
     public boolean fill(ResourceLocation workbench, List<IStackKey<?>> keys, List<Long> amounts, boolean flag, @Nullable ResourceLocation recipe) {
         CompoundTag tag = new CompoundTag();
         tag.putString("workbench", workbench.toString());
@@ -266,7 +245,6 @@ public class DimensionsNetMenu extends BDBaseMenu {
     }
 
     public final class Commands {
-        /** Empties a workbench to storage first, or to the inventory first; false when not queued. */
         public boolean clearWorkbench(ResourceLocation id, boolean toStorage) {
             CompoundTag tag = new CompoundTag();
             tag.putString("workbench", id.toString());

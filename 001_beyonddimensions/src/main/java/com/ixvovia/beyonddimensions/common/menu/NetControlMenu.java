@@ -10,13 +10,14 @@ import dev.compixel.forge.sync.MenuSync;
 import dev.compixel.sync.state.SyncCodecs;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -25,10 +26,8 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** A net's members, read on the server on open, on refresh and after each applied request. */
 public class NetControlMenu extends BDBaseMenu {
     private static final MenuAction<NetControlMenu, Boolean> REFRESH =
             MenuAction.of("bd_net_control_refresh", SyncCodecs.BOOL, (menu, player, unused) -> menu.publish());
@@ -63,7 +62,6 @@ public class NetControlMenu extends BDBaseMenu {
                 Component.translatable("ui.beyonddimensions.net_control.title")), buf -> buf.writeVarInt(net.getId()));
     }
 
-    /** A new list instance only when membership or roles changed. */
     public List<Member> members() {
         return members;
     }
@@ -88,12 +86,11 @@ public class NetControlMenu extends BDBaseMenu {
         sync.request(REQUEST, tag);
     }
 
-    /** Refused when the target's role is no longer the one the screen read. */
     private boolean apply(ServerPlayer actor, CompoundTag tag) {
         UUID target = tag.getUUID("id");
         NetControlAction action = NetControlAction.values()[tag.getInt("action")];
         NetRole role = net.getRole(target);
-        if (role == null || role.ordinal() != tag.getInt("role") || !action.allowed(net.getMembers().getOrDefault(actor.getUUID(), NetRole.MEMBER), role)) {
+        if (role == null || role.ordinal() != tag.getInt("role") || !action.allowed(roleOf(actor), role)) {
             return false;
         }
         switch (action) {
@@ -106,16 +103,8 @@ public class NetControlMenu extends BDBaseMenu {
 
     private boolean publish() {
         CompoundTag tag = new CompoundTag();
-        ListTag list = new ListTag();
-        net.getMembers().forEach((id, role) -> {
-            CompoundTag member = new CompoundTag();
-            member.putUUID("id", id);
-            member.putString("name", net.getMemberName(id));
-            member.putInt("role", role.ordinal());
-            list.add(member);
-        });
-        tag.put("members", list);
-        tag.putInt("me", net.getMembers().getOrDefault(player.getUUID(), NetRole.MEMBER).ordinal());
+        tag.put("members", net.saveMembers());
+        tag.putInt("me", roleOf(player).ordinal());
         if (net.getName() != null) {
             tag.putString("name", net.getName());
         }
@@ -123,19 +112,19 @@ public class NetControlMenu extends BDBaseMenu {
         return true;
     }
 
-    /** What a member allows follows from the viewer's role ("me"); a viewer who left counts as a member, who may do nothing. */
+    /** A player who left counts as a member, who may do nothing. */
+    private NetRole roleOf(Player player) {
+        return Objects.requireNonNullElse(net.getRole(player.getUUID()), NetRole.MEMBER);
+    }
+
     private void receive(CompoundTag tag) {
         published = tag;
         List<Member> next = new ArrayList<>();
         for (Tag entry : tag.getList("members", Tag.TAG_COMPOUND)) {
             CompoundTag member = (CompoundTag) entry;
             NetRole role = NetRole.values()[member.getInt("role")];
-            Set<NetControlAction> allowed = EnumSet.noneOf(NetControlAction.class);
-            for (NetControlAction action : NetControlAction.values()) {
-                if (action.allowed(NetRole.values()[tag.getInt("me")], role)) {
-                    allowed.add(action);
-                }
-            }
+            Set<NetControlAction> allowed = Arrays.stream(NetControlAction.values())
+                    .filter(action -> action.allowed(NetRole.values()[tag.getInt("me")], role)).collect(Collectors.toSet());
             next.add(new Member(member.getUUID("id"), member.getString("name"), role, allowed));
         }
         if (!next.equals(members)) {
@@ -149,7 +138,7 @@ public class NetControlMenu extends BDBaseMenu {
     }
 
     @Override
-    public boolean stillValid(@NotNull Player player) {
+    public boolean stillValid(Player player) {
         return net == null || net.getRole(player.getUUID()) != null;
     }
 

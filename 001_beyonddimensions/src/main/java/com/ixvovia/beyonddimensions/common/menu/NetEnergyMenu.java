@@ -14,7 +14,6 @@ import net.minecraft.world.entity.player.Inventory;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The pathway's samples of its net's energy; the figures are those of the newest sample. */
 public class NetEnergyMenu extends MachineMenu {
     private static final SyncCodec<Bars> BARS = new SyncCodec<>() {
         @Override
@@ -45,7 +44,6 @@ public class NetEnergyMenu extends MachineMenu {
     public NetEnergyMenu(int containerId, Inventory inventory, @Nullable NetEnergyPathwayBlockEntity be) {
         super(BDMenus.NET_ENERGY_MENU.get(), containerId, inventory, BDMachineTypes.NET_ENERGY_PATHWAY.get(), be, 0);
         this.be = be;
-        // The client decodes a new instance only when the samples changed.
         sync.state("bd_energy", BARS, () -> be == null ? Bars.EMPTY : be.history().bars(), value -> bars = value);
         finish();
     }
@@ -62,7 +60,6 @@ public class NetEnergyMenu extends MachineMenu {
         return bars.capacity();
     }
 
-    /** Per tick; negative while the net loses energy. */
     public long energyRate() {
         return newest(bars.rate());
     }

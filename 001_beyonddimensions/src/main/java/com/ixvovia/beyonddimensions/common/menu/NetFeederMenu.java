@@ -9,7 +9,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 
-/** The net feeder: nine food marks. */
 public class NetFeederMenu extends MachineMenu {
     public NetFeederMenu(int containerId, Inventory inventory, InteractionHand hand) {
         super(BDMenus.NET_FEEDER_MENU.get(), containerId, inventory, BDMachineTypes.NET_FEEDER.get(), new HeldMachine(inventory.player, hand, 9), 9);

@@ -5,8 +5,8 @@ import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.init.BDMenus;
 import com.ixvovia.beyonddimensions.common.menu.machine.MachineMenu;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.Container;
@@ -19,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The furnace's lanes: an input and an output slot each, and their progress. */
 public class NetFurnaceMenu extends MachineMenu {
     private static final int LANES = NetFurnaceBlockEntity.LANES;
 
@@ -49,13 +48,9 @@ public class NetFurnaceMenu extends MachineMenu {
     }
 
     public List<Lane> lanes() {
-        List<Lane> lanes = new ArrayList<>();
-        for (int i = 0; i < LANES; i++) {
-            lanes.add(new Lane(i * 2, i * 2 + 1, data.get(i), data.get(LANES + i)));
-        }
-        return lanes;
+        return IntStream.range(0, LANES).mapToObj(i -> new Lane(i * 2, i * 2 + 1, data.get(i), data.get(LANES + i))).toList();
     }
 
-    /** Menu slot ids, and ticks; total 0 = idle. */
+    /** Total 0 = idle. */
     public record Lane(int inputSlot, int outputSlot, int progress, int total) {}
 }

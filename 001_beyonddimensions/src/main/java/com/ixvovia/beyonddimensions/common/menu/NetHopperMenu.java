@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The hopper's nine filter marks. */
 public class NetHopperMenu extends MachineMenu {
     public NetHopperMenu(int containerId, Inventory inventory, @Nullable NetHopperBlockEntity be) {
         super(BDMenus.NET_HOPPER_MENU.get(), containerId, inventory, BDMachineTypes.NET_HOPPER.get(), be, 9);

@@ -14,9 +14,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The interface's marks over the buffer it holds, whose contents reach the client through the sync state. */
 public class NetInterfaceBaseMenu extends MachineMenu {
-    /** The {@link NetInterfaceBlockEntity} on either side, when present. */
     public final @Nullable Object access;
 
     public NetInterfaceBaseMenu(int containerId, Inventory inventory, @Nullable NetInterfaceBlockEntity be) {

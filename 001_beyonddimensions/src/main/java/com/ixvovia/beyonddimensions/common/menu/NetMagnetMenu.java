@@ -9,7 +9,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 
-/** The net magnet: 36 filter marks and 18 exceptions, and where it puts what it picks up. */
+/** 36 filter marks, then 18 exceptions. */
 public class NetMagnetMenu extends MachineMenu {
     public NetMagnetMenu(int containerId, Inventory inventory, InteractionHand hand) {
         super(BDMenus.NET_MAGNET_MENU.get(), containerId, inventory, BDMachineTypes.NET_MAGNET.get(), new HeldMachine(inventory.player, hand, 54), 54);

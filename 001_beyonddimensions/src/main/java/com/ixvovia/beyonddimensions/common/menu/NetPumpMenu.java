@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Inventory;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The pump's nine filter marks. */
 public class NetPumpMenu extends MachineMenu {
     public final @Nullable NetPumpBlockEntity be;
 

@@ -9,7 +9,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 
-/** The net restocker: 36 inventory templates, then the four armour slots and the offhand. */
+/** 36 inventory templates, then the four armour slots and the offhand. */
 public class NetRestockerMenu extends MachineMenu {
     public NetRestockerMenu(int containerId, Inventory inventory, InteractionHand hand) {
         super(BDMenus.NET_RESTOCKER_MENU.get(), containerId, inventory, BDMachineTypes.NET_RESTOCKER.get(), new HeldMachine(inventory.player, hand, 41), 41);

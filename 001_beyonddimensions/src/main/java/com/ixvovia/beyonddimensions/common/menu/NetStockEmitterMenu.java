@@ -17,9 +17,7 @@ import net.minecraft.world.entity.player.Inventory;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The emitter's watched mark, the amount stocked, the threshold and whether the block emits. */
 public class NetStockEmitterMenu extends MachineMenu {
-    /** Spectators and players the settings are locked for may not change the threshold. */
     private static final MenuAction<MachineMenu, Long> THRESHOLD = MenuAction.of("bd_emitter_threshold", SyncCodecs.LONG, (menu, player, value) -> {
         NetStockEmitterBlockEntity be = ((NetStockEmitterMenu) menu).be;
         boolean allowed = be != null && !player.isSpectator() && !be.isLocked(player);
@@ -61,7 +59,6 @@ public class NetStockEmitterMenu extends MachineMenu {
         return state.getLong("threshold");
     }
 
-    /** The signal the block puts out now. */
     public boolean emitting() {
         return state.getBoolean("emitting");
     }

@@ -2,13 +2,11 @@ package com.ixvovia.beyonddimensions.common.menu;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNetData;
-import com.ixvovia.beyonddimensions.api.dimensionnet.NetRole;
 import com.ixvovia.beyonddimensions.common.init.BDMenus;
 
 import dev.compixel.forge.sync.MenuSync;
 import dev.compixel.sync.state.SyncCodecs;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
@@ -21,10 +19,8 @@ import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** The player's nets and primary net, read on the server at each sync. */
 public class PrimaryNetSwitcherMenu extends BDBaseMenu {
     private final MenuSync<PrimaryNetSwitcherMenu> sync = new MenuSync<>(this);
     private int primary = -1;
@@ -34,13 +30,8 @@ public class PrimaryNetSwitcherMenu extends BDBaseMenu {
         super(BDMenus.PRIMARY_NET_SWITCHER_MENU.get(), id, inventory);
         sync.state("nets", SyncCodecs.TAG, this::read, tag -> {
             primary = tag.getInt("primary");
-            List<Option> next = new ArrayList<>();
-            for (Tag entry : tag.getList("options", Tag.TAG_COMPOUND)) {
-                CompoundTag option = (CompoundTag) entry;
-                next.add(new Option(option.getInt("id"), option.contains("name") ? option.getString("name") : null,
-                        NetRole.values()[option.getInt("role")]));
-            }
-            options = next;
+            options = tag.getList("options", Tag.TAG_COMPOUND).stream().map(CompoundTag.class::cast)
+                    .map(option -> new Option(option.getInt("id"), option.contains("name") ? option.getString("name") : null)).toList();
         });
         finishMenu();
     }
@@ -67,7 +58,6 @@ public class PrimaryNetSwitcherMenu extends BDBaseMenu {
             if (net.getName() != null) {
                 option.putString("name", net.getName());
             }
-            option.putInt("role", net.getRole(player.getUUID()).ordinal());
             list.add(option);
         }
         CompoundTag tag = new CompoundTag();
@@ -82,10 +72,10 @@ public class PrimaryNetSwitcherMenu extends BDBaseMenu {
     }
 
     @Override
-    public boolean stillValid(@NotNull Player player) {
+    public boolean stillValid(Player player) {
         return true;
     }
 
-    public record Option(int netId, @Nullable String name, NetRole role) {
+    public record Option(int netId, @Nullable String name) {
     }
 }

@@ -16,7 +16,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 
-/** The XP exchange's target level and keep flag, kept on the item; changed only while the player holds that very item and is no spectator. */
+/** Changed only while the player holds that very item and is no spectator. */
 public class XpExchangeMenu extends MachineMenu {
     private static final MenuAction<MachineMenu, Long> TARGET = MenuAction.of("bd_xp_target", SyncCodecs.LONG, (menu, player, value) ->
             ((XpExchangeMenu) menu).edit(data -> data.putLong("target", Math.max(0L, Math.min(value, Integer.MAX_VALUE)))));

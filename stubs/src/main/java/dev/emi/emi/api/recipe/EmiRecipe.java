@@ -1,12 +1,13 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiRecipe.
 package dev.emi.emi.api.recipe;
 
 import dev.emi.emi.api.stack.*;
-import java.util.List;
+import java.util.*;
+import net.minecraft.resources.*;
+import org.jetbrains.annotations.*;
 
 public interface EmiRecipe {
-    EmiRecipeCategory getCategory();
-    @org.jetbrains.annotations.Nullable net.minecraft.resources.ResourceLocation getId();
-    List<EmiIngredient> getInputs();
-    List<EmiStack> getOutputs();
+  EmiRecipeCategory getCategory();
+  @Nullable ResourceLocation getId();
+  List<EmiIngredient> getInputs();
 }

@@ -1,8 +1,6 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiRecipeCategory.
 package dev.emi.emi.api.recipe;
 
 public class EmiRecipeCategory {
-    private final net.minecraft.resources.ResourceLocation id;
-    public EmiRecipeCategory(net.minecraft.resources.ResourceLocation id) { this.id = id; }
-    public net.minecraft.resources.ResourceLocation getId() { return id; }
+  public EmiRecipeCategory(net.minecraft.resources.ResourceLocation id) {}
 }

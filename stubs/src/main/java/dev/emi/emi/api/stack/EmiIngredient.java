@@ -1,8 +1,7 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiIngredient.
 package dev.emi.emi.api.stack;
 
 public interface EmiIngredient {
-    java.util.List<EmiStack> getEmiStacks();
-    long getAmount();
-    boolean isEmpty();
+  java.util.List<EmiStack> getEmiStacks();
+  boolean isEmpty();
 }

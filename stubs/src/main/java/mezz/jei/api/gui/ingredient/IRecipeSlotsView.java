@@ -1,9 +1,6 @@
-// JEI API stand-in: only what this project calls.
+// Stand-in for JEI's IRecipeSlotsView.
 package mezz.jei.api.gui.ingredient;
 
-import java.util.List;
-
 public interface IRecipeSlotsView {
-    List<IRecipeSlotView> getSlotViews();
-    List<IRecipeSlotView> getSlotViews(mezz.jei.api.recipe.RecipeIngredientRole role);
+  java.util.List<IRecipeSlotView> getSlotViews(mezz.jei.api.recipe.RecipeIngredientRole role);
 }

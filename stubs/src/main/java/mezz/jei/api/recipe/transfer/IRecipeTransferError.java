@@ -1,7 +1,8 @@
-// JEI API stand-in: only what this project calls.
+// Stand-in for JEI's IRecipeTransferError.
 package mezz.jei.api.recipe.transfer;
 
 public interface IRecipeTransferError {
-    Type getType();
-    enum Type { INTERNAL, USER_FACING, COSMETIC }
+  Type getType();
+
+  enum Type { INTERNAL, USER_FACING, COSMETIC }
 }

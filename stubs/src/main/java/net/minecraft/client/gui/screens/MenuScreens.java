@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MenuScreens: only what this project calls. Holds the registered screen constructors.
+// Stand-in for Minecraft's MenuScreens.
 package net.minecraft.client.gui.screens;
 
 import java.util.*;
@@ -13,10 +13,9 @@ public class MenuScreens {
   private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
   public static <M extends AbstractContainerMenu, U extends Screen & MenuAccess<M>> void register(MenuType<? extends M> type, ScreenConstructor<M, U> ctor) {
-    if (SCREENS.put(type, ctor) != null) throw new IllegalStateException("Duplicate attempt to register a screen for " + type);
+    SCREENS.put(type, ctor);
   }
 
-  /** The screen for an already built client menu, or null when none is registered. */
   @SuppressWarnings({"unchecked", "rawtypes"})
   public static @Nullable Screen create(MenuType<?> type, AbstractContainerMenu menu, Minecraft mc, Component title) {
     ScreenConstructor ctor = SCREENS.get(type);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: only what this project calls. Input methods are the GUI event defaults (false), Escape closes.
+// Stand-in for Minecraft's Screen.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.*;
@@ -24,20 +24,15 @@ public abstract class Screen {
   }
 
   protected void init() {}
-  public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
   public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
   public void tick() {}
   public void removed() {}
   public void onClose() { if (minecraft != null) minecraft.setScreen(null); }
-  public boolean isPauseScreen() { return true; }
-  public boolean shouldCloseOnEsc() { return true; }
   public boolean mouseClicked(double x, double y, int button) { return false; }
   public boolean mouseReleased(double x, double y, int button) { return false; }
-  public boolean mouseDragged(double x, double y, int button, double dx, double dy) { return false; }
   public boolean mouseScrolled(double x, double y, double scrollX, double scrollY) { return false; }
-  public void mouseMoved(double x, double y) {}
 
-  public boolean keyPressed(int key, int scanCode, int modifiers) { if (key != 256 || !shouldCloseOnEsc()) return false; onClose(); return true; }
+  public boolean keyPressed(int key, int scanCode, int modifiers) { if (key != 256) return false; onClose(); return true; }
 
   public boolean keyReleased(int key, int scanCode, int modifiers) { return false; }
   public boolean charTyped(char c, int modifiers) { return false; }

@@ -1,14 +1,6 @@
-// Stand-in for Minecraft's TextureAtlasSprite: only what this project calls.
+// Stand-in for Minecraft's TextureAtlasSprite: no textures, a sprite is a colour from its name.
 package net.minecraft.client.renderer.texture;
 
-import net.minecraft.resources.*;
-
-public class TextureAtlasSprite {
-  private final ResourceLocation atlas;
-  private final SpriteContents contents;
-
-  public TextureAtlasSprite(ResourceLocation atlas, ResourceLocation name) { this.atlas = atlas; contents = new SpriteContents(name); }
-
-  public ResourceLocation atlasLocation() { return atlas; }
-  public SpriteContents contents() { return contents; }
+public record TextureAtlasSprite(net.minecraft.resources.ResourceLocation name) {
+  public int standinColour() { return 0xFF000000 | name.hashCode() & 0xFFFFFF; }
 }

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's Inventory: only what this project calls. Slots 0-8 hotbar, 9-35 main, 36-39 armour, 40 offhand.
+// Stand-in for Minecraft's Inventory.
 package net.minecraft.world.entity.player;
 
+import java.util.stream.*;
 import net.minecraft.core.*;
 import net.minecraft.world.*;
 import net.minecraft.world.item.*;
@@ -8,17 +9,19 @@ import net.minecraft.world.item.*;
 public class Inventory implements Container {
   public final Player player;
   public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
-  public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
-  public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+  private final NonNullList<ItemStack> armorAndOffhand = NonNullList.withSize(5, ItemStack.EMPTY);
   public int selected;
 
   public Inventory(Player player) { this.player = player; }
 
-  private NonNullList<ItemStack> list(int i) { return i < 36 ? items : i < 40 ? armor : offhand; }
-  private int at(int i) { return i < 36 ? i : i < 40 ? i - 36 : 0; }
   @Override public int getContainerSize() { return 41; }
-  @Override public ItemStack getItem(int i) { return i >= 0 && i < 41 ? list(i).get(at(i)) : ItemStack.EMPTY; }
-  @Override public void setItem(int i, ItemStack s) { if (i >= 0 && i < 41) list(i).set(at(i), s); }
+  @Override public ItemStack getItem(int i) { return i < 0 || i > 40 ? ItemStack.EMPTY : i < 36 ? items.get(i) : armorAndOffhand.get(i - 36); }
+
+  @Override
+  public void setItem(int i, ItemStack s) {
+    if (i >= 0 && i < 36) items.set(i, s);
+    else if (i >= 36 && i < 41) armorAndOffhand.set(i - 36, s);
+  }
 
   @Override
   public ItemStack removeItem(int i, int n) { ItemStack s = getItem(i); return s.isEmpty() || n <= 0 ? ItemStack.EMPTY : s.split(n); }
@@ -26,24 +29,16 @@ public class Inventory implements Container {
   @Override
   public ItemStack removeItemNoUpdate(int i) { ItemStack s = getItem(i); setItem(i, ItemStack.EMPTY); return s; }
 
-  @Override
-  public boolean isEmpty() { for (int i = 0; i < 41; i++) if (!getItem(i).isEmpty()) return false; return true; }
-
   @Override public void setChanged() {}
-  @Override public boolean stillValid(Player p) { return true; }
-  @Override public void clearContent() { items.clear(); armor.clear(); offhand.clear(); }
+  public void clearContent() { items.clear(); armorAndOffhand.clear(); }
   public ItemStack getSelected() { return items.get(selected); }
 
   public int getFreeSlot() { for (int i = 0; i < 36; i++) if (items.get(i).isEmpty()) return i; return -1; }
 
-  /** Merges into matching stacks (selected slot, offhand, then in order), then fills free slots; shrinks the stack; true when all of it went in. */
+  // Merges into the selected slot, the offhand, then the rest, then fills free slots.
   public boolean add(ItemStack stack) {
     if (stack.isEmpty()) return false;
-    int[] order = new int[38];
-    order[0] = selected;
-    order[1] = 40;
-    for (int i = 0; i < 36; i++) order[i + 2] = i;
-    for (int i : order) {
+    for (int i : IntStream.concat(IntStream.of(selected, 40), IntStream.range(0, 36)).toArray()) {
       ItemStack s = getItem(i);
       if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) {
         int n = Math.min(stack.getCount(), getMaxStackSize(s) - s.getCount());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: only what this project calls.
+// Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
 import java.util.*;
@@ -10,8 +10,6 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
-import org.jetbrains.annotations.*;
-import standin.*;
 
 public abstract class Player extends LivingEntity {
   private final Inventory inventory = new Inventory(this);
@@ -28,20 +26,14 @@ public abstract class Player extends LivingEntity {
   public Abilities getAbilities() { return abilities; }
   public boolean isSpectator() { return spectator; }
   public void setSpectator(boolean spectator) { this.spectator = spectator; }
-  @Override public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0); }
+  public ItemStack getItemInHand(InteractionHand hand) { return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : 40); }
+  public void setItemInHand(InteractionHand hand, ItemStack stack) { inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : 40, stack); }
 
-  @Override
-  public void setItemInHand(InteractionHand hand, ItemStack stack) {
-    if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack);
-    else inventory.offhand.set(0, stack);
-  }
-
-  public OptionalInt openMenu(@Nullable MenuProvider provider) { return OptionalInt.empty(); }
   public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) { return OptionalInt.empty(); }
   public void closeContainer() { containerMenu = inventoryMenu; }
 
-  /** The host records what players drop (there are no item entities). */
-  public boolean drop(ItemStack stack, boolean throwRandomly) { if (stack.isEmpty()) return false; Host.recordDrop(this, stack); return true; }
+  // There are no item entities: a drop is lost.
+  public boolean drop(ItemStack stack, boolean throwRandomly) { return !stack.isEmpty(); }
 
   public boolean canInteractWithBlock(BlockPos pos, double distance) {
     double r = 4.5 + distance, ey = getY() + 1.62;
@@ -51,26 +43,8 @@ public abstract class Player extends LivingEntity {
     return dx * dx + dy * dy + dz * dz < r * r;
   }
 
-  public int getXpNeededForNextLevel() { return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2; }
-
   public void giveExperienceLevels(int levels) {
     experienceLevel += levels;
     if (experienceLevel < 0) { experienceLevel = 0; experienceProgress = 0; totalExperience = 0; }
-  }
-
-  public void giveExperiencePoints(int points) {
-    experienceProgress += (float) points / getXpNeededForNextLevel();
-    totalExperience = Math.max(0, totalExperience + points);
-    while (experienceProgress < 0 && experienceLevel > 0) {
-      float lost = experienceProgress * getXpNeededForNextLevel();
-      giveExperienceLevels(-1);
-      experienceProgress = 1 + lost / getXpNeededForNextLevel();
-    }
-    if (experienceProgress < 0) experienceProgress = 0;
-    while (experienceProgress >= 1) {
-      experienceProgress = (experienceProgress - 1) * getXpNeededForNextLevel();
-      giveExperienceLevels(1);
-      experienceProgress /= getXpNeededForNextLevel();
-    }
   }
 }

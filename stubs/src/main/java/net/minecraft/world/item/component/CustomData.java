@@ -1,18 +1,11 @@
-// Stand-in for Minecraft's CustomData: only what this project calls.
+// Stand-in for Minecraft's CustomData.
 package net.minecraft.world.item.component;
 
 import net.minecraft.nbt.*;
 
-public final class CustomData {
+public record CustomData(CompoundTag tag) {
   public static final CustomData EMPTY = new CustomData(new CompoundTag());
-  private final CompoundTag tag;
-
-  private CustomData(CompoundTag tag) { this.tag = tag; }
 
   public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
   public CompoundTag copyTag() { return tag.copy(); }
-  public boolean isEmpty() { return tag.isEmpty(); }
-  @Override public boolean equals(Object o) { return o instanceof CustomData d && d.tag.equals(tag); }
-  @Override public int hashCode() { return tag.hashCode(); }
-  @Override public String toString() { return tag.toString(); }
 }

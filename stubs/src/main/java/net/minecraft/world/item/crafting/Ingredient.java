@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Ingredient: only what this project calls. Matches by item; the empty ingredient matches an empty stack.
+// Stand-in for Minecraft's Ingredient.
 package net.minecraft.world.item.crafting;
 
 import java.util.*;
@@ -14,7 +14,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 
   public static Ingredient of(ItemLike... items) { return of(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new)); }
   public static Ingredient of(ItemStack... stacks) { return stacks.length == 0 ? EMPTY : new Ingredient(Arrays.stream(stacks).filter(s -> !s.isEmpty()).toArray(ItemStack[]::new)); }
-  public ItemStack[] getItems() { return items; }
   public boolean isEmpty() { return items.length == 0; }
 
   @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Recipe: only what this project calls.
+// Stand-in for Minecraft's Recipe.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.*;
@@ -9,7 +9,6 @@ public interface Recipe<I extends RecipeInput> {
   boolean matches(I input, Level level);
   ItemStack assemble(I input, HolderLookup.Provider registries);
   ItemStack getResultItem(HolderLookup.Provider registries);
-  NonNullList<Ingredient> getIngredients();
   RecipeType<?> getType();
   default NonNullList<ItemStack> getRemainingItems(I input) { return NonNullList.withSize(input.size(), ItemStack.EMPTY); }
 }

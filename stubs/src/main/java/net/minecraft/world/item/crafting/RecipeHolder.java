@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeHolder: only what this project calls.
+// Stand-in for Minecraft's RecipeHolder.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.resources.*;

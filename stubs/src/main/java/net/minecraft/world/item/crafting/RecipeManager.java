@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeManager: only what this project calls. Holds what the host adds; lookups go in id order.
+// Stand-in for Minecraft's RecipeManager.
 package net.minecraft.world.item.crafting;
 
 import java.util.*;
@@ -10,7 +10,6 @@ public class RecipeManager {
 
   public void add(RecipeHolder<?> holder) { recipes.put(holder.id(), holder); }
   public void clear() { recipes.clear(); }
-  public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(recipes.get(id)); }
 
   @SuppressWarnings("unchecked")
   public <T extends Recipe<?>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {

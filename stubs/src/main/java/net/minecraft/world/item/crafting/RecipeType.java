@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeType: only what this project calls.
+// Stand-in for Minecraft's RecipeType.
 package net.minecraft.world.item.crafting;
 
 public final class RecipeType<T extends Recipe<?>> {

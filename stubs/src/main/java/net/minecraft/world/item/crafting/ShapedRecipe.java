@@ -1,25 +1,11 @@
-// Stand-in for Minecraft's ShapedRecipe: only what this project calls. The pattern matches at any offset in the grid (no mirroring); other cells must be empty.
+// Stand-in for Minecraft's ShapedRecipe: the pattern matches at any offset (no mirroring), other cells empty.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
-public class ShapedRecipe implements CraftingRecipe {
-  private final int width, height;
-  private final NonNullList<Ingredient> pattern;
-  private final ItemStack result;
-
-  public ShapedRecipe(int width, int height, NonNullList<Ingredient> pattern, ItemStack result) {
-    this.width = width;
-    this.height = height;
-    this.pattern = pattern;
-    this.result = result;
-  }
-
-  public int getWidth() { return width; }
-  public int getHeight() { return height; }
-
+public record ShapedRecipe(int width, int height, NonNullList<Ingredient> pattern, ItemStack result) implements CraftingRecipe {
   @Override
   public boolean matches(CraftingInput in, Level level) {
     for (int ox = 0; ox + width <= in.width(); ox++) for (int oy = 0; oy + height <= in.height(); oy++) if (matchesAt(in, ox, oy)) return true;
@@ -37,5 +23,4 @@ public class ShapedRecipe implements CraftingRecipe {
 
   @Override public ItemStack assemble(CraftingInput in, HolderLookup.Provider r) { return result.copy(); }
   @Override public ItemStack getResultItem(HolderLookup.Provider r) { return result; }
-  @Override public NonNullList<Ingredient> getIngredients() { return pattern; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShapelessRecipe: only what this project calls. Each ingredient takes one distinct non-empty stack of the grid.
+// Stand-in for Minecraft's ShapelessRecipe.
 package net.minecraft.world.item.crafting;
 
 import java.util.*;
@@ -6,12 +6,7 @@ import net.minecraft.core.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.*;
 
-public class ShapelessRecipe implements CraftingRecipe {
-  private final ItemStack result;
-  private final NonNullList<Ingredient> ingredients;
-
-  public ShapelessRecipe(ItemStack result, NonNullList<Ingredient> ingredients) { this.result = result; this.ingredients = ingredients; }
-
+public record ShapelessRecipe(ItemStack result, NonNullList<Ingredient> ingredients) implements CraftingRecipe {
   @Override
   public boolean matches(CraftingInput in, Level level) {
     List<ItemStack> stacks = new ArrayList<>();
@@ -32,5 +27,4 @@ public class ShapelessRecipe implements CraftingRecipe {
 
   @Override public ItemStack assemble(CraftingInput in, HolderLookup.Provider r) { return result.copy(); }
   @Override public ItemStack getResultItem(HolderLookup.Provider r) { return result; }
-  @Override public NonNullList<Ingredient> getIngredients() { return ingredients; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SingleItemRecipe: only what this project calls.
+// Stand-in for Minecraft's SingleItemRecipe.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.*;
@@ -15,6 +15,5 @@ public abstract class SingleItemRecipe implements Recipe<SingleRecipeInput> {
   @Override public boolean matches(SingleRecipeInput in, Level level) { return ingredient.test(in.item()); }
   @Override public ItemStack assemble(SingleRecipeInput in, HolderLookup.Provider r) { return result.copy(); }
   @Override public ItemStack getResultItem(HolderLookup.Provider r) { return result; }
-  @Override public NonNullList<Ingredient> getIngredients() { NonNullList<Ingredient> l = NonNullList.create(); l.add(ingredient); return l; }
   @Override public RecipeType<?> getType() { return type; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StonecutterRecipe: only what this project calls.
+// Stand-in for Minecraft's StonecutterRecipe.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.world.item.*;

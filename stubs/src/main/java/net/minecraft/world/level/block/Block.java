@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: only what this project calls.
+// Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.*;
@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.*;
 import org.jetbrains.annotations.*;
 
 public class Block extends BlockBehaviour implements ItemLike {
-  public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
+  public static final int UPDATE_ALL = 3;
   private final StateDefinition<Block, BlockState> stateDefinition;
   private BlockState defaultState;
 

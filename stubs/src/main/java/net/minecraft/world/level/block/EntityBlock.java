@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityBlock: only what this project calls.
+// Stand-in for Minecraft's EntityBlock.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: only what this project calls (kept in memory per server).
+// Stand-in for Minecraft's DimensionDataStorage.
 package net.minecraft.world.level.storage;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's FMLCommonSetupEvent: only what this project calls.
+// Stand-in for NeoForge's FMLCommonSetupEvent.
 package net.neoforged.fml.event.lifecycle;
 
 public class FMLCommonSetupEvent extends ParallelDispatchEvent {}

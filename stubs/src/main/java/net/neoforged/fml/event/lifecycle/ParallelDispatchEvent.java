@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ParallelDispatchEvent: only what this project calls. Queued work runs right after the event is posted.
+// Stand-in for NeoForge's ParallelDispatchEvent: queued work runs right after the event is posted.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.*;
@@ -7,18 +7,18 @@ import net.neoforged.bus.api.*;
 
 public abstract class ParallelDispatchEvent extends Event {
   private final List<Runnable> work = new ArrayList<>();
-  private final List<CompletableFuture<Void>> futures = new ArrayList<>();
 
   public CompletableFuture<Void> enqueueWork(Runnable r) {
     CompletableFuture<Void> f = new CompletableFuture<>();
-    work.add(r);
-    futures.add(f);
+    work.add(() -> {
+      r.run();
+      f.complete(null);
+    });
     return f;
   }
 
   public void standinRunWork() {
-    for (int i = 0; i < work.size(); i++) { work.get(i).run(); futures.get(i).complete(null); }
+    for (int i = 0; i < work.size(); i++) work.get(i).run();
     work.clear();
-    futures.clear();
   }
 }

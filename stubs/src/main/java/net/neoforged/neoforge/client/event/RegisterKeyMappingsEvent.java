@@ -1,13 +1,9 @@
-// Stand-in for NeoForge's RegisterKeyMappingsEvent: only what this project calls.
+// Stand-in for NeoForge's RegisterKeyMappingsEvent (every KeyMapping is live from its construction).
 package net.neoforged.neoforge.client.event;
 
-import java.util.*;
 import net.minecraft.client.*;
 import net.neoforged.bus.api.*;
 
 public class RegisterKeyMappingsEvent extends Event {
-  private final List<KeyMapping> mappings = new ArrayList<>();
-
-  public void register(KeyMapping mapping) { mappings.add(mapping); }
-  public List<KeyMapping> standinMappings() { return mappings; }
+  public void register(KeyMapping mapping) {}
 }

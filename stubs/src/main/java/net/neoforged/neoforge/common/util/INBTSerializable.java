@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's INBTSerializable: only what this project calls.
+// Stand-in for NeoForge's INBTSerializable.
 package net.neoforged.neoforge.common.util;
 
 import net.minecraft.core.*;

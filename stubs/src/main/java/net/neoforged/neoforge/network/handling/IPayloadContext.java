@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: only what this project calls. Work runs at once (one thread).
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.*;

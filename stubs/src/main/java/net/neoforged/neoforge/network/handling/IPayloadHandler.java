@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadHandler: only what this project calls.
+// Stand-in for NeoForge's IPayloadHandler.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.common.custom.*;

@@ -1,4 +1,4 @@
-// Replacement for the compose host library's OreText (not the original): only what this project calls.
+// Replacement for the compose host library's OreText.
 package dev.compixel.ui.ore.display
 
 import androidx.compose.foundation.text.BasicText
@@ -9,10 +9,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 
-/** The style OreText uses when a call gives none; a Design may provide it. */
 val LocalOreTextStyle = staticCompositionLocalOf { TextStyle.Default }
 
-/** Text in the given colour and style, cut with an ellipsis past [maxLines]. */
 @Composable
 fun OreText(
     text: String,

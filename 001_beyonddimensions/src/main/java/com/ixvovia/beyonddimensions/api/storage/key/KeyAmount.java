@@ -4,6 +4,7 @@ import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
 
 public record KeyAmount(IStackKey<?> key, long amount) {
     public static final KeyAmount EMPTY = new KeyAmount(ItemStackKey.EMPTY, 0L);
@@ -12,7 +13,6 @@ public record KeyAmount(IStackKey<?> key, long amount) {
         return key.isEmpty() || amount <= 0L;
     }
 
-    /** The key's tag with the amount added. */
     public CompoundTag save(HolderLookup.Provider registries) {
         CompoundTag tag = key.save(registries);
         tag.putLong("bd_amount", amount);
@@ -22,6 +22,6 @@ public record KeyAmount(IStackKey<?> key, long amount) {
     public static KeyAmount load(HolderLookup.Provider registries, CompoundTag tag) {
         CompoundTag key = tag.copy();
         key.remove("bd_amount");
-        return new KeyAmount(IStackKey.load(registries, key), tag.getLong("bd_amount"));
+        return new KeyAmount(new ItemStackKey(ItemStack.parseOptional(registries, key)), tag.getLong("bd_amount"));
     }
 }

@@ -3,13 +3,10 @@ package com.ixvovia.beyonddimensions.api.ui.page
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.world.inventory.AbstractContainerMenu
 
-/** The screen a page is mounted in: its menu and the screen itself. */
 class BdPageContext<M : AbstractContainerMenu> internal constructor(
     val menu: M,
     val screen: Screen,
     private val close: () -> Unit,
 ) {
-    fun requestClose() {
-        close()
-    }
+    fun requestClose() = close()
 }

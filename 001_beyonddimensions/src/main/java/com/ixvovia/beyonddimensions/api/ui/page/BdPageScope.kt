@@ -3,13 +3,13 @@ package com.ixvovia.beyonddimensions.api.ui.page
 import dev.compixel.forge.slots.ComposeMenuSlots
 import dev.compixel.host.GameThread
 
-/** Passed to [BdPage.Content]; [slots] is null on screens without slots. */
+/** [slots] is null on screens without slots. */
 interface BdPageScope {
     val shown: Boolean
     val slots: ComposeMenuSlots<*>?
     val gameThread: GameThread
 
-    /** Shows the page with this id: "main", "settings" or a registered page's id as a string. */
+    /** [page] is "main", "settings" or a registered page's id as a string. */
     fun open(page: String)
     fun requestClose()
 }

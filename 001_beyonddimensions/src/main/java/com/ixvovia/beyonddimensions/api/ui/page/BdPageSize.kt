@@ -1,6 +1,6 @@
 package com.ixvovia.beyonddimensions.api.ui.page
 
-/** A page's least size in dp; the page is never narrower than the window's own pages. */
+/** A page's least size in dp. */
 data class BdPageSize(val width: Int, val height: Int) {
     companion object {
         @JvmField

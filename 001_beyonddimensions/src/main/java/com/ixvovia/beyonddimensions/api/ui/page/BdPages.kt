@@ -1,26 +1,18 @@
 package com.ixvovia.beyonddimensions.api.ui.page
 
 import java.util.function.Predicate
-import kotlin.jvm.JvmStatic
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.inventory.AbstractContainerMenu
 
-/** Registry of the pages other mods add to BD's tabbed screens. Registered pages cannot be withdrawn. */
+/** Registered pages cannot be withdrawn. */
 object BdPages {
-    /** One registered page, shown on menus whose class [menus] accepts. */
-    class Entry internal constructor(
-        val id: ResourceLocation,
-        val page: BdPage<*>,
-        private val menus: Predicate<Class<out AbstractContainerMenu>>,
-    ) {
-        internal fun accepts(menu: AbstractContainerMenu) = menus.test(menu.javaClass)
-    }
+    class Entry internal constructor(val id: ResourceLocation, val page: BdPage<*>, internal val menus: Predicate<Class<out AbstractContainerMenu>>)
 
     /** Copied on register, so a reader always sees a whole list. */
     @Volatile
     private var entries: List<Entry> = emptyList()
 
-    /** Adds [page] for the menus whose class [menus] accepts; a duplicate id throws IllegalStateException. */
+    /** A duplicate id throws IllegalStateException. */
     @JvmStatic
     @Synchronized
     fun register(id: ResourceLocation, page: BdPage<*>, menus: Predicate<Class<out AbstractContainerMenu>>) {
@@ -28,7 +20,6 @@ object BdPages {
         entries = entries + Entry(id, page, menus)
     }
 
-    /** The pages for [menu], in registration order. */
     @JvmStatic
-    fun pagesFor(menu: AbstractContainerMenu): List<Entry> = entries.filter { it.accepts(menu) }
+    fun pagesFor(menu: AbstractContainerMenu): List<Entry> = entries.filter { it.menus.test(menu.javaClass) }
 }

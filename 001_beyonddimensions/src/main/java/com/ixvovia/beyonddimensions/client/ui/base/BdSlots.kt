@@ -19,15 +19,10 @@ import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.inventory.Slot
 import kotlin.math.floor
 
-/**
- * Shows BD's typed slots: a resource slot its key's icon and compact amount, a flag slot its mark alone.
- * Resource slots take their own clicks; a right-click with an empty hand goes to the [setResourceMenu]
- * handler when one is set.
- */
+/** A resource slot shows its compact amount and takes its own clicks; an empty-handed right-click goes to the [setResourceMenu] handler. */
 class BdSlotAdapter<M : BDBaseMenu>(private val menu: M) : SlotAdapter<M> {
     private var resourceMenu: ((Int) -> Unit)? = null
 
-    /** The last display built per slot index, with the contents it shows. */
     private val shown = HashMap<Int, Pair<KeyAmount, SlotDisplay>>()
 
     fun setResourceMenu(handler: ((Int) -> Unit)?) {
@@ -43,12 +38,10 @@ class BdSlotAdapter<M : BDBaseMenu>(private val menu: M) : SlotAdapter<M> {
         return SlotDisplay(icon, count).also { shown[slot.index] = stack to it }
     }
 
-    /** Rebuilds the displays whose slot contents changed since the last tick. */
     fun tick() {
         menu.slots.forEach { if (it is AbstractStackTypedSlot) display(it) }
     }
 
-    /** Drops the resource handler and the displays when the screen's menu closes. */
     fun close() {
         resourceMenu = null
         shown.clear()
@@ -84,15 +77,13 @@ internal fun compactCount(amount: Long): String {
 
 private fun ids(menu: BDBaseMenu, test: (Slot) -> Boolean): List<Int> = menu.slots.filter(test).map { it.index }
 
-/** The menu's flag (mark) slots, in menu order. */
 fun flagSlotIds(menu: BDBaseMenu): List<Int> = ids(menu) { it is FlagSlot }
 
 fun resourceSlotIds(menu: BDBaseMenu): List<Int> = ids(menu) { it is ResourceSlot }
 
-/** The player inventory's slots, in menu order (27 main, then 9 hotbar). */
 fun playerSlotIds(menu: BDBaseMenu): List<Int> = ids(menu) { it.container is Inventory }
 
-/** One menu slot; [underlay] shows faintly over it (the caller passes one only while the slot is empty). */
+/** The caller passes [underlay] only while the slot is empty. */
 @Composable
 fun BdSlot(slots: ComposeMenuSlots<*>, id: Int, underlay: ItemIcon? = null) = Box(contentAlignment = Alignment.Center) {
     slots.Slot(id)
@@ -114,14 +105,12 @@ private fun Section(title: String, content: @Composable ColumnScope.() -> Unit) 
 @Composable
 private fun Grid(slots: ComposeMenuSlots<*>, ids: List<Int>) = Box(Modifier.bdSlotFrame(Bd.colors)) { BdSlotGrid(slots, ids, 9) }
 
-/** A titled grid of nine columns, with an optional [hint] line below. */
 @Composable
 fun BdSlotSection(title: String, slotIds: List<Int>, slots: ComposeMenuSlots<*>, hint: String? = null) = Section(title) {
     if (slotIds.isNotEmpty()) Grid(slots, slotIds)
     hint?.let { OreText(it, color = Bd.colors[BdColors.faint], style = Bd.caption) }
 }
 
-/** A titled inventory: the first 27 slots above the rest, as the hotbar sits below the main inventory. */
 @Composable
 fun BdInventorySection(title: String, slotIds: List<Int>, slots: ComposeMenuSlots<*>) = Section(title) {
     Grid(slots, slotIds.take(27))

@@ -15,7 +15,6 @@ import com.ixvovia.beyonddimensions.common.menu.machine.MachineSettingsSync
 import dev.compixel.ui.ore.display.OreText
 import net.minecraft.resources.ResourceLocation
 
-/** One rendered setting; [setting] is its registry id, [section] the translated title of its section. */
 data class MachineSettingRow(
     val setting: ResourceLocation,
     val title: String,
@@ -35,17 +34,13 @@ sealed interface MachineSettingControl {
     data class Sides(val state: List<MachineFace>) : MachineSettingControl
 }
 
-/** A value picked for [setting], in the encoding the menu's requestSetting reads. */
 data class MachineSettingPick(val setting: ResourceLocation, val value: Long)
 
-/** One face of the sides grid: its setting id, label, mode labels and the index of its current mode. */
 data class MachineFace(val setting: ResourceLocation, val label: String, val modes: List<String>, val mode: Int, val enabled: Boolean)
 
-/** The faces of [be]'s machine type as one sides row; null without a block entity. */
 fun machineSidesView(be: BaseMachineBlockEntity?): MachineSidesView? = be?.let { MachineSidesView(it.machineType()) }
 
 class MachineSidesView internal constructor(private val type: MachineType) {
-    /** The six faces (those the type has, in direction order) with their modes in [snapshot]; null when it has none. */
     fun row(snapshot: MachineSettingsSync.Snapshot): MachineSettingRow? {
         val faces = MachineSides.faces().mapNotNull { face(it, snapshot) }
         if (faces.isEmpty()) return null
@@ -63,7 +58,7 @@ class MachineSidesView internal constructor(private val type: MachineType) {
     }
 }
 
-/** The sides grid, three faces to a line, each showing its mode (the first, no mode, faint); a click picks the face's next mode. */
+/** A click picks the face's next mode; the first mode (none) shows faint. */
 @Composable
 fun BdMachineSides(title: String, state: List<MachineFace>, shown: Boolean, onPick: (MachineSettingPick) -> Unit) = BdChoiceSetting(title, null) {
     val c = Bd.colors

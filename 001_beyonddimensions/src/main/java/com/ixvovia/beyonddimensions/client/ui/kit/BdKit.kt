@@ -23,8 +23,8 @@ import org.jetbrains.skia.Image as SkiaImage
 import java.util.Locale
 import kotlin.math.sign
 
-/** A glyph image (white on transparent, drawn tinted) at a texture location such as `ns:textures/gui/x.png`; read once, on first draw. */
-class BdGlyph(val texture: ResourceLocation) {
+/** A white-on-transparent glyph image, drawn tinted; read on first draw. */
+class BdGlyph(texture: ResourceLocation) {
     internal val image: ImageBitmap by lazy {
         val stream = checkNotNull(BdGlyph::class.java.getResourceAsStream("/assets/${texture.namespace}/${texture.path}")) { "No glyph image $texture" }
         stream.use { SkiaImage.makeFromEncoded(it.readBytes()).toComposeImageBitmap() }
@@ -46,14 +46,14 @@ object BdIcons {
     val toInventory = icon("to_inventory")
 }
 
-/** Draws [icon] pixel for pixel at its own size in dp, in [tint]. */
+/** One image pixel per dp. */
 @Composable
 fun BdIcon(icon: BdGlyph, modifier: Modifier = Modifier, tint: Color = Bd.colors[BdColors.text]) {
     val image = icon.image
     Image(image, null, modifier.size(image.width.dp, image.height.dp), colorFilter = ColorFilter.tint(tint), filterQuality = FilterQuality.None)
 }
 
-/** A borderless square icon button; [tooltip] names it on hover and to semantics. */
+/** A borderless icon button; [tooltip] names it on hover and to semantics. */
 @Composable
 fun BdGlyphButton(icon: BdGlyph, tooltip: String, onClick: () -> Unit, size: Dp = 11.dp, enabled: Boolean = true) {
     val c = Bd.colors
@@ -68,16 +68,13 @@ fun BdGlyphButton(icon: BdGlyph, tooltip: String, onClick: () -> Unit, size: Dp 
     }
 }
 
-/**
- * The chrome every framed control shares. The fill tells the states apart: disabled is sunken, selected
- * (or on) an accent wash with an accent edge, hovered a lighter fill.
- */
+/** The chrome every framed control shares: sunken when disabled, an accent wash and edge when [accented], lighter when hovered. */
 @Composable
-internal fun Control(
+fun BdChip(
     onClick: () -> Unit,
-    modifier: Modifier,
-    enabled: Boolean,
-    selected: Boolean,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    accented: Boolean = false,
     padding: Dp = 3.dp,
     content: @Composable RowScope.() -> Unit,
 ) {
@@ -86,12 +83,12 @@ internal fun Control(
     val hovered by hover.collectIsHoveredAsState()
     val fill = when {
         !enabled -> BdColors.sunken
-        selected -> BdColors.accentSoft
+        accented -> BdColors.accentSoft
         hovered -> BdColors.hover
         else -> BdColors.surface
     }
     Row(
-        modifier.height(12.dp).background(c[fill]).border(1.dp, c[if (selected) BdColors.accent else BdColors.line])
+        modifier.height(12.dp).background(c[fill]).border(1.dp, c[if (accented) BdColors.accent else BdColors.line])
             .bdClickable(hover, enabled, onClick).padding(horizontal = padding),
         Arrangement.Center,
         Alignment.CenterVertically,
@@ -99,39 +96,27 @@ internal fun Control(
     )
 }
 
-/** Text ink on a [Control]: faint when disabled, the deep accent when selected. */
 @Composable
 private fun Word(text: String, enabled: Boolean, selected: Boolean) {
     OreText(text, color = Bd.colors[if (!enabled) BdColors.faint else if (selected) BdColors.accentDeep else BdColors.text], style = Bd.caption, maxLines = 1)
 }
 
-@Composable
-fun BdChip(
-    onClick: () -> Unit,
-    modifier: Modifier = Modifier,
-    enabled: Boolean = true,
-    accented: Boolean = false,
-    content: @Composable RowScope.() -> Unit,
-) = Control(onClick, modifier, enabled, accented, content = content)
-
-/** One segment per option; with [fill] the segments share the given width equally. */
+/** With [fill] the segments share the width equally. */
 @Composable
 fun BdSegmented(options: List<String>, selected: Int, onSelect: (Int) -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true, fill: Boolean = false) {
     Row(modifier, Arrangement.spacedBy(2.dp)) {
         options.forEachIndexed { i, option ->
-            Control({ if (i != selected) onSelect(i) }, if (fill) Modifier.weight(1f) else Modifier, enabled, i == selected) {
+            BdChip({ if (i != selected) onSelect(i) }, if (fill) Modifier.weight(1f) else Modifier, enabled, i == selected) {
                 Word(option, enabled, i == selected)
             }
         }
     }
 }
 
-/** Shows the selected option; a click picks the next one, wrapping round. */
 @Composable
 fun BdCycler(options: List<String>, selected: Int, enabled: Boolean, onSelect: (Int) -> Unit) =
     Picker(options.getOrElse(selected) { "" }, BdIcons.arrowRight, enabled, false) { onSelect((selected + 1) % options.size) }
 
-/** Shows the selected option; a click opens the options below it. */
 @Composable
 fun BdDropdown(options: List<String>, selected: Int, enabled: Boolean, onSelect: (Int) -> Unit) {
     var open by remember { mutableStateOf(false) }
@@ -139,7 +124,7 @@ fun BdDropdown(options: List<String>, selected: Int, enabled: Boolean, onSelect:
         Picker(options.getOrElse(selected) { "" }, BdIcons.chevronDown, enabled, open) { open = !open }
         if (open) BdPopover({ open = false }) {
             options.forEachIndexed { i, option ->
-                Control({ open = false; onSelect(i) }, Modifier.fillMaxWidth(), true, i == selected) { Word(option, true, i == selected) }
+                BdChip({ open = false; onSelect(i) }, Modifier.fillMaxWidth(), true, i == selected) { Word(option, true, i == selected) }
             }
         }
     }
@@ -147,13 +132,12 @@ fun BdDropdown(options: List<String>, selected: Int, enabled: Boolean, onSelect:
 
 @Composable
 private fun Picker(text: String, glyph: BdGlyph, enabled: Boolean, selected: Boolean, onClick: () -> Unit) =
-    Control(onClick, Modifier, enabled, selected) {
+    BdChip(onClick, Modifier, enabled, selected) {
         Word(text, enabled, selected)
         Spacer(Modifier.width(3.dp))
         BdIcon(glyph, tint = Bd.colors[if (enabled) BdColors.muted else BdColors.faint])
     }
 
-/** A switch: the knob sits right and the track is accent while on. */
 @Composable
 fun BdToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit, enabled: Boolean) {
     val c = Bd.colors
@@ -169,10 +153,7 @@ fun BdToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit, enabled: Bool
     ) { Box(Modifier.size(5.dp).background(c[if (enabled) BdColors.text else BdColors.faint])) }
 }
 
-/**
- * Shows [value] as read back; a typed number is reported on Enter or when the field loses focus, clamped
- * to [range], and the field returns to [value] until the new one is read back. The buttons step by one.
- */
+/** A typed number is reported, clamped to [range], on Enter or focus loss; the field shows [value] until the new one is read back. */
 @Composable
 fun BdNumberEditor(value: Long, onValueChange: (Long) -> Unit, range: LongRange, enabled: Boolean) {
     var draft by remember(value) { mutableStateOf(value.toString()) }
@@ -182,7 +163,7 @@ fun BdNumberEditor(value: Long, onValueChange: (Long) -> Unit, range: LongRange,
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
         BdGlyphButton(BdIcons.minus, tr("ui.beyonddimensions.number.decrease"), { onValueChange(value - 1) }, enabled = enabled && value > range.first)
-        Field(
+        BdTextField(
             draft, { if (it.isEmpty() || it == "-" || it.toLongOrNull() != null) draft = it }, "",
             Modifier.width(46.dp).onFocusChanged { if (!it.isFocused) commit() }
                 .onPreviewKeyEvent { (it.key == Key.Enter && it.type == KeyEventType.KeyDown).also { enter -> if (enter) commit() } },
@@ -192,14 +173,12 @@ fun BdNumberEditor(value: Long, onValueChange: (Long) -> Unit, range: LongRange,
     }
 }
 
-/** Title over an optional faint description. */
 @Composable
 private fun Titles(title: String, description: String?, modifier: Modifier = Modifier) = Column(modifier) {
     OreText(title, color = Bd.colors[BdColors.text], style = Bd.body, maxLines = 1)
     description?.let { OreText(it, color = Bd.colors[BdColors.faint], style = Bd.caption) }
 }
 
-/** A setting with its [control] at the end of the row. */
 @Composable
 fun BdSettingRow(title: String, description: String? = null, control: @Composable () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(vertical = 1.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -209,7 +188,7 @@ fun BdSettingRow(title: String, description: String? = null, control: @Composabl
     }
 }
 
-/** A setting whose choice [control] takes the line below its title. */
+/** The choice [control] takes the line below the title. */
 @Composable
 fun BdChoiceSetting(title: String, description: String?, control: @Composable () -> Unit) {
     Column(Modifier.fillMaxWidth().padding(vertical = 1.dp)) {
@@ -232,7 +211,6 @@ fun BdSectionDivider() = Box(Modifier.padding(vertical = 4.dp).fillMaxWidth().he
 
 private fun Modifier.panel(c: BdPalette) = background(c[BdColors.window]).border(1.dp, c[BdColors.lineStrong]).padding(3.dp)
 
-/** Shows [tooltip] below [content] while the pointer is over it. */
 @Composable
 fun BdTooltip(tooltip: @Composable ColumnScope.() -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     val hover = remember { MutableInteractionSource() }
@@ -258,7 +236,7 @@ fun BdTooltip(tooltip: @Composable ColumnScope.() -> Unit, modifier: Modifier = 
 fun BdTooltip(text: String, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
     BdTooltip({ OreText(text, color = Bd.colors[BdColors.text], style = Bd.caption) }, modifier, content)
 
-/** A panel below its anchor; a click outside or Escape calls [onDismissRequest]. Its content must allow intrinsic measuring. */
+/** Its content must allow intrinsic measuring. */
 @Composable
 fun BdPopover(onDismissRequest: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     val c = Bd.colors
@@ -267,7 +245,7 @@ fun BdPopover(onDismissRequest: () -> Unit, content: @Composable ColumnScope.() 
     }
 }
 
-/** A column that scrolls once its content outgrows [modifier]'s height, with a scrollbar while it does. */
+/** Scrolls, with a scrollbar, once the content outgrows [modifier]'s height. */
 @Composable
 fun BdScrollColumn(modifier: Modifier = Modifier, verticalArrangement: Arrangement.Vertical = Arrangement.Top, content: @Composable ColumnScope.() -> Unit) {
     val state = rememberScrollState()
@@ -290,7 +268,7 @@ fun BdScrollbar(state: ScrollState, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun Field(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier, enabled: Boolean = true) {
+fun BdTextField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier = Modifier, enabled: Boolean = true) {
     val c = Bd.colors
     val source = remember { MutableInteractionSource() }
     val focused by source.collectIsFocusedAsState()
@@ -313,36 +291,31 @@ private fun Field(value: String, onValueChange: (String) -> Unit, placeholder: S
     )
 }
 
-/** A one-line text field that shows [placeholder] while empty. */
-@Composable
-fun BdTextField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier = Modifier) =
-    Field(value, onValueChange, placeholder, modifier)
-
 @Composable
 fun BdSearchField(value: String, onValueChange: (String) -> Unit, placeholder: String, modifier: Modifier = Modifier) =
-    Field(value, onValueChange, placeholder, modifier)
+    BdTextField(value, onValueChange, placeholder, modifier)
 
-/** The 1 dp frame of a slot grid: its top and left line pad the content, which the right and bottom lines overlay. */
+/** The top and left lines pad the content; the right and bottom lines overlay it. */
 fun Modifier.bdSlotFrame(colors: BdPalette): Modifier =
     background(colors[BdColors.sunken]).border(1.dp, colors[BdColors.line]).padding(start = 1.dp, top = 1.dp)
 
-/** Each wheel notch scrolls [state] by one [step], ahead of the scrollable's own wheel handling. */
-fun Modifier.bdWheelStep(state: ScrollState, step: Dp): Modifier = pointerInput(state, step) {
+/** Each wheel notch calls [onNotch] with its direction (1 is down), ahead of the content's own wheel handling. */
+fun Modifier.bdWheel(key: Any?, onNotch: PointerInputScope.(Int) -> Unit): Modifier = pointerInput(key) {
     awaitPointerEventScope {
         while (true) {
             val event = awaitPointerEvent(PointerEventPass.Initial)
             val dy = event.changes.sumOf { it.scrollDelta.y.toDouble() }
             if (event.type == PointerEventType.Scroll && dy != 0.0) {
-                state.dispatchRawDelta(sign(dy).toFloat() * step.toPx())
+                onNotch(sign(dy).toInt())
                 event.changes.forEach { it.consume() }
             }
         }
     }
 }
 
-/** A click without ripple; hover and press go to [interactionSource], the click to semantics. */
+fun Modifier.bdWheelStep(state: ScrollState, step: Dp): Modifier = bdWheel(state to step) { state.dispatchRawDelta(it * step.toPx()) }
+
 fun Modifier.bdClickable(interactionSource: MutableInteractionSource, enabled: Boolean = true, onClick: () -> Unit): Modifier =
     clickable(interactionSource, null, enabled, onClick = onClick)
 
-/** [value] in full, with grouping commas. */
 fun formatExact(value: Long): String = String.format(Locale.ROOT, "%,d", value)

@@ -16,18 +16,13 @@ import com.ixvovia.beyonddimensions.client.ui.theme.*
 import dev.compixel.forge.item.*
 import dev.compixel.ui.ore.display.OreText
 
-/** The width pages of the current window take, unless a page asks for more. */
 private val LocalPageWidth = compositionLocalOf { 205.dp }
 
-/** The dimmed screen the window sits centred in. */
 @Composable
 fun BdScreenFrame(content: @Composable BoxScope.() -> Unit) =
     Box(Modifier.fillMaxSize().background(Bd.colors[BdColors.scrim]), contentAlignment = Alignment.Center, content = content)
 
-/**
- * A window: [header] across the top, the page [content] (pages [railWidth] wide) and, on the right, the
- * tab rail with [rail] at the top and [railBottom] at the bottom. The rail is at least as tall as the page.
- */
+/** Pages are [railWidth] wide; the rail on their right is at least as tall as the page. */
 @Composable
 fun BdTabbedWindow(
     modifier: Modifier = Modifier,
@@ -62,38 +57,41 @@ fun BdTabbedWindow(
     }
 }
 
-/** The window title bar: the block's item [icon], [title], optional [meta] and the close button. */
 @Composable
-fun BdHeader(icon: ItemIcon, title: String, onBack: () -> Unit, meta: String? = null) {
+fun BdHeader(icon: ItemIcon, title: String, onBack: () -> Unit, meta: String? = null) =
+    BdTitleRow(icon, title, onBack, meta, Modifier.fillMaxWidth().background(Bd.colors[BdColors.surface]).padding(4.dp, 2.dp))
+
+/** The item [icon], [title], optional [meta] and a close button. */
+@Composable
+internal fun BdTitleRow(icon: ItemIcon, title: String, onClose: () -> Unit, meta: String?, modifier: Modifier) {
     val c = Bd.colors
-    Row(Modifier.fillMaxWidth().background(c[BdColors.surface]).padding(4.dp, 2.dp), verticalAlignment = Alignment.CenterVertically) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
         MinecraftItemIcon(icon, Modifier.size(16.dp))
         Spacer(Modifier.width(4.dp))
         OreText(title, Modifier.weight(1f), color = c[BdColors.text], style = Bd.body, maxLines = 1)
         meta?.let { OreText(it, Modifier.padding(horizontal = 4.dp), color = c[BdColors.faint], style = Bd.caption, maxLines = 1) }
-        BdGlyphButton(BdIcons.close, tr("ui.beyonddimensions.close"), onBack)
+        BdGlyphButton(BdIcons.close, tr("ui.beyonddimensions.close"), onClose)
     }
 }
 
-/** One rail tab; [label] is its tooltip and its name to semantics. */
+/** [label] is the tab's tooltip and its name to semantics. */
 @Composable
 fun BdRailTab(label: String, icon: BdGlyph, selected: Boolean, onClick: () -> Unit) = BdTooltip(label) {
-    Control(onClick, Modifier.size(20.dp).semantics { contentDescription = label }, true, selected, 0.dp) {
+    BdChip(onClick, Modifier.size(20.dp).semantics { contentDescription = label }, true, selected, 0.dp) {
         BdIcon(icon, tint = Bd.colors[if (selected) BdColors.accentDeep else BdColors.muted])
     }
 }
 
-/** The built-in main page, [LocalPageWidth] wide. */
 @Composable
 fun BoxScope.BdMainPage(visible: Boolean, content: @Composable ColumnScope.() -> Unit) =
     Page(visible, Modifier.width(LocalPageWidth.current), content)
 
-/** A page as wide as the window's pages or [size]'s width, whichever is more, and at least [size]'s height. */
+/** As wide as the window's pages or [size]'s width, whichever is more. */
 @Composable
 fun BoxScope.BdTabPage(visible: Boolean, size: BdPageSize = BdPageSize.Default, content: @Composable ColumnScope.() -> Unit) =
     Page(visible, Modifier.width(max(LocalPageWidth.current, size.width.dp)).heightIn(min = size.height.dp), content)
 
-/** A hidden page stays composed, keeping its state, but is not measured, so it is neither drawn nor hit; semantics skip it. */
+/** A hidden page stays composed, keeping its state, but is not measured, drawn, hit or seen by semantics. */
 @Composable
 private fun Page(visible: Boolean, modifier: Modifier, content: @Composable ColumnScope.() -> Unit) =
     Column(if (visible) modifier else Modifier.clearAndSetSemantics {}.layout { _, _ -> layout(0, 0) {} }, content = content)

@@ -1,50 +1,30 @@
 package com.ixvovia.beyonddimensions.client.ui.machine
 
-import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.*
+import androidx.compose.foundation.layout.*
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.*
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.unit.dp
-
-import com.ixvovia.beyonddimensions.client.ui.base.BdInventorySection
-import com.ixvovia.beyonddimensions.client.ui.base.BdSlot
-import com.ixvovia.beyonddimensions.client.ui.kit.BdIcon
-import com.ixvovia.beyonddimensions.client.ui.kit.BdIcons
-import com.ixvovia.beyonddimensions.client.ui.kit.bdSlotFrame
-import com.ixvovia.beyonddimensions.client.ui.kit.formatExact
-import com.ixvovia.beyonddimensions.client.ui.theme.Bd
-import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
+import com.ixvovia.beyonddimensions.client.ui.base.*
+import com.ixvovia.beyonddimensions.client.ui.kit.*
+import com.ixvovia.beyonddimensions.client.ui.theme.*
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu
 import com.ixvovia.beyonddimensions.common.menu.state.EnergyHistory
-
 import dev.compixel.forge.slots.ComposeMenuSlots
 import dev.compixel.ui.ore.display.OreText
-
 import kotlin.math.abs
 
 private fun ratio(value: Long, max: Long): Float = if (max > 0) (value.toFloat() / max).coerceIn(0f, 1f) else 0f
 
-/** Each lane's input and output menu slot ids, in lane order. */
 class FurnaceSlots(menu: NetFurnaceMenu) {
     val lanes: List<Pair<Int, Int>> = menu.lanes().map { it.inputSlot() to it.outputSlot() }
 }
 
-/** The lanes side by side, each input → progress arrow → output, over the player inventory. */
 @Composable
 fun Furnace(
     lanes: List<NetFurnaceMenu.Lane>,
@@ -69,14 +49,14 @@ fun Furnace(
     BdInventorySection(text.inventory, playerSlots, slots)
 }
 
-/** The kit's arrow in the line colour, filled with the accent from the left up to [done] (0..1). */
+/** Filled with the accent from the left up to [done] (0..1). */
 @Composable
 private fun Progress(done: Float) = Box(Modifier.padding(horizontal = 4.dp)) {
     BdIcon(BdIcons.arrowRight, tint = Bd.colors[BdColors.line])
     BdIcon(BdIcons.arrowRight, Modifier.drawWithContent { clipRect(right = size.width * done) { this@drawWithContent.drawContent() } }, Bd.colors[BdColors.accent])
 }
 
-/** Bar heights of one snapshot: stored as shares of its capacity, rate of its largest magnitude (-1..1). */
+/** Bar heights: stored as shares of the capacity, rate of its largest magnitude (-1..1). */
 class Charts(bars: EnergyHistory.Bars) {
     val stored = FloatArray(bars.stored().size) { ratio(bars.stored()[it], bars.capacity()) }
     val rate: FloatArray = bars.rate().let { r ->
@@ -85,7 +65,6 @@ class Charts(bars: EnergyHistory.Bars) {
     }
 }
 
-/** Stored / capacity with a fill bar and the stored history, then the signed rate per tick and its history. */
 @Composable
 fun EnergyReadout(stored: Long, capacity: Long, rate: Long, charts: Charts, text: EnergyText) {
     val c = Bd.colors
@@ -111,7 +90,7 @@ private fun Readout(label: String, value: String, color: Color) = Row(Modifier.f
     OreText(value, color = color, style = Bd.caption, maxLines = 1)
 }
 
-/** A bar per sample, the newest at the right edge; [signed] bars grow from the middle. */
+/** The newest bar at the right edge; [signed] bars grow from the middle. */
 @Composable
 private fun Chart(heights: FloatArray, signed: Boolean) {
     val c = Bd.colors

@@ -1,53 +1,24 @@
 package com.ixvovia.beyonddimensions.client.ui.network
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
+import androidx.compose.foundation.*
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
-import androidx.compose.runtime.setValue
+import androidx.compose.foundation.layout.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.*
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.key.*
 import androidx.compose.ui.unit.dp
-
-import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet
-import com.ixvovia.beyonddimensions.api.dimensionnet.NetControlAction
-import com.ixvovia.beyonddimensions.api.dimensionnet.NetRole
+import com.ixvovia.beyonddimensions.api.dimensionnet.*
 import com.ixvovia.beyonddimensions.client.ui.base.tr
-import com.ixvovia.beyonddimensions.client.ui.kit.BdChip
-import com.ixvovia.beyonddimensions.client.ui.kit.BdTextField
-import com.ixvovia.beyonddimensions.client.ui.kit.bdClickable
-import com.ixvovia.beyonddimensions.client.ui.theme.Bd
-import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
+import com.ixvovia.beyonddimensions.client.ui.kit.*
+import com.ixvovia.beyonddimensions.client.ui.theme.*
 import com.ixvovia.beyonddimensions.common.init.BDBlocks
 import com.ixvovia.beyonddimensions.common.menu.PrimaryNetSwitcherMenu
-
 import dev.compixel.forge.item.ItemIcon
 import dev.compixel.ui.ore.display.OreText
-
 import java.util.UUID
-
 import net.minecraft.world.item.ItemStack
 
 // Pieces of the net control and primary-net screens; their header icon is the terminal block's item.
@@ -80,7 +51,6 @@ data class MemberView(val id: UUID, val name: String, val role: NetRole, val all
 
 fun displayName(option: PrimaryNetSwitcherMenu.Option): String = DimensionsNet.getNetworkName(option.netId(), option.name()).string
 
-/** The sunken well a list sits in. */
 @Composable
 fun ListWell(content: @Composable () -> Unit) {
     val c = Bd.colors
@@ -104,7 +74,6 @@ fun MemberRow(member: MemberView, selected: Boolean, text: NetControlText, onCli
     OreText(text.roles.getValue(member.role), color = Bd.colors[BdColors.faint], style = Bd.caption, maxLines = 1)
 }
 
-/** The member's name and role over one button per action in [MemberView.allowed]. */
 @Composable
 fun MemberPanel(member: MemberView, text: NetControlText, modifier: Modifier, onAction: (NetControlAction) -> Unit) {
     val c = Bd.colors
@@ -119,11 +88,7 @@ fun MemberPanel(member: MemberView, text: NetControlText, modifier: Modifier, on
     }
 }
 
-/**
- * A net's display name, "#0007" id and rename chip, washed in accent when primary; a click selects
- * it. While [editing], a field prefilled with the net's own name takes focus: Enter commits the
- * typed name, Escape or losing focus commits null.
- */
+/** While [editing], a field takes focus: Enter commits the typed name, Escape or losing focus commits null. */
 @Composable
 fun NetworkRow(
     option: PrimaryNetSwitcherMenu.Option,

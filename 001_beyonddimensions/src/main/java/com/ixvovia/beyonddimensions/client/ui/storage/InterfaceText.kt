@@ -3,7 +3,6 @@ package com.ixvovia.beyonddimensions.client.ui.storage
 import com.ixvovia.beyonddimensions.client.ui.base.tr
 import com.ixvovia.beyonddimensions.client.ui.machine.MachineText
 
-/** The interface screen's strings, resolved once from its title like the machine screens'. */
 class InterfaceText(title: String) : MachineText(title) {
     val slots = tr("ui.beyonddimensions.interface.slots")
 }

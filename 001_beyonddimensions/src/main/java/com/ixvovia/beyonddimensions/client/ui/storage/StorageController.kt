@@ -17,10 +17,10 @@ import java.io.File
 import java.io.IOException
 import java.util.Locale
 
-/** A named group of items (ids "ns:path") the view can be narrowed to. */
+/** [items] are item ids, "ns:path". */
 internal data class Category(val name: String, val items: Set<String>)
 
-/** What the terminal shows and keeps between openings, as JSON. */
+/** Kept between openings, as JSON. */
 internal data class TerminalState(
     val search: String = "",
     val categories: List<Category> = emptyList(),
@@ -29,10 +29,10 @@ internal data class TerminalState(
     val workbench: String? = null,
 )
 
-/** The category editor's subject: the slot [index] it was opened from, its key and name; [memberships] follows edits. */
+/** [index] is the slot the editor was opened from; [memberships] follows edits. */
 class CategoryEditor internal constructor(
     val index: Int,
-    val key: IStackKey<*>,
+    key: IStackKey<*>,
     val name: String,
     private val categories: () -> List<Category>,
 ) {
@@ -45,7 +45,7 @@ internal fun itemId(key: IStackKey<*>) = BuiltInRegistries.ITEM.getKey((key as I
 
 private fun file() = File(Minecraft.getInstance().gameDirectory, "beyonddimensions/terminal.json")
 
-/** The terminal's client state; the view reads it as Compose state, and everything here runs on the game thread. */
+/** The view reads this as Compose state; everything here runs on the game thread. */
 internal class StorageController(
     val storageMenu: DimensionsNetMenu,
     private val workbenches: StorageWorkbenchHost,
@@ -58,7 +58,7 @@ internal class StorageController(
     var state by mutableStateOf(
         try { Gson().fromJson(file().readText(), TerminalState::class.java) } catch (e: Exception) { null } ?: TerminalState()
     ); private set
-    /** The resource slot whose right-click menu is open, with the key it showed. */
+    /** The slot whose right-click menu is open, with the key it showed. */
     var slotMenu by mutableStateOf<Pair<Int, IStackKey<*>>?>(null); private set
     private var editor by mutableStateOf<CategoryEditor?>(null)
     private var savedSearch = state.search
@@ -78,7 +78,6 @@ internal class StorageController(
         return scale
     }
 
-    /** Sizes the grid to the window less the side panel, the workbench and the inventory. */
     fun fitViewport() {
         val window = Minecraft.getInstance().window
         val scale = effectiveScale(window.width, window.height, window.guiScale.toInt())
@@ -88,7 +87,7 @@ internal class StorageController(
         storageMenu.setViewport(columns, rows)
     }
 
-    /** The main page's width in dp: the grid with its frame and scroll bar, the workbench or the inventory. */
+    /** The widest of the grid with its frame and scroll bar, the workbench and the inventory. */
     fun bodyWidth(columns: Int = this.columns) = maxOf(columns * CELL + GRID_EXTRA, workbenches.contentWidth, 163)
 
     private fun fixedHeight() = FIXED_HEIGHT + workbenches.contentHeight
@@ -125,7 +124,6 @@ internal class StorageController(
         slotMenu = null
     }
 
-    /** Opens the category editor for the key of the open slot menu. */
     fun editCategory() {
         val (slot, key) = slotMenu ?: return
         slotMenu = null
@@ -148,7 +146,7 @@ internal class StorageController(
         if (it.name != name) it else it.copy(items = if (item in it.items) it.items - item else it.items + item)
     }))
 
-    /** Puts [item] into the category [name], made when there is none of that name. */
+    /** Makes the category [name] when there is none. */
     fun addCategory(name: String, item: String) {
         val trimmed = name.trim()
         if (trimmed.isEmpty()) return
@@ -158,7 +156,7 @@ internal class StorageController(
 
     fun deleteCategory(name: String) = update(state.copy(categories = state.categories.filter { it.name != name }))
 
-    /** Sets [next] (a chosen category that no longer exists is dropped) and filters the view by it. */
+    /** A chosen category that no longer exists is dropped. */
     private fun update(next: TerminalState) {
         val members = next.categories.firstOrNull { it.name == next.category }?.items
         state = if (members == null) next.copy(category = null) else next
@@ -188,7 +186,7 @@ internal class StorageController(
         const val GRID_EXTRA = 7
         /** Around the page: the window's border (2), the page's padding (12) and the tab rail (24). */
         const val CHROME_WIDTH = 38
-        /** The window's height less grid rows and workbench: border, header, padding, search row, frame, caption, gaps, inventory. */
+        /** The window's height less grid rows and workbench. */
         const val FIXED_HEIGHT = 164
         const val MIN_COLUMNS = 9
         const val MIN_ROWS = 3

@@ -1,87 +1,31 @@
 package com.ixvovia.beyonddimensions.client.ui.storage
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
-import androidx.compose.foundation.hoverable
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.collectIsHoveredAsState
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.text
-import androidx.compose.ui.text.AnnotatedString
-import com.ixvovia.beyonddimensions.client.ui.kit.BdSectionLabel
-import com.ixvovia.beyonddimensions.client.ui.kit.BdTextField
-import com.ixvovia.beyonddimensions.client.ui.kit.bdClickable
-import dev.compixel.forge.item.MinecraftItemIcon
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
+import androidx.compose.foundation.*
+import androidx.compose.foundation.interaction.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.*
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.onPreviewKeyEvent
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.unit.*
 import com.ixvovia.beyonddimensions.client.gui.NetMenuType
-import com.ixvovia.beyonddimensions.client.ui.base.BdInventorySection
-import com.ixvovia.beyonddimensions.client.ui.base.BdPageHost
-import com.ixvovia.beyonddimensions.client.ui.base.BdSlot
-import com.ixvovia.beyonddimensions.client.ui.base.InjectedPages
-import com.ixvovia.beyonddimensions.client.ui.base.InjectedTabs
-import com.ixvovia.beyonddimensions.client.ui.base.rememberPageSelection
-import com.ixvovia.beyonddimensions.client.ui.base.tr
-import com.ixvovia.beyonddimensions.client.ui.kit.BdChip
-import com.ixvovia.beyonddimensions.client.ui.kit.BdGlyphButton
-import com.ixvovia.beyonddimensions.client.ui.kit.BdHeader
-import com.ixvovia.beyonddimensions.client.ui.kit.BdIcons
-import com.ixvovia.beyonddimensions.client.ui.kit.BdMainPage
-import com.ixvovia.beyonddimensions.client.ui.kit.BdPopover
-import com.ixvovia.beyonddimensions.client.ui.kit.BdRailTab
-import com.ixvovia.beyonddimensions.client.ui.kit.BdScreenFrame
-import com.ixvovia.beyonddimensions.client.ui.kit.BdSearchField
-import com.ixvovia.beyonddimensions.client.ui.kit.BdSegmented
-import com.ixvovia.beyonddimensions.client.ui.kit.BdTabbedWindow
-import com.ixvovia.beyonddimensions.client.ui.kit.BdTooltip
-import com.ixvovia.beyonddimensions.client.ui.kit.ScreenSize
-import com.ixvovia.beyonddimensions.client.ui.kit.bdSlotFrame
-import com.ixvovia.beyonddimensions.client.ui.theme.Bd
-import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
+import com.ixvovia.beyonddimensions.client.ui.base.*
+import com.ixvovia.beyonddimensions.client.ui.kit.*
+import com.ixvovia.beyonddimensions.client.ui.theme.*
 import com.ixvovia.beyonddimensions.common.menu.DimensionsNetMenu
 import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket
 import dev.compixel.forge.slots.ComposeMenuSlots
 import dev.compixel.host.gameState
 import dev.compixel.ui.ore.display.OreText
 import net.neoforged.neoforge.network.PacketDistributor
-import kotlin.math.sign
 
-/** Every string of the terminal, resolved once. */
 class StorageText {
     val title = tr("ui.beyonddimensions.storage.title")
     val search = tr("ui.beyonddimensions.storage.search")
@@ -95,16 +39,11 @@ class StorageText {
     val noCategories = tr("ui.beyonddimensions.storage.no_categories")
     val newCategory = tr("ui.beyonddimensions.storage.new_category")
     val add = tr("ui.beyonddimensions.storage.add_category")
-    val close = tr("ui.beyonddimensions.close")
     fun delete(category: String) = tr("ui.beyonddimensions.storage.delete_category", category)
 }
 
 internal typealias Dispatch = ((StorageController) -> Unit) -> Unit
 
-/**
- * The terminal window: the search and category row, the storage grid, the chosen workbench and the inventory, with
- * injected pages on its rail and the active side panel to its right. Its size follows the content.
- */
 @Composable
 internal fun StorageView(
     controller: StorageController,
@@ -163,15 +102,7 @@ internal fun StorageView(
                         }
                         Spacer(Modifier.height(4.dp))
                         Row {
-                            // The wheel scrolls by rows.
-                            Column(Modifier.bdSlotFrame(c).pointerInput(Unit) { awaitPointerEventScope { while (true) {
-                                val event = awaitPointerEvent()
-                                val dy = event.changes.sumOf { it.scrollDelta.y.toDouble() }
-                                if (event.type == PointerEventType.Scroll && dy != 0.0) {
-                                    dispatch { it.scrollBy(sign(dy).toInt()) }
-                                    event.changes.forEach { it.consume() }
-                                }
-                            } } }) {
+                            Column(Modifier.bdSlotFrame(c).bdWheel(Unit) { rows -> dispatch { it.scrollBy(rows) } }) {
                                 repeat(controller.rows) { row -> Row { repeat(controller.columns) { column ->
                                     val id = layout.storageStart + row * controller.columns + column
                                     Box {
@@ -232,7 +163,6 @@ private fun CategoryChip(name: String, selected: Boolean, onClick: () -> Unit) =
     OreText(name, color = Bd.colors[if (selected) BdColors.accentDeep else BdColors.text], style = Bd.caption, maxLines = 1)
 }
 
-/** The key's name, one row per category toggling the key's membership, and a field adding a category with the key. */
 @Composable
 internal fun CategoryEditorPanel(
     editor: CategoryEditor,
@@ -243,12 +173,7 @@ internal fun CategoryEditorPanel(
     val c = Bd.colors
     var draft by remember { mutableStateOf("") }
     val act = { block: (StorageController) -> Unit -> if (enabled) dispatch(block) }
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        MinecraftItemIcon(editor.icon, Modifier.size(16.dp))
-        Spacer(Modifier.width(4.dp))
-        OreText(editor.name, Modifier.weight(1f), color = c[BdColors.text], style = Bd.body, maxLines = 1)
-        BdGlyphButton(BdIcons.close, text.close, { act { it.closeEditor() } })
-    }
+    BdTitleRow(editor.icon, editor.name, { act { it.closeEditor() } }, null, Modifier)
     Spacer(Modifier.height(5.dp))
     BdSectionLabel(text.categories)
     val memberships = editor.memberships
@@ -271,7 +196,6 @@ internal fun CategoryEditorPanel(
     }
 }
 
-/** One row of a popover or list: a hover wash, a marker filled while [selected], and [label] as its text. */
 @Composable
 internal fun OptionRow(label: String, selected: Boolean, onClick: () -> Unit) {
     val c = Bd.colors

@@ -8,10 +8,7 @@ import androidx.compose.ui.unit.sp
 import dev.compixel.ui.Design
 import dev.compixel.ui.ore.display.LocalOreTextStyle
 
-/**
- * The palette keys, each with its colour in BD's dark look. Text keys ([text], [muted], [faint]) stay
- * readable on every fill key; [faint] is also the disabled ink, [accent] marks selected and on states.
- */
+/** Text keys ([text], [muted], [faint]) stay readable on every fill key; [faint] is also the disabled ink. */
 @Suppress("EnumEntryName")
 enum class BdColors(internal val argb: Long) {
     scrim(0x99000000), window(0xFF1B1D23), surface(0xFF282B34), hover(0xFF343845), sunken(0xFF121318),
@@ -24,35 +21,21 @@ class BdPalette internal constructor(private val colors: List<Color>) {
     operator fun get(key: BdColors): Color = colors[key.ordinal]
 }
 
-@Immutable
-private class BdTheme(val colors: BdPalette, val caption: TextStyle, val overline: TextStyle, val body: TextStyle)
-
-private val dark = BdTheme(
-    BdPalette(BdColors.entries.map { Color(it.argb) }),
-    caption = TextStyle(fontSize = 7.sp, lineHeight = 9.sp),
-    overline = TextStyle(fontSize = 6.sp, lineHeight = 8.sp, letterSpacing = 0.3.sp),
-    body = TextStyle(fontSize = 8.sp, lineHeight = 10.sp),
-)
-
-private val LocalBdTheme = staticCompositionLocalOf { dark }
-
-/** The theme as the composables under [BdDesign] read it. */
+/** BD's one (dark) theme. */
 object Bd {
-    val colors: BdPalette @Composable get() = LocalBdTheme.current.colors
-    val caption: TextStyle @Composable get() = LocalBdTheme.current.caption
-    val overline: TextStyle @Composable get() = LocalBdTheme.current.overline
-    val body: TextStyle @Composable get() = LocalBdTheme.current.body
+    val colors = BdPalette(BdColors.entries.map { Color(it.argb) })
+    val caption = TextStyle(fontSize = 7.sp, lineHeight = 9.sp)
+    val overline = TextStyle(fontSize = 6.sp, lineHeight = 8.sp, letterSpacing = 0.3.sp)
+    val body = TextStyle(fontSize = 8.sp, lineHeight = 10.sp)
 }
 
-/** BD's screens' design: provides the dark theme and text selection in the accent. */
+/** Provides the caption as the default text style and text selection in the accent. */
 object BdDesign : Design() {
     @Composable
     override fun Provide(content: @Composable () -> Unit) {
-        val c = dark.colors
         CompositionLocalProvider(
-            LocalBdTheme provides dark,
-            LocalOreTextStyle provides dark.caption,
-            LocalTextSelectionColors provides TextSelectionColors(c[BdColors.accent], c[BdColors.accentSoft]),
+            LocalOreTextStyle provides Bd.caption,
+            LocalTextSelectionColors provides TextSelectionColors(Bd.colors[BdColors.accent], Bd.colors[BdColors.accentSoft]),
             content = content,
         )
     }

@@ -1,12 +1,13 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.dimensionnet.NetRole;
 import com.ixvovia.beyonddimensions.api.machine.MachineSetting;
 import com.ixvovia.beyonddimensions.api.machine.MachineSettings;
 import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
 import com.ixvovia.beyonddimensions.common.machine.MachineHolder;
+
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
@@ -18,24 +19,27 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A machine block's entity: its settings, its marks, and its work, run by the block's server ticker every {@link #getTicksPerWork()} ticks. */
 public abstract class BaseMachineBlockEntity extends NetBlockEntity implements MachineHolder, MenuProvider {
     private final MachineSettings settings = new MachineSettings();
     private final StackHandler marks;
+    private final Supplier<MachineType> machineType;
     private int ticks;
 
+    /** The subclass overrides machineType(). */
     protected BaseMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this(type, pos, state, 0);
+        this(type, pos, state, 0, null);
     }
 
-    protected BaseMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int marks) {
+    protected BaseMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int marks, Supplier<MachineType> machineType) {
         super(type, pos, state);
         this.marks = handler(marks);
+        this.machineType = machineType;
     }
 
-    public abstract MachineType machineType();
+    public MachineType machineType() {
+        return machineType.get();
+    }
 
-    /** A key handler whose changes on the server mark this changed. */
     protected StackHandler handler(int slots) {
         return new StackHandler(slots) {
             @Override
@@ -67,12 +71,10 @@ public abstract class BaseMachineBlockEntity extends NetBlockEntity implements M
         return marks;
     }
 
-    /** In a net only its managers and owner may change settings; a machine in no net is nobody's to guard. */
     @Override
     public boolean isLocked(Player player) {
         DimensionsNet net = getNet();
-        NetRole role = net == null ? null : net.getRole(player.getUUID());
-        return net != null && (role == null || !role.canManage());
+        return net != null && (net.getRole(player.getUUID()) == null || !net.getRole(player.getUUID()).canManage());
     }
 
     @Override

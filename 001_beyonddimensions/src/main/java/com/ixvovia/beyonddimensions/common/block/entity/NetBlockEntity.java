@@ -12,11 +12,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A block entity of one net, by id (-1: none). */
-public abstract class NetBlockEntity extends BlockEntity {
+public class NetBlockEntity extends BlockEntity {
     private int netId = -1;
 
-    protected NetBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+    public NetBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
 
@@ -29,7 +28,7 @@ public abstract class NetBlockEntity extends BlockEntity {
         setChanged();
     }
 
-    /** Null on the client, without a net, or when the net is gone. */
+    /** Null on the client. */
     public @Nullable DimensionsNet getNet() {
         return level == null || level.getServer() == null ? null : DimensionsNetData.get(level.getServer()).getNet(netId);
     }

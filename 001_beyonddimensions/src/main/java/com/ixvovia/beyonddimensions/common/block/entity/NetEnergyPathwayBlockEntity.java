@@ -1,7 +1,6 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.menu.NetEnergyMenu;
@@ -13,19 +12,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Samples its net's energy each work, with the rate per tick since the sample before. */
 public class NetEnergyPathwayBlockEntity extends BaseMachineBlockEntity {
     private final EnergyHistory history = new EnergyHistory();
-    /** -1 before the first sample. */
     private long last = -1L;
 
     public NetEnergyPathwayBlockEntity(BlockPos pos, BlockState state) {
-        super(BDBlockEntities.NET_ENERGY_PATHWAY_BLOCK_ENTITY.get(), pos, state);
-    }
-
-    @Override
-    public MachineType machineType() {
-        return BDMachineTypes.NET_ENERGY_PATHWAY.get();
+        super(BDBlockEntities.NET_ENERGY_PATHWAY_BLOCK_ENTITY.get(), pos, state, 0, BDMachineTypes.NET_ENERGY_PATHWAY);
     }
 
     public EnergyHistory history() {

@@ -1,7 +1,6 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
 import com.ixvovia.beyonddimensions.api.dimensionnet.DimensionsNet;
-import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.menu.NetFurnaceMenu;
@@ -26,28 +25,20 @@ import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * Three lanes of an input and an output slot (lane i: slots 2i and 2i + 1), smelting by the smelting recipes; each tick of progress draws
- * {@link #ENERGY_PER_TICK} from the net.
- */
+/** Lane i: slots 2i and 2i + 1. */
 public class NetFurnaceBlockEntity extends BaseMachineBlockEntity {
     public static final int LANES = 3;
 
     public static final long ENERGY_PER_TICK = 20L;
 
     private final SimpleContainer items = new SimpleContainer(LANES * 2);
-    /** Each lane's progress, then each lane's cooking time (0 while idle). */
+    /** Each lane's progress, then each lane's cooking time. */
     private final SimpleContainerData data = new SimpleContainerData(LANES * 2);
     private final ResourceLocation[] recipes = new ResourceLocation[LANES];
 
     public NetFurnaceBlockEntity(BlockPos pos, BlockState state) {
-        super(BDBlockEntities.NET_FURNACE_BLOCK_ENTITY.get(), pos, state);
+        super(BDBlockEntities.NET_FURNACE_BLOCK_ENTITY.get(), pos, state, 0, BDMachineTypes.NET_FURNACE);
         items.addListener(container -> setChanged());
-    }
-
-    @Override
-    public MachineType machineType() {
-        return BDMachineTypes.NET_FURNACE.get();
     }
 
     public SimpleContainer items() {
@@ -67,7 +58,6 @@ public class NetFurnaceBlockEntity extends BaseMachineBlockEntity {
             SingleRecipeInput in = new SingleRecipeInput(input);
             Optional<RecipeHolder<SmeltingRecipe>> recipe = level.getRecipeManager().getRecipeFor(RecipeType.SMELTING, in, level);
             ItemStack result = recipe.map(holder -> holder.value().assemble(in, level.registryAccess())).orElse(ItemStack.EMPTY);
-            // Idle without a recipe or while the output cannot take the result; another recipe starts over.
             if (input.isEmpty() || result.isEmpty() || !output.isEmpty() && (!ItemStack.isSameItemSameComponents(output, result)
                     || output.getCount() + result.getCount() > output.getMaxStackSize())) {
                 data.set(lane, 0);
@@ -80,8 +70,7 @@ public class NetFurnaceBlockEntity extends BaseMachineBlockEntity {
                 data.set(lane, 0);
             }
             data.set(LANES + lane, recipe.get().value().getCookingTime());
-            // Without this tick's energy the lane waits.
-            if (net == null || net.getEnergy().extract(ENERGY_PER_TICK, true) < ENERGY_PER_TICK) {
+            if (net == null || net.getEnergy().getStored() < ENERGY_PER_TICK) {
                 continue;
             }
             net.getEnergy().extract(ENERGY_PER_TICK, false);

@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
-import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
 import com.ixvovia.beyonddimensions.common.menu.NetHopperMenu;
@@ -11,15 +10,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Nine filter marks. */
 public class NetHopperBlockEntity extends BaseMachineBlockEntity {
     public NetHopperBlockEntity(BlockPos pos, BlockState state) {
-        super(BDBlockEntities.NET_HOPPER_BLOCK_ENTITY.get(), pos, state, 9);
-    }
-
-    @Override
-    public MachineType machineType() {
-        return BDMachineTypes.NET_HOPPER.get();
+        super(BDBlockEntities.NET_HOPPER_BLOCK_ENTITY.get(), pos, state, 9, BDMachineTypes.NET_HOPPER);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.common.block.entity;
 
-import com.ixvovia.beyonddimensions.api.machine.MachineType;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
 import com.ixvovia.beyonddimensions.common.init.BDBlockEntities;
 import com.ixvovia.beyonddimensions.common.init.BDMachineTypes;
@@ -14,19 +13,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The net interface: 18 marks and an 18-slot buffer of what it holds. */
 public class NetInterfaceBlockEntity extends BaseMachineBlockEntity {
     public static final int SLOTS = 18;
 
     private final StackHandler buffer = handler(SLOTS);
 
     public NetInterfaceBlockEntity(BlockPos pos, BlockState state) {
-        super(BDBlockEntities.NET_INTERFACE_BLOCK_ENTITY.get(), pos, state, SLOTS);
-    }
-
-    @Override
-    public MachineType machineType() {
-        return BDMachineTypes.NET_INTERFACE.get();
+        super(BDBlockEntities.NET_INTERFACE_BLOCK_ENTITY.get(), pos, state, SLOTS, BDMachineTypes.NET_INTERFACE);
     }
 
     public StackHandler buffer() {

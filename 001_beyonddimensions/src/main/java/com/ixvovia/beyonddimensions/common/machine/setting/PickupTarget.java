@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.common.machine.setting;
 
-/** Where the magnet puts what it picks up; the exception list goes the other way. */
 public enum PickupTarget {
     NETWORK_ONLY, NETWORK_FIRST, INVENTORY_FIRST, INVENTORY_ONLY;
 

@@ -1,6 +1,9 @@
 package com.ixvovia.beyonddimensions.common.menu.machine;
 
+import com.ixvovia.beyonddimensions.api.machine.MachineSetting;
+import com.ixvovia.beyonddimensions.api.machine.MachineSettings;
 import com.ixvovia.beyonddimensions.api.machine.MachineType;
+import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
 import com.ixvovia.beyonddimensions.api.storage.handler.impl.StackHandler;
 import com.ixvovia.beyonddimensions.common.machine.MachineHolder;
 import com.ixvovia.beyonddimensions.common.menu.BDBaseMenu;
@@ -19,22 +22,29 @@ import net.minecraft.world.inventory.MenuType;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The base of the machine menus: the settings and their requests, then the marks as flag slots. Subclasses end with {@link #finish()}. */
-public abstract class MachineMenu extends BDBaseMenu {
+/** Subclasses end with finish(). */
+public abstract class MachineMenu extends BDBaseMenu implements MachineSettingsSync {
     private static final MenuAction<MachineMenu, CompoundTag> SETTING = MenuAction.of("bd_machine_setting", SyncCodecs.TAG,
-            (menu, player, tag) -> menu.settings.apply(ResourceLocation.tryParse(tag.getString("id")), tag.getLong("value")));
+            (menu, player, tag) -> menu.apply(BDRegistries.MACHINE_SETTINGS.get(ResourceLocation.tryParse(tag.getString("id"))), tag.getLong("value")));
 
     protected final MenuSync<MachineMenu> sync = new MenuSync<>(this);
-    protected final @Nullable MachineHolder holder;
-    /** The client reads no machine data from the holder; it comes by sync. */
     protected final boolean clientSide;
-    private final MachineSettingsSync settings;
+    private final @Nullable MachineHolder holder;
+    private final MachineType machineType;
+    private Snapshot received;
 
     protected MachineMenu(MenuType<?> type, int containerId, Inventory inventory, MachineType machineType, @Nullable MachineHolder holder, int marks) {
         super(type, containerId, inventory);
-        this.holder = holder;
         this.clientSide = player.level().isClientSide();
-        this.settings = new MachineSettingsSync(sync, machineType, holder, player);
+        this.holder = holder;
+        this.machineType = machineType;
+        this.received = new Snapshot(machineType, new MachineSettings(), false);
+        sync.state("bd_machine_settings", SyncCodecs.TAG, () -> {
+            CompoundTag tag = new CompoundTag();
+            tag.put("settings", snapshot().settings().save());
+            tag.putBoolean("locked", snapshot().locked());
+            return tag;
+        }, tag -> received = new Snapshot(machineType, new MachineSettings().load(tag.getCompound("settings")), tag.getBoolean("locked")));
         sync.action(SETTING);
         StackHandler handler = clientSide || holder == null ? new StackHandler(marks) : holder.marks();
         for (int i = 0; i < marks; i++) {
@@ -42,7 +52,6 @@ public abstract class MachineMenu extends BDBaseMenu {
         }
     }
 
-    /** Client: the block entity at the position the server wrote, when it is there and of that class. */
     protected static <B> @Nullable B blockEntity(Inventory inventory, RegistryFriendlyByteBuf buf, Class<B> type) {
         Object be = inventory.player.level().getBlockEntity(buf.readBlockPos());
         return type.isInstance(be) ? type.cast(be) : null;
@@ -59,15 +68,32 @@ public abstract class MachineMenu extends BDBaseMenu {
     }
 
     public MachineSettingsSync machineSettings() {
-        return settings;
+        return this;
     }
 
-    /** Client: asks for a setting to take the value a pick stands for. */
+    @Override
+    public Snapshot snapshot() {
+        return clientSide || holder == null ? received : new Snapshot(machineType, holder.settings(), holder.isLocked(player));
+    }
+
     public void requestSetting(ResourceLocation setting, long value) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", setting.toString());
         tag.putLong("value", value);
         sync.request(SETTING, tag);
+    }
+
+    private boolean apply(@Nullable MachineSetting<?> setting, long pick) {
+        MachineType.Entry<?> entry = setting == null ? null : machineType.entry(setting);
+        return entry != null && holder != null && !holder.isLocked(player) && set(holder, entry, pick);
+    }
+
+    private static <T> boolean set(MachineHolder holder, MachineType.Entry<T> entry, long pick) {
+        T value = entry.editor().decode(pick);
+        if (value != null) {
+            holder.setSetting(entry.setting(), value);
+        }
+        return value != null;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixvovia.beyonddimensions.common.menu.state;
 
 import java.util.Arrays;
 
-/** The last {@link #SIZE} samples of a net's energy: stored amount and rate per tick, oldest first. */
+/** Oldest first. */
 public final class EnergyHistory {
     public static final int SIZE = 48;
 
@@ -10,7 +10,6 @@ public final class EnergyHistory {
     private long[] rate = new long[0];
     private Bars bars = Bars.EMPTY;
 
-    /** A full history drops its oldest sample. */
     public void add(long stored, long rate, long capacity) {
         int from = this.stored.length == SIZE ? 1 : 0;
         this.stored = Arrays.copyOfRange(this.stored, from, this.stored.length + 1);

@@ -1,6 +1,5 @@
 package com.ixvovia.beyonddimensions.common.menu.widget;
 
-import com.ixvovia.beyonddimensions.api.menu.widget.BatchCraftWidget;
 import com.ixvovia.beyonddimensions.api.menu.workbench.StorageWorkbenchTypes;
 import com.ixvovia.beyonddimensions.api.storage.handler.IStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
@@ -23,9 +22,7 @@ import net.minecraft.world.item.crafting.*;
 
 import org.jetbrains.annotations.Nullable;
 
-/** The crafting grid: nine inputs and the result of the level's crafting recipes, kept per player like the other workstations. */
-public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> implements BatchCraftWidget {
-    /** Client to server: the recipe chosen among several that match (Polymorph). */
+public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> {
     public static final MenuAction<BDBaseMenu, String> SELECT_RECIPE = MenuAction.of("bd_crafting_select", SyncCodecs.STRING, (menu, player, id) -> {
         CraftingWidget crafting = menu.widget(CraftingWidget.class);
         ResourceLocation recipe = ResourceLocation.tryParse(id);
@@ -52,7 +49,6 @@ public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> imple
         return vanilla.matching();
     }
 
-    /** The result comes from {@code id} while it matches the grid. */
     public void selectRecipe(ResourceLocation id) {
         vanilla.selected = id;
         vanilla.slotsChanged(vanilla.grid);
@@ -63,12 +59,11 @@ public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> imple
         sync.action(SELECT_RECIPE);
     }
 
-    /** These return the count missing. */
+    /** The extract methods return the count missing. */
     public static int extractFromStorage(IStackHandler storage, ItemStackKey key, int count) {
         return count - (int) storage.extract(key, count, false);
     }
 
-    /** Same item and components as the template, from the main inventory. */
     public static int extractFromInventory(Inventory inventory, ItemStack template, int count) {
         for (int i = 0; i < inventory.items.size() && count > 0; i++) {
             if (ItemStack.isSameItemSameComponents(inventory.items.get(i), template)) {
@@ -78,7 +73,7 @@ public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> imple
         return count;
     }
 
-    /** To storage then the inventory, or the inventory then storage; what is left is dropped. */
+    /** What is left is dropped. */
     public static void returnStack(Player player, IStackHandler storage, ItemStack stack, boolean toStorageFirst) {
         if (toStorageFirst) {
             stack.setCount((int) storage.insert(new ItemStackKey(stack), stack.getCount(), false));
@@ -126,7 +121,6 @@ public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> imple
             return player.level().getRecipeManager().getRecipesFor(RecipeType.CRAFTING, grid.asCraftInput(), player.level());
         }
 
-        /** Uses one of each ingredient; a remainder takes the ingredient's place, or goes to the player. */
         private void craft() {
             if (current == null) {
                 return;
@@ -143,7 +137,6 @@ public class CraftingWidget extends WorkstationWidget<CraftingWidget.Grid> imple
             }
         }
 
-        /** The result: the selected recipe while it matches, else the first match. */
         @Override
         public void slotsChanged(Container container) {
             List<RecipeHolder<CraftingRecipe>> matching = matching();

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.core.RegistryAccess;
 
-/** Polymorph's choice among the crafting recipes that match the terminal's grid. */
 public class ComposeRecipeChoices {
     public List<Choice> snapshot(DimensionsNetMenu menu) {
         RegistryAccess registries = menu.player.level().registryAccess();

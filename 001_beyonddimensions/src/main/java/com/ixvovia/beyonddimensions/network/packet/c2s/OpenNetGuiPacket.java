@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Asks the server to open a net menu for the sender; the net menus are of the sender's primary net. */
 public record OpenNetGuiPacket(String playerUuid, NetMenuType menuType) implements CustomPacketPayload {
     public static final Type<OpenNetGuiPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(BeyondDimensions.MODID, "open_net_gui"));
     public static final StreamCodec<FriendlyByteBuf, OpenNetGuiPacket> STREAM_CODEC = StreamCodec.composite(

@@ -12,7 +12,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Sets the sender's primary net to {@code netId}, which it must be a member of, or clears it. */
 public record PrimaryNetSwitchActionPacket(PrimaryNetSwitchAction action, int netId) implements CustomPacketPayload {
     public static final Type<PrimaryNetSwitchActionPacket> TYPE =
             new Type<>(ResourceLocation.fromNamespaceAndPath(BeyondDimensions.MODID, "primary_net_switch"));

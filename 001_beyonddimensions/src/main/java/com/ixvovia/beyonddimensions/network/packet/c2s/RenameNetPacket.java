@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.StringUtil;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Renames a net, for members whose role may manage it; a blank name clears it. */
 public record RenameNetPacket(int netId, String name) implements CustomPacketPayload {
     public static final Type<RenameNetPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(BeyondDimensions.MODID, "rename_net"));
     public static final StreamCodec<RegistryFriendlyByteBuf, RenameNetPacket> STREAM_CODEC = StreamCodec.composite(

@@ -1,8 +1,8 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiCraftContext.
 package dev.emi.emi.api.recipe.handler;
 
-import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.*;
 
 public record EmiCraftContext<T>(Screen getScreen, T getScreenHandler, Type getType, int getAmount) {
-    public enum Type { FILL_BUTTON, CRAFTABLE }
+  public enum Type { FILL_BUTTON, CRAFTABLE }
 }

@@ -1,14 +1,13 @@
-// EMI API stand-in: only what this project calls.
+// Stand-in for EMI's EmiRecipeHandler.
 package dev.emi.emi.api.recipe.handler;
 
-import dev.emi.emi.api.recipe.EmiRecipe;
-import java.util.List;
+import dev.emi.emi.api.recipe.*;
+import java.util.*;
 import net.minecraft.world.inventory.*;
 
 public interface EmiRecipeHandler<T extends AbstractContainerMenu> {
-    List<Slot> getInputSources(T handler);
-    List<Slot> getCraftingSlots(T handler);
-    boolean supportsRecipe(EmiRecipe recipe);
-    default boolean canCraft(EmiRecipe recipe, EmiCraftContext<T> context) { return true; }
-    boolean craft(EmiRecipe recipe, EmiCraftContext<T> context);
+  List<Slot> getInputSources(T handler);
+  List<Slot> getCraftingSlots(T handler);
+  boolean supportsRecipe(EmiRecipe recipe);
+  boolean craft(EmiRecipe recipe, EmiCraftContext<T> context);
 }

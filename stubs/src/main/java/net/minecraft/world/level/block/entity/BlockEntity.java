@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: only what this project calls.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;
@@ -16,7 +16,6 @@ public class BlockEntity {
 
   public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { this.type = type; worldPosition = pos; blockState = state; }
 
-  public @Nullable Level getLevel() { return level; }
   public void setLevel(Level level) { this.level = level; }
   public BlockPos getBlockPos() { return worldPosition; }
   public BlockState getBlockState() { return blockState; }

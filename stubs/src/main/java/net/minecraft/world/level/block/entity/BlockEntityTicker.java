@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityTicker: only what this project calls.
+// Stand-in for Minecraft's BlockEntityTicker.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;

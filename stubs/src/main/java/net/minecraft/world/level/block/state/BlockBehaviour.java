@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: only what this project calls (the overridable block hooks live here, as in the game).
+// Stand-in for Minecraft's BlockBehaviour (the overridable block hooks).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState: only what this project calls. Immutable; setValue returns the shared state with that value.
+// Stand-in for Minecraft's BlockState.
 package net.minecraft.world.level.block.state;
 
 import java.util.*;
@@ -17,8 +17,6 @@ public class BlockState {
   public BlockState(Block block, Map<Property<?>, Comparable<?>> values) { this.block = block; this.values = values; }
 
   public Block getBlock() { return block; }
-  public boolean is(Block b) { return block == b; }
-  public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
   public <T extends Comparable<T>> T getValue(Property<T> p) {
     Comparable<?> v = values.get(p);
@@ -27,16 +25,14 @@ public class BlockState {
   }
 
   public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
-    if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + block);
-    Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>(values);
+    Map<Property<?>, Comparable<?>> m = new HashMap<>(values);
     m.put(p, value);
     BlockState s = block.getStateDefinition().find(m);
-    if (s == null) throw new IllegalArgumentException("Cannot set property " + p + " to " + value);
+    if (s == null) throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " in " + block);
     return s;
   }
 
   public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit); }
-  public boolean isSignalSource() { return block.isSignalSource(this); }
   public int getSignal(Level level, BlockPos pos, Direction direction) { return block.getSignal(this, level, pos, direction); }
   @Override public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StateDefinition: only what this project calls. Builds every combination of the property values.
+// Stand-in for Minecraft's StateDefinition.
 package net.minecraft.world.level.block.state;
 
 import java.util.*;
@@ -6,11 +6,9 @@ import java.util.function.*;
 import net.minecraft.world.level.block.state.properties.*;
 
 public class StateDefinition<O, S> {
-  private final List<Property<?>> properties;
   private final Map<Map<Property<?>, Comparable<?>>, S> states = new LinkedHashMap<>();
 
   StateDefinition(O owner, List<Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-    this.properties = List.copyOf(properties);
     List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>(List.of(Map.of()));
     for (Property<?> p : properties) {
       List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
@@ -25,8 +23,6 @@ public class StateDefinition<O, S> {
   }
 
   public S any() { return states.values().iterator().next(); }
-  public List<S> getPossibleStates() { return List.copyOf(states.values()); }
-  public List<Property<?>> getProperties() { return properties; }
   S find(Map<Property<?>, Comparable<?>> values) { return states.get(new HashMap<>(values)); }
 
   public static class Builder<O, S> {

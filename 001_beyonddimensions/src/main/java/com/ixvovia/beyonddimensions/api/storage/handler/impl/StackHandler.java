@@ -3,15 +3,15 @@ package com.ixvovia.beyonddimensions.api.storage.handler.impl;
 import com.ixvovia.beyonddimensions.api.storage.handler.IStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.key.IStackKey;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
+import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 
 import java.util.*;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.*;
-import net.neoforged.neoforge.common.util.INBTSerializable;
 
-/** Slots of a key each, any amount. A key goes to its slot, else the first empty one; a growing handler adds and drops slots instead. */
-public class StackHandler implements IStackHandler, INBTSerializable<CompoundTag> {
+/** A key goes to its slot, else the first empty one; a growing handler adds and drops slots instead. */
+public class StackHandler implements IStackHandler {
     protected final List<KeyAmount> slots;
     private final boolean grows;
 
@@ -25,11 +25,9 @@ public class StackHandler implements IStackHandler, INBTSerializable<CompoundTag
         this.grows = true;
     }
 
-    /** After any change. */
     public void onChange() {
     }
 
-    @Override
     public int getSlots() {
         return slots.size();
     }
@@ -55,11 +53,11 @@ public class StackHandler implements IStackHandler, INBTSerializable<CompoundTag
 
     @Override
     public long insert(IStackKey<?> key, long amount, boolean simulate) {
-        int slot = find(key) >= 0 ? find(key) : find(KeyAmount.EMPTY.key());
+        int slot = find(key) >= 0 ? find(key) : find(ItemStackKey.EMPTY);
         if (key.isEmpty() || amount <= 0L || slot < 0 && !grows) {
             return amount;
         }
-        long held = slot < 0 ? 0L : slots.get(slot).amount();
+        long held = getStackBySlot(slot).amount();
         long accepted = Math.min(amount, Long.MAX_VALUE - held);
         if (!simulate && slot < 0) {
             slots.add(new KeyAmount(key, accepted));
@@ -91,7 +89,6 @@ public class StackHandler implements IStackHandler, INBTSerializable<CompoundTag
         return key.isEmpty() ? 0L : getStackBySlot(find(key)).amount();
     }
 
-    @Override
     public CompoundTag serializeNBT(HolderLookup.Provider registries) {
         ListTag list = new ListTag();
         slots.forEach(stack -> list.add(stack.save(registries)));
@@ -100,7 +97,6 @@ public class StackHandler implements IStackHandler, INBTSerializable<CompoundTag
         return tag;
     }
 
-    @Override
     public void deserializeNBT(HolderLookup.Provider registries, CompoundTag tag) {
         ListTag list = tag.getList("slots", Tag.TAG_COMPOUND);
         if (grows) {

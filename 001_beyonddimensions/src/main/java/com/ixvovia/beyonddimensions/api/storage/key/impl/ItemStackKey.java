@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** An item with its components; the count of the stack it is made from is ignored. */
 public final class ItemStackKey implements IStackKey<Item> {
     public static final ItemStackKey EMPTY = new ItemStackKey(ItemStack.EMPTY);
     private static final IStackKeyRender RENDER = key -> ((ItemStackKey) key).stack.getHoverName();
@@ -31,7 +30,6 @@ public final class ItemStackKey implements IStackKey<Item> {
         return stack.copyWithCount(count);
     }
 
-    /** Never to be changed. */
     public ItemStack getReadOnlyStack() {
         return stack;
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-/** A slot over a key handler; vanilla never moves items in or out of it, BDBaseMenu handles its clicks. */
+/** Vanilla never moves items in or out; BDBaseMenu handles its clicks. */
 public abstract class AbstractStackTypedSlot extends Slot {
     public final IStackHandler handler;
 

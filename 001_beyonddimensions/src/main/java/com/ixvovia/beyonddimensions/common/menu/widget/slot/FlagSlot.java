@@ -6,7 +6,7 @@ import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
 
 import net.minecraft.world.item.ItemStack;
 
-/** A ghost slot marking a key. Its item is the key with count 1, so vanilla sync carries it. */
+/** Its item is the key with count 1, so vanilla sync carries it. */
 public class FlagSlot extends AbstractStackTypedSlot {
     public FlagSlot(StackHandler handler, int index, int x, int y) {
         super(handler, index, x, y);
@@ -17,7 +17,6 @@ public class FlagSlot extends AbstractStackTypedSlot {
         return getStack().key() instanceof ItemStackKey key ? key.copyStack() : ItemStack.EMPTY;
     }
 
-    /** Marks the stack's key; an empty stack clears. */
     @Override
     public void set(ItemStack stack) {
         ((StackHandler) handler).setStackInSlot(getContainerSlot(), new KeyAmount(new ItemStackKey(stack), 1L));

@@ -4,7 +4,7 @@ import com.ixvovia.beyonddimensions.api.storage.handler.IStackHandler;
 
 import net.minecraft.world.item.ItemStack;
 
-/** Shows one entry of a key handler; the entries reach the client through the menu's sync state, not as items. */
+/** The entries reach the client through the menu's sync state, not as items. */
 public class ResourceSlot extends AbstractStackTypedSlot {
     public ResourceSlot(IStackHandler handler, int index, int x, int y) {
         super(handler, index, x, y);

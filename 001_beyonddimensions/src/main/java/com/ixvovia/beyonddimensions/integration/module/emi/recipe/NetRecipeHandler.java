@@ -43,7 +43,6 @@ public record NetRecipeHandler<T extends DimensionsNetMenu>(Supplier<EmiRecipeCa
         return recipe.getCategory() == category.get();
     }
 
-    /** The recipe id lets the stonecutter select it. */
     @Override
     public boolean craft(EmiRecipe recipe, EmiCraftContext<T> context) {
         List<ItemStack> stacks = recipe.getInputs().stream().map(input -> input.isEmpty() ? ItemStack.EMPTY : input.getEmiStacks().get(0).getItemStack()).toList();

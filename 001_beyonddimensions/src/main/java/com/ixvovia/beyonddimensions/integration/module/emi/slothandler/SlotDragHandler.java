@@ -18,7 +18,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-/** A stack dropped on a flag slot marks it; on a terminal workbench input it is filled from the net. */
 public class SlotDragHandler implements EmiDragDropHandler<Screen> {
     @Override
     public boolean dropStack(Screen screen, EmiIngredient ingredient, int x, int y) {
@@ -38,7 +37,7 @@ public class SlotDragHandler implements EmiDragDropHandler<Screen> {
             if (menu instanceof DimensionsNetMenu net) {
                 for (ResourceLocation id : net.workbenches()) {
                     if (net.workbenchWidget(id) instanceof RecipeFillWidget widget && widget.inputSlots().contains(slot)) {
-                        // A fill hands every input back first, so the other inputs are asked for again as they are.
+                        // A fill hands every input back first, so the other inputs are asked for again.
                         List<ItemStack> stacks = widget.inputSlots().stream()
                                 .map(input -> input == slot ? stack.copyWithCount(stack.getMaxStackSize()) : input.getItem()).toList();
                         return TransferHelper.put(net, id, stacks, 1, false, null);

@@ -21,11 +21,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Fills a terminal workbench with a recipe's inputs from the player's inventory and the net. */
 public final class TransferHelper {
-    private TransferHelper() {
-    }
-
     public static @Nullable IRecipeTransferError transferRecipe(DimensionsNetMenu container, ResourceLocation workbench, IRecipeSlotsView slots,
             boolean maxTransfer, boolean doTransfer, boolean flag, @Nullable ResourceLocation recipeId) {
         List<ItemStack> stacks = slots.getSlotViews(RecipeIngredientRole.INPUT).stream()
@@ -34,7 +30,7 @@ public final class TransferHelper {
         return missing == null ? null : new Missing(missing);
     }
 
-    /** Up to {@code times} each stack by position, as one stack per slot and the reachable items allow; else what one craft misses. */
+    /** Null when filled, else what one craft misses. */
     public static @Nullable Component fill(DimensionsNetMenu menu, ResourceLocation workbench, List<ItemStack> stacks,
             int times, boolean doTransfer, boolean flag, @Nullable ResourceLocation recipe) {
         Map<ItemStackKey, Integer> need = new LinkedHashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Property: only what this project calls.
+// Stand-in for Minecraft's Property.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.*;
@@ -9,7 +9,6 @@ public abstract class Property<T extends Comparable<T>> {
 
   protected Property(String name, Class<T> type) { this.name = name; this.type = type; }
 
-  public String getName() { return name; }
   public Class<T> getValueClass() { return type; }
   public abstract List<T> getPossibleValues();
   @Override public String toString() { return name; }

@@ -1,9 +1,0 @@
-package com.ixvovia.beyonddimensions.common.item;
-
-import com.ixvovia.beyonddimensions.common.menu.NetRestockerMenu;
-
-public class NetRestockerItem extends MachineItem {
-    public NetRestockerItem(Properties properties) {
-        super(properties, NetRestockerMenu::new);
-    }
-}
