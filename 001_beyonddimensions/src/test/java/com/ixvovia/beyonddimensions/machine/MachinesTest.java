@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ixvovia.beyonddimensions.TestHarness;
 import com.ixvovia.beyonddimensions.api.dimensionnet.*;
 import com.ixvovia.beyonddimensions.api.machine.MachineSetting;
+import com.ixvovia.beyonddimensions.api.machine.SettingEditor;
 import com.ixvovia.beyonddimensions.api.registry.BDRegistries;
 import com.ixvovia.beyonddimensions.api.storage.key.KeyAmount;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
@@ -96,6 +97,11 @@ class MachinesTest extends TestHarness {
         MachineMenu server = (MachineMenu) player.containerMenu;
         assertEquals(PickupTarget.INVENTORY_ONLY, server.machineSettings().snapshot().settings().get(PICKUP_TARGET.get()));
         assertTrue(player.getItemInHand(MAIN_HAND).get(DataComponents.CUSTOM_DATA).copyTag().contains("settings"));
+
+        // Chip and number picks (no machine the code names declares one): 0 on, 1 off, anything else refused; numbers clamped.
+        SettingEditor.Chip<Boolean> chip = new SettingEditor.Chip<>("chip", true, false);
+        assertArrayEquals(new Boolean[] {true, false, null}, new Boolean[] {chip.decode(0), chip.decode(1), chip.decode(2)});
+        assertEquals(9L, new SettingEditor.NumberField<Long>(Long::longValue, v -> v, 1, 9).decode(42));
     }
 
     @Test

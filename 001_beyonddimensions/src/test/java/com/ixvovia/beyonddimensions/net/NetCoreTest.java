@@ -167,7 +167,7 @@ class NetCoreTest extends TestHarness {
     }
 
     @Test
-    void theGridCraftsOnTakeAndAShiftClickCraftsAll() {
+    void theGridCraftsOnTakeAShiftClickCraftsAllAndPickAllLeavesTheResult() {
         Item log = item("log"), plank = item("plank");
         host.recipe("test:plank", new ShapelessRecipe(new ItemStack(plank, 4), NonNullList.withSize(1, Ingredient.of(log))));
         CraftingWidget crafting = open().crafting();
@@ -177,6 +177,12 @@ class NetCoreTest extends TestHarness {
         click(crafting.resultSlot(), QUICK_MOVE);
         assertEquals(8, player.getInventory().countItem(plank));
         assertTrue(server().getSlot(crafting.gridStart() + 4).getItem().isEmpty());
+        // A double click gathers planks, but never out of the result slot, which would craft.
+        put(crafting.gridStart(), new ItemStack(log));
+        click(server().getInventoryStartIndex(), PICKUP);
+        click(server().getInventoryStartIndex(), PICKUP_ALL);
+        assertEquals(8, carried().getCount());
+        assertEquals(1, server().getSlot(crafting.gridStart()).getItem().getCount());
     }
 
     @Test

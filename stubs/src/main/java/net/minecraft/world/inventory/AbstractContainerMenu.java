@@ -76,6 +76,21 @@ public abstract class AbstractContainerMenu {
         ItemStack moved = quickMoveStack(player, slotId);
         for (int n = 0; n < 100 && !moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved); n++) moved = quickMoveStack(player, slotId);
       }
+      case PICKUP_ALL -> {
+        // Double click: gathers the carried item from the slots that allow it, non-full stacks first.
+        for (int pass = 0; pass < 2 && slotId >= 0 && !carried.isEmpty(); pass++) {
+          for (Slot s : slots) {
+            ItemStack t = s.getItem(), c = carried;
+            if (c.getCount() < c.getMaxStackSize() && ItemStack.isSameItemSameComponents(t, c) && (pass == 1 || t.getCount() < t.getMaxStackSize())
+                && s.mayPickup(player) && canTakeItemForPickAll(c, s)) {
+              s.tryRemove(t.getCount(), c.getMaxStackSize() - c.getCount(), player).ifPresent(r -> {
+                c.grow(r.getCount());
+                s.onTake(player, r);
+              });
+            }
+          }
+        }
+      }
       default -> {}
     }
   }

@@ -42,6 +42,7 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
     internal var pxPerGui = 1f
     private val slotBounds = HashMap<Int, MenuSlotBounds>()
     private var area: MenuSlotBounds? = null
+    private var lastClick = -1 to 0L
 
     fun bounds(index: Int): MenuSlotBounds? = slotBounds[index]
     fun areaBounds(): MenuSlotBounds? = area
@@ -92,6 +93,9 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
     // Slot -999 is outside: drops the carried stack.
     fun click(index: Int, button: Int) {
         val shift = Screen.hasShiftDown()
+        // A second left click on the same slot within 250 ms while carrying gathers like items (the game's double click).
+        val double = button == 0 && lastClick.first == index && System.currentTimeMillis() - lastClick.second < 250 && !menu.carried.isEmpty
+        lastClick = index to System.currentTimeMillis()
         if (index >= 0) {
             val slot = menu.slots.getOrNull(index) ?: return
             if (adapter.click(slot, button, shift)) return
@@ -102,6 +106,7 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
             index < 0 -> ClickType.PICKUP
             button == 2 -> ClickType.CLONE
             shift -> ClickType.QUICK_MOVE
+            double -> ClickType.PICKUP_ALL
             else -> ClickType.PICKUP
         }
         mc.gameMode?.handleInventoryMouseClick(menu.containerId, index, button, type, player)
