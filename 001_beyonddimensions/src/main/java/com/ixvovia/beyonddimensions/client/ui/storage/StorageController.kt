@@ -93,7 +93,6 @@ internal class StorageController(
     private fun fixedHeight() = FIXED_HEIGHT + workbenches.contentHeight
 
     fun tick() {
-        storageMenu.updateViewerStorage(false)
         if (pendingScroll != null && storageMenu.menuSync().hasSnapshot()) {
             storageMenu.setScroll(pendingScroll!!)
             pendingScroll = null

@@ -40,13 +40,13 @@ public final class TransferHelper {
                 times = Math.min(times, stack.getMaxStackSize() / stack.getCount());
             }
         }
+        // The workbench's own inputs count too: a fill hands them back first.
+        List<ItemStack> reachable = new ArrayList<>(menu.player.getInventory().items);
+        if (menu.workbenchWidget(workbench) instanceof RecipeFillWidget widget) {
+            widget.inputSlots().forEach(slot -> reachable.add(slot.getItem()));
+        }
         MutableComponent missing = Component.empty();
         for (Map.Entry<ItemStackKey, Integer> entry : need.entrySet()) {
-            // The workbench's own inputs count too: a fill hands them back first.
-            List<ItemStack> reachable = new ArrayList<>(menu.player.getInventory().items);
-            if (menu.workbenchWidget(workbench) instanceof RecipeFillWidget widget) {
-                widget.inputSlots().forEach(slot -> reachable.add(slot.getItem()));
-            }
             long have = menu.storage().getAmount(entry.getKey()) + reachable.stream()
                     .filter(stack -> entry.getKey().equals(new ItemStackKey(stack))).mapToInt(ItemStack::getCount).sum();
             if (have < entry.getValue()) {
