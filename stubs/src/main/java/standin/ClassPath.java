@@ -29,7 +29,7 @@ public final class ClassPath {
     return roots;
   }
 
-  // Calls each with the '/'-separated relative name and the path of every file under root whose name passes.
+  // Each passing file under root, by relative name and path.
   public static void walk(Path root, Predicate<String> names, BiConsumer<String, Path> each) {
     try (Stream<Path> files = Files.walk(root)) {
       for (Path p : (Iterable<Path>) files::iterator) {

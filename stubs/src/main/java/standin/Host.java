@@ -36,6 +36,8 @@ import net.neoforged.bus.*;
 import net.neoforged.bus.api.*;
 import net.neoforged.fml.*;
 import net.neoforged.fml.common.*;
+import net.neoforged.fml.config.*;
+import net.neoforged.fml.event.config.*;
 import net.neoforged.fml.event.lifecycle.*;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.*;
@@ -57,6 +59,8 @@ public final class Host {
   private final Level clientLevel = new Level(true, recipes) {};
   private final Minecraft minecraft;
   private final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
+  private final Map<String, ModContainer> containers = new HashMap<>();
+  private final Set<ModConfig> loadedConfigs = new HashSet<>();
   private final Map<UUID, ServerPlayer> players = new LinkedHashMap<>();
   private @Nullable ServerPlayer local;
   private double mouseX, mouseY;
@@ -67,7 +71,7 @@ public final class Host {
     } catch (IOException e) { throw new IllegalStateException(e); }
   }
 
-  // Starts the host once per JVM and loads every mod on the class path; ModList also reports otherMods as loaded.
+  // Once per JVM: loads the mods on the class path; otherMods are reported loaded.
   public static synchronized Host start(String... otherMods) {
     if (instance != null) throw new IllegalStateException("The host is already started");
     instance = new Host();
@@ -98,7 +102,8 @@ public final class Host {
       EventBusSubscriber a = c.getAnnotation(EventBusSubscriber.class);
       if (List.of(a.value()).contains(Dist.CLIENT)) (a.bus() == EventBusSubscriber.Bus.MOD ? modBuses.get(a.modid()) : NeoForge.EVENT_BUS).register(c);
     }
-    NeoForgeRegistries.ATTACHMENT_TYPES.key(); // adds the attachment registry after the game's ones
+    loadConfigs();
+    NeoForgeRegistries.ATTACHMENT_TYPES.key();
     postToMods(new NewRegistryEvent());
     for (Registry<?> r : BuiltInRegistries.REGISTRY) postToMods(new RegisterEvent(r.key(), r));
     postToMods(new RegisterPayloadHandlersEvent());
@@ -108,17 +113,29 @@ public final class Host {
     postToMods(new FMLClientSetupEvent());
   }
 
-  // The mod constructor gets its IEventBus and Dist parameters.
+  // The mod constructor gets its IEventBus, ModContainer and Dist parameters.
   private void construct(Class<?> type, String modId) {
     IEventBus bus = new EventBus();
+    ModContainer container = new ModContainer();
     modBuses.put(modId, bus);
+    containers.put(modId, container);
     ModList.get().standinAdd(modId);
     Constructor<?> ctor = type.getDeclaredConstructors()[0];
-    Object[] args = Arrays.stream(ctor.getParameterTypes()).map(t -> t == IEventBus.class ? bus : Dist.CLIENT).toArray();
+    Object[] args = Arrays.stream(ctor.getParameterTypes()).map(t -> t == IEventBus.class ? bus : t == ModContainer.class ? container : Dist.CLIENT).toArray();
     try {
       ctor.setAccessible(true);
       ctor.newInstance(args);
     } catch (ReflectiveOperationException e) { throw new IllegalStateException("Cannot construct mod " + modId, e); }
+  }
+
+  // Reads each mod config from config/<modid>-<type>.toml in the game folder, as the game does at start (Loading) and on a changed file (Reloading).
+  public void loadConfigs() {
+    containers.forEach((modId, container) -> container.standinConfigs.forEach(config -> {
+      try {
+        config.getSpec().standinLoad(minecraft.gameDirectory.toPath().resolve("config/" + modId + "-" + config.standinType.name().toLowerCase() + ".toml"));
+      } catch (IOException e) { throw new UncheckedIOException(e); }
+      modBuses.get(modId).post(loadedConfigs.add(config) ? new ModConfigEvent.Loading(config) : new ModConfigEvent.Reloading(config));
+    }));
   }
 
   private void postToMods(Event event) {
@@ -134,7 +151,6 @@ public final class Host {
 
   public void recipe(String id, Recipe<?> recipe) { recipes.add(new RecipeHolder<>(ResourceLocation.parse(id), recipe)); }
 
-  // The first player to join gets the local client.
   public ServerPlayer join(String name) {
     UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     ServerPlayer sp = players.get(id);
@@ -158,7 +174,7 @@ public final class Host {
     return level.getBlockState(pos);
   }
 
-  // A right-click on the block with an empty hand: the client side first (local player only), then the server side.
+  // An empty-handed right-click: client side first, then server.
   public InteractionResult use(ServerPlayer sp, BlockPos pos) {
     BlockHitResult hit = new BlockHitResult(pos);
     LocalPlayer lp = clientOf(sp);
@@ -197,7 +213,7 @@ public final class Host {
     }
   }
 
-  // Copies changed blocks, block entities (by update tag) and the local player's state to the client.
+  // Copies changed blocks, block entities and the local player to the client.
   private void mirror() {
     ServerLevel level = server.overworld();
     for (BlockPos pos : level.standinTakeChanged()) {
@@ -242,7 +258,7 @@ public final class Host {
     return OptionalInt.of(id);
   }
 
-  // Closes the client menu (removed, screen closed) and then the server menu; either side may be null.
+  // Closes the client menu, then the server one.
   public void closeMenus(@Nullable ServerPlayer sp, @Nullable LocalPlayer lp) {
     if (lp != null) {
       AbstractContainerMenu m = lp.containerMenu;
@@ -275,7 +291,6 @@ public final class Host {
     m.broadcastChanges();
   }
 
-  // Runs at once on the local player's server twin when its open menu has that container id.
   public static boolean deliverMenuAction(int containerId, BiConsumer<AbstractContainerMenu, ServerPlayer> run) {
     AbstractContainerMenu m = instance == null ? null : instance.serverMenu(containerId);
     if (m == null) return false;
@@ -328,7 +343,7 @@ public final class Host {
 
   public void type(String text) { for (char c : text.toCharArray()) if (minecraft.screen != null) minecraft.screen.charTyped(c, modifiers()); }
 
-  // Renders the current screen at framebuffer size (GUI scaled) into a PNG.
+  // Saves the current screen as a PNG.
   public Path screenshot(Path file) {
     Window w = minecraft.getWindow();
     try (Surface surface = Surface.Companion.makeRasterN32Premul(w.getWidth(), w.getHeight())) {
@@ -346,7 +361,7 @@ public final class Host {
     return file;
   }
 
-  // Clears the world, players, screens, saved data, recipes and input; keeps the registrations.
+  // Clears all but the registrations.
   public void reset() {
     if (local != null) closeMenus(local, minecraft.player);
     minecraft.setScreen(null);

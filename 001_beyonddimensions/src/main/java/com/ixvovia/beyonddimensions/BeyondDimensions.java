@@ -8,12 +8,16 @@ import com.ixvovia.beyonddimensions.common.menu.widget.AnvilWidget;
 import com.ixvovia.beyonddimensions.common.menu.widget.CraftingWidget;
 import com.ixvovia.beyonddimensions.common.menu.widget.SmithingWidget;
 import com.ixvovia.beyonddimensions.common.menu.widget.StonecutterWidget;
+import com.ixvovia.beyonddimensions.config.ClientConfig;
 import com.ixvovia.beyonddimensions.network.packet.c2s.OpenNetGuiPacket;
 import com.ixvovia.beyonddimensions.network.packet.c2s.PrimaryNetSwitchActionPacket;
 import com.ixvovia.beyonddimensions.network.packet.c2s.RenameNetPacket;
 
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
@@ -22,13 +26,16 @@ import net.neoforged.neoforge.registries.NewRegistryEvent;
 public class BeyondDimensions {
     public static final String MODID = "beyonddimensions";
 
-    public BeyondDimensions(IEventBus bus) {
+    public BeyondDimensions(IEventBus bus, ModContainer container) {
         BDBlocks.BLOCKS.register(bus);
         BDItems.ITEMS.register(bus);
         BDBlockEntities.BLOCK_ENTITIES.register(bus);
         BDMenus.MENUS.register(bus);
         BDAttachments.ATTACHMENTS.register(bus);
         BDMachineSettings.SETTINGS.register(bus);
+        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        bus.addListener(ModConfigEvent.Loading.class, ClientConfig::onLoad);
+        bus.addListener(ModConfigEvent.Reloading.class, ClientConfig::onLoad);
         bus.addListener(NewRegistryEvent.class, event -> event.register(BDRegistries.MACHINE_SETTINGS));
         bus.addListener(RegisterPayloadHandlersEvent.class, event -> event.registrar("1")
                 .playToServer(OpenNetGuiPacket.TYPE, OpenNetGuiPacket.STREAM_CODEC, OpenNetGuiPacket::handle)

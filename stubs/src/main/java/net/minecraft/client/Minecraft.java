@@ -24,7 +24,7 @@ public class Minecraft {
   public static Minecraft getInstance() { return instance; }
   public Window getWindow() { return window; }
 
-  // The new screen is set before the old one's removed() runs, so a close from removed() does not recurse.
+  // Set before the old screen's removed() runs, so a close there does not recurse.
   public void setScreen(@Nullable Screen screen) {
     Screen old = this.screen;
     this.screen = screen;

@@ -12,7 +12,7 @@ public class CompoundTag implements Tag {
   public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
   public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
   public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
-  // Stored as its string form (the stand-in has no int-array tag).
+  // As a string (no int-array tag).
   public void putUUID(String key, UUID v) { putString(key, v.toString()); }
 
   public UUID getUUID(String key) {
@@ -24,7 +24,7 @@ public class CompoundTag implements Tag {
 
   public boolean contains(String key, int type) { Tag t = tags.get(key); return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag); }
 
-  // Getters never throw: a missing key or another type gives the default.
+  // A missing key or another type gives the default.
   private long number(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0; }
   public boolean getBoolean(String key) { return number(key) != 0; }
   public int getInt(String key) { return (int) number(key); }

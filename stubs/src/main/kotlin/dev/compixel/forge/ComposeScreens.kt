@@ -33,7 +33,7 @@ data class UiNode(val texts: List<String>, val contentDescription: String?, val 
     fun matches(s: String) = s == text || s in texts || s == contentDescription || s == testTag
 }
 
-/** A Compose UI for a container menu: an ImageComposeScene fed with the screen's input. */
+/** A container menu's Compose UI in an ImageComposeScene. */
 abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     menu: M, title: Component, val nativeItems: NativeItemOptions, val design: Design,
 ) : Screen(title), MenuAccess<M> {
@@ -51,11 +51,10 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     @Composable internal abstract fun Body()
     internal open fun sized(pxPerGui: Float) {}
 
-    // GUI units covered by one dp; 1 = one GUI pixel at the current gui scale.
+    // GUI units per dp.
     open fun guiUnitsPerDp(framebufferWidth: Int, framebufferHeight: Int, guiScale: Int): Float = 1f
     open fun inventoryTick() {}
     open fun menuClosed() {}
-    // On the game thread: safe from Compose callbacks.
     fun requestClose() = gameThread.post { onClose() }
 
     val hasTextInputFocus: Boolean
@@ -81,7 +80,7 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
         scene = ImageComposeScene((width * scale).roundToInt(), (height * scale).roundToInt(), Density(density)) {
             CompositionLocalProvider(LocalGameHost provides host) { design.Provide { Body() } }
         }
-        frame()?.close() // first layout, so slot bounds and semantics exist before the first render
+        frame()?.close()
     }
 
     override fun tick() {
@@ -90,7 +89,7 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
     }
 
     private fun frame(): Image? { host.refresh(); Snapshot.sendApplyNotifications(); return scene?.render(System.nanoTime()) }
-    // State written on the game thread reaches the scene's invalidations only once notified; this recomposes before input.
+    // Recomposes game-thread state changes before input.
     private fun flush() { Snapshot.sendApplyNotifications(); scene?.let { if (it.hasInvalidations()) it.render(System.nanoTime()).close() } }
 
     override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
@@ -142,7 +141,6 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
         return true
     }
 
-    // A click on something clickable is not a click outside.
     internal fun onClickable(x: Double, y: Double): Boolean {
         val point = Offset((x * pxPerGui).toFloat(), (y * pxPerGui).toFloat())
         return semantics().any { SemanticsActions.OnClick in it.config && it.boundsInWindow.contains(point) }
@@ -182,7 +180,7 @@ abstract class ComposeScreenBase<M : AbstractContainerMenu>(
 
     override fun charTyped(c: Char, modifiers: Int): Boolean = key(AwtKey.KEY_TYPED, AwtKey.VK_UNDEFINED, c, modifiers, AwtKey.KEY_LOCATION_UNKNOWN)
 
-    // The visible labelled nodes of the merged semantics tree, bounds in GUI units.
+    // Visible labelled semantics nodes, in GUI units.
     fun nodes(): List<UiNode> {
         frame()?.close()
         return semantics().mapNotNull { n ->

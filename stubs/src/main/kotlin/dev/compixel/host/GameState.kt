@@ -3,11 +3,10 @@ package dev.compixel.host
 
 import androidx.compose.runtime.*
 
-/** Work queued from UI code, run on the game thread at the next client tick. */
+/** Runs queued work at the next client tick. */
 class GameThread {
     private val queue = ArrayDeque<() -> Unit>()
     fun post(task: () -> Unit) { synchronized(queue) { queue.addLast(task) } }
-    // Tasks posted while running wait for the next tick.
     fun runPending() = repeat(synchronized(queue) { queue.size }) { synchronized(queue) { queue.removeFirst() }() }
 }
 
@@ -15,14 +14,13 @@ class GameHost(val gameThread: GameThread) {
     private val readers = ArrayList<() -> Unit>()
     internal fun add(r: () -> Unit) { readers += r }
     internal fun remove(r: () -> Unit) { readers -= r }
-    // A State changes (and recomposes) only when the value is not equal.
     fun refresh() = readers.toList().forEach { it() }
     fun tick() { gameThread.runPending(); refresh() }
 }
 
 val LocalGameHost = staticCompositionLocalOf<GameHost?> { null }
 
-/** A value read on the game side: the first at once, then again on each client tick (and frame) of the host screen. */
+/** Read on the game side: at once, then each client tick. */
 @Composable
 fun <T> gameState(vararg keys: Any?, read: () -> T): State<T> {
     val host = LocalGameHost.current

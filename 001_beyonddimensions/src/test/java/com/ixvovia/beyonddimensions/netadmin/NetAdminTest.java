@@ -20,11 +20,15 @@ import java.util.*;
 import net.minecraft.core.BlockPos;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 class NetAdminTest extends TestHarness {
-    private <S> S openFromTerminal(String button, Class<S> type) {
+    @BeforeEach
+    void placeTerminal() {
         host.place(player, BlockPos.ZERO, BDBlocks.NET_TERMINAL_BLOCK.get());
+    }
+
+    private <S> S openFromTerminal(String button, Class<S> type) {
         host.use(player, BlockPos.ZERO);
         tick(1);
         click(screen(StorageScreen.class), button);
@@ -48,6 +52,9 @@ class NetAdminTest extends TestHarness {
         net.addMember(carl, "carl", MEMBER);
         net.addMember(bob, "Bob", MANAGER);
         net.addMember(alice, "alice", MEMBER);
+        // The terminal's net, not the primary one, is controlled.
+        DimensionsNetData data = DimensionsNetData.get(host.server());
+        data.setPrimaryNet(player.getUUID(), data.createNet(player).getId());
         NetControlScreen screen = openFromTerminal("Net control", NetControlScreen.class);
         Set<String> names = Set.of("Tester", "Bob", "alice", "carl", "dave");
         assertEquals(List.of("Tester", "Bob", "alice", "carl"), rows(screen, names));
@@ -87,14 +94,14 @@ class NetAdminTest extends TestHarness {
     void theSwitcherFiltersSetsClearsRenamesAndOpensThePrimaryTerminal() {
         DimensionsNetData data = DimensionsNetData.get(host.server());
         DimensionsNet own = net();
+        own.setName("Ho");
         DimensionsNet farm = data.createNet(host.join("Other"));
         farm.setName("Farm");
         farm.addMember(player.getUUID(), "Tester", MEMBER);
         data.createNet(host.join("Stranger")).setName("Secret");
         PrimaryNetScreen screen = openFromTerminal("Switch primary net", PrimaryNetScreen.class);
-        String home = DimensionsNet.getNetworkName(own.getId(), null).getString();
-        Set<String> names = Set.of(home, "Farm", "Secret", "Home");
-        assertEquals(List.of(home, "Farm"), rows(screen, names));
+        Set<String> names = Set.of("Ho", "Farm", "Secret", "Home");
+        assertEquals(List.of("Ho", "Farm"), rows(screen, names));
 
         click(screen, "Search nets");
         host.type("fARm");
@@ -103,7 +110,7 @@ class NetAdminTest extends TestHarness {
         "fARm".chars().forEach(c -> host.key(GLFW_KEY_BACKSPACE));
         host.type("#1");
         tick(2);
-        assertEquals(List.of(home), rows(screen, names));
+        assertEquals(List.of("Ho"), rows(screen, names));
         "#1".chars().forEach(c -> host.key(GLFW_KEY_BACKSPACE));
         tick(2);
 
@@ -111,8 +118,9 @@ class NetAdminTest extends TestHarness {
         assertEquals(farm.getId(), data.getPrimaryNetId(player.getUUID()));
         click(screen, "Clear");
         assertEquals(-1, data.getPrimaryNetId(player.getUUID()));
+        // Typing goes after the old name.
         click(screen, "Rename");
-        host.type("Home");
+        host.type("me");
         host.key(GLFW_KEY_ENTER);
         tick(2);
         assertEquals("Home", own.getName());

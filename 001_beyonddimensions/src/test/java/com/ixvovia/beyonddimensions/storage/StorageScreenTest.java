@@ -17,7 +17,7 @@ import dev.compixel.forge.UiNode;
 import dev.compixel.forge.slots.MenuSlotBounds;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.nio.file.*;
 import java.util.*;
 
 import net.minecraft.core.BlockPos;
@@ -223,6 +223,27 @@ class StorageScreenTest extends TestHarness {
         tick(1);
         assertNull(StorageSidePanels.current(screen));
         assertFalse(shows(screen, "Wide panel"));
+    }
+
+    @Test
+    void theClientConfigFileKeepsTheGridOnCloseAndHidesTheSwitcher() throws Exception {
+        Path config = host.minecraft().gameDirectory.toPath().resolve("config/beyonddimensions-client.toml");
+        Files.createDirectories(config.getParent());
+        Files.writeString(config, "craftingKeepGrid = true\ncraftingReturnToStorage = false\ndisableMultiNetworkSwitching = true\n");
+        host.loadConfigs();
+        try {
+            store(item("log"), 2);
+            StorageScreen screen = open();
+            assertFalse(shows(screen, "Switch primary net"));
+            int grid = screen.getMenu().crafting().gridStart();
+            clickSlot(screen, 0, 0);
+            clickSlot(screen, grid, 0);
+            screen.onClose();
+            assertEquals(2, open().getMenu().getSlot(grid).getItem().getCount());
+        } finally {
+            Files.delete(config);
+            host.loadConfigs();
+        }
     }
 
     @Test

@@ -17,7 +17,7 @@ public abstract class AbstractContainerMenu {
   public final int containerId;
   private final @Nullable MenuType<?> menuType;
   private ItemStack carried = ItemStack.EMPTY;
-  // The host's link to the client twin; broadcasts go there.
+  // The client twin.
   public @Nullable AbstractContainerMenu standinRemote;
   private final Map<Integer, ItemStack> remoteSlots = new HashMap<>();
   private final Map<Integer, Integer> remoteData = new HashMap<>();
@@ -33,7 +33,7 @@ public abstract class AbstractContainerMenu {
 
   protected void addDataSlots(ContainerData data) { for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i)); }
 
-  // 27 main then 9 hotbar slots, as the game's workstation menus add them.
+  // 27 main then 9 hotbar slots.
   void addStandinInventory(Inventory inv, int x, int y) {
     for (int i = 0; i < 36; i++) addSlot(new Slot(inv, i < 27 ? i + 9 : i - 27, x + i % 9 * 18, i < 27 ? y + i / 9 * 18 : y + 58));
   }
@@ -77,7 +77,7 @@ public abstract class AbstractContainerMenu {
         for (int n = 0; n < 100 && !moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved); n++) moved = quickMoveStack(player, slotId);
       }
       case PICKUP_ALL -> {
-        // Double click: gathers the carried item from the slots that allow it, non-full stacks first.
+        // Double click: gathers the carried item, non-full stacks first.
         for (int pass = 0; pass < 2 && slotId >= 0 && !carried.isEmpty(); pass++) {
           for (Slot s : slots) {
             ItemStack t = s.getItem(), c = carried;
@@ -148,7 +148,7 @@ public abstract class AbstractContainerMenu {
     return moved;
   }
 
-  // Workstation quick move: station slots [0, inv) to the player's; player slots to the inputs [0, inputs), else between main and hotbar.
+  // Workstation quick move: station slots to the player's; player slots to the inputs, else between main and hotbar.
   ItemStack standinQuickMove(Player player, int i, int inputs, int inv) {
     Slot s = slots.get(i);
     if (!s.hasItem()) return ItemStack.EMPTY;

@@ -54,7 +54,7 @@ public class StonecutterMenu extends AbstractContainerMenu {
     return true;
   }
 
-  // A different input item rebuilds the recipe list and clears the selection and the result.
+  // A new input item rebuilds the recipes and clears selection and result.
   @Override
   public void slotsChanged(Container c) {
     ItemStack in = inputSlot.getItem();

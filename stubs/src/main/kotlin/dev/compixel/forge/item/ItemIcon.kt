@@ -25,7 +25,6 @@ sealed class ItemIcon {
         val empty get() = count <= 0 || itemId == "minecraft:air"
     }
 
-    // Equal by name, the cache key.
     class Drawn(val name: String, val draw: (GuiGraphics) -> Unit, val refresh: NativeRefresh) : ItemIcon() {
         override fun equals(other: Any?) = other is Drawn && other.name == name
         override fun hashCode() = name.hashCode()

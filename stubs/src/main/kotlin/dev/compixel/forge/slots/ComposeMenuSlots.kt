@@ -30,15 +30,12 @@ data class MenuSlotBounds(val left: Float, val top: Float, val right: Float, val
 data class SlotDisplay(val icon: ItemIcon?, val count: String)
 
 interface SlotAdapter<M> {
-    // Null: show the slot's ItemStack.
     fun stackFor(slot: Slot): SlotDisplay? = null
-    // True when handled; the vanilla click is then skipped.
     fun click(slot: Slot, button: Int, shift: Boolean): Boolean = false
 }
 
 class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: SlotAdapter<M>) {
     val interactionsEnabled = true
-    // Scene pixels per GUI unit, set by the hosting screen.
     internal var pxPerGui = 1f
     private val slotBounds = HashMap<Int, MenuSlotBounds>()
     private var area: MenuSlotBounds? = null
@@ -58,7 +55,6 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
         return Modifier.onGloballyPositioned { area = it.gui() }
     }
 
-    // Clicks (shift = quick move) go to the adapter, then the menu.
     @Composable
     fun Slot(index: Int, modifier: Modifier = Modifier) {
         val display by gameState(index) { menu.slots.getOrNull(index)?.let { adapter.stackFor(it) ?: defaultDisplay(it) } }
@@ -90,10 +86,9 @@ class ComposeMenuSlots<M : AbstractContainerMenu>(val menu: M, val adapter: Slot
         return if (stack.isEmpty) null else SlotDisplay(ItemIcon.snapshot(stack), if (stack.count > 1) stack.count.toString() else "")
     }
 
-    // Slot -999 is outside: drops the carried stack.
     fun click(index: Int, button: Int) {
         val shift = Screen.hasShiftDown()
-        // A second left click on the same slot within 250 ms while carrying gathers like items (the game's double click).
+        // A second left click within 250 ms while carrying gathers (double click).
         val double = button == 0 && lastClick.first == index && System.currentTimeMillis() - lastClick.second < 250 && !menu.carried.isEmpty
         lastClick = index to System.currentTimeMillis()
         if (index >= 0) {

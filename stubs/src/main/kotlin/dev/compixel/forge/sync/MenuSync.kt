@@ -9,7 +9,7 @@ import java.io.*
 import java.util.function.Consumer
 import java.util.function.Supplier
 
-/** A named client-to-server request on a menu; the server menu's [handler] runs it. */
+/** A named client-to-server request. */
 class MenuAction<M, V> private constructor(val id: String, val codec: SyncCodec<V>, val handler: Handler<M, V>) {
     fun interface Handler<M, V> { fun handle(menu: M, player: ServerPlayer, value: V): Boolean }
 
@@ -41,7 +41,7 @@ class MenuSync<M : AbstractContainerMenu>(val menu: M) {
 
     fun hasSnapshot() = received
 
-    // Client side: the server twin's handler runs at once; not queued when the action is unknown or no twin is open.
+    // Client side: runs the server twin's handler at once.
     fun <V> request(action: MenuAction<in M, V>, value: V): Request {
         if (actions[action.id] !== action) return Request(false)
         val id = action.id
@@ -49,7 +49,6 @@ class MenuSync<M : AbstractContainerMenu>(val menu: M) {
         return Request(Host.deliverMenuAction(menu.containerId) { server, player -> (server as? Holder)?.menuSync()?.handle(id, bytes, player) })
     }
 
-    // Server side: false when the action is unknown or its handler refused it.
     fun handle(id: String, bytes: ByteArray, player: ServerPlayer): Boolean = actions[id]?.run(menu, player, bytes) ?: false
 
     fun snapshot(): ByteArray = ByteArrayOutputStream().also { bo ->
@@ -60,7 +59,6 @@ class MenuSync<M : AbstractContainerMenu>(val menu: M) {
         }
     }.toByteArray()
 
-    // Applies the values that differ from the last ones received.
     fun receive(bytes: ByteArray) {
         val input = DataInputStream(ByteArrayInputStream(bytes))
         repeat(input.readInt()) {

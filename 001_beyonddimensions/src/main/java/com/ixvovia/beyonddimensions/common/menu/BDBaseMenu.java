@@ -1,5 +1,6 @@
 package com.ixvovia.beyonddimensions.common.menu;
 
+import com.ixvovia.beyonddimensions.api.menu.widget.BatchCraftWidget;
 import com.ixvovia.beyonddimensions.api.menu.widget.MenuWidget;
 import com.ixvovia.beyonddimensions.api.storage.handler.IStackHandler;
 import com.ixvovia.beyonddimensions.api.storage.key.impl.ItemStackKey;
@@ -122,7 +123,11 @@ public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSy
 
     @Override
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        if (slotId < 0 || slotId >= slots.size() || !(slots.get(slotId) instanceof AbstractStackTypedSlot slot)) {
+        BatchCraftWidget batch = widgets.stream().filter(widget -> widget instanceof BatchCraftWidget b && b.isResultSlot(slotId))
+                .map(BatchCraftWidget.class::cast).findFirst().orElse(null);
+        if (clickType == ClickType.QUICK_MOVE && batch != null) {
+            batch.craftBatch(() -> super.clicked(slotId, button, clickType, player));
+        } else if (slotId < 0 || slotId >= slots.size() || !(slots.get(slotId) instanceof AbstractStackTypedSlot slot)) {
             super.clicked(slotId, button, clickType, player);
         } else if (slot instanceof FlagSlot flag) {
             flag.set(getCarried());

@@ -35,7 +35,7 @@ public class Inventory implements Container {
 
   public int getFreeSlot() { for (int i = 0; i < 36; i++) if (items.get(i).isEmpty()) return i; return -1; }
 
-  // Merges into the selected slot, the offhand, then the rest, then fills free slots.
+  // Merges into the selected slot, the offhand, the rest, then free slots.
   public boolean add(ItemStack stack) {
     if (stack.isEmpty()) return false;
     for (int i : IntStream.concat(IntStream.of(selected, 40), IntStream.range(0, 36)).toArray()) {

@@ -12,6 +12,8 @@ import androidx.compose.ui.graphics.*
 import androidx.compose.ui.input.key.*
 import androidx.compose.ui.input.pointer.*
 import androidx.compose.ui.semantics.*
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.*
 import androidx.compose.ui.window.*
 import com.ixvovia.beyonddimensions.client.ui.base.tr
@@ -273,8 +275,11 @@ fun BdTextField(value: String, onValueChange: (String) -> Unit, placeholder: Str
     val source = remember { MutableInteractionSource() }
     val focused by source.collectIsFocusedAsState()
     val style = Bd.caption
+    // A value handed in from outside starts with the caret after its text.
+    var field by remember { mutableStateOf(TextFieldValue()) }
     BasicTextField(
-        value, onValueChange,
+        if (field.text == value) field else TextFieldValue(value, TextRange(value.length)),
+        { field = it; if (it.text != value) onValueChange(it.text) },
         modifier.height(12.dp).background(c[BdColors.sunken]).border(1.dp, c[if (focused) BdColors.accent else BdColors.line])
             .padding(horizontal = 3.dp, vertical = 1.dp),
         enabled = enabled,

@@ -33,7 +33,8 @@ public record OpenNetGuiPacket(String playerUuid, NetMenuType menuType) implemen
             if (!(context.player() instanceof ServerPlayer player) || !player.getStringUUID().equals(packet.playerUuid())) {
                 return;
             }
-            DimensionsNet net = DimensionsNetData.get(player.getServer()).getPrimaryNet(player.getUUID());
+            DimensionsNetData data = DimensionsNetData.get(player.getServer());
+            DimensionsNet net = player.containerMenu instanceof DimensionsNetMenu menu ? data.getNet(menu.netId()) : data.getPrimaryNet(player.getUUID());
             if (packet.menuType() == NetMenuType.PRIMARY_NET_MENU) {
                 PrimaryNetSwitcherMenu.open(player);
             } else if (net != null && packet.menuType() == NetMenuType.NET_CONTROL_MENU) {

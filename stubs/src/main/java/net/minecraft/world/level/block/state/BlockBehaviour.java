@@ -12,7 +12,7 @@ public abstract class BlockBehaviour {
 
   protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
   protected boolean isSignalSource(BlockState state) { return false; }
-  // The game passes a BlockGetter; the stand-in passes the Level.
+  // The Level stands for the game's BlockGetter.
   protected int getSignal(BlockState state, Level level, BlockPos pos, Direction direction) { return 0; }
 
   public static class Properties {
