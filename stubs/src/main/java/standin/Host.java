@@ -319,11 +319,12 @@ public final class Host {
     return (isKeyDown(340) || isKeyDown(344) ? 1 : 0) | (isKeyDown(341) || isKeyDown(345) ? 2 : 0) | (isKeyDown(342) || isKeyDown(346) ? 4 : 0);
   }
 
-  public void press(double x, double y, int button) { mouseX = x; mouseY = y; if (minecraft.screen != null) minecraft.screen.mouseClicked(x, y, button); }
-
-  public void release(double x, double y, int button) { mouseX = x; mouseY = y; if (minecraft.screen != null) minecraft.screen.mouseReleased(x, y, button); }
-
-  public void click(double x, double y, int button) { press(x, y, button); release(x, y, button); }
+  public void click(double x, double y, int button) {
+    mouseX = x;
+    mouseY = y;
+    if (minecraft.screen != null) minecraft.screen.mouseClicked(x, y, button);
+    if (minecraft.screen != null) minecraft.screen.mouseReleased(x, y, button);
+  }
 
   public void key(int key) { keyDown(key); keyUp(key); }
 

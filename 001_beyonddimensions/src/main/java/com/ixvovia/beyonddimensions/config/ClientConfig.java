@@ -3,7 +3,7 @@ package com.ixvovia.beyonddimensions.config;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** The mod's CLIENT config; each load or reload copies its values into {@link ClientConfigRuntime}. */
+/** The CLIENT config, copied into {@link ClientConfigRuntime} on each load. */
 public final class ClientConfig {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
     private static final ModConfigSpec.BooleanValue DISABLE_MULTI_NETWORK_SWITCHING = BUILDER.define("disableMultiNetworkSwitching", false);

@@ -154,17 +154,13 @@ class MachinesTest extends TestHarness {
     }
 
     @Test
-    void storedBarsScaleToTheCapacityAndRateBarsToThePeakMagnitude() {
+    void storedBarsScaleToTheCapacityAndRateBarsToThePeakMagnitudeOrStayEmpty() {
         Charts charts = new Charts(new EnergyHistory.Bars(new long[] {0, 50, 100, 300}, new long[] {-40, 20, 0, 10}, 200));
         assertArrayEquals(new float[] {0f, 0.25f, 0.5f, 1f}, charts.getStored(), "above the capacity is a full bar");
         assertArrayEquals(new float[] {-1f, 0.5f, 0f, 0.25f}, charts.getRate());
-    }
-
-    @Test
-    void noCapacityAndNoFlowDrawEmptyBars() {
-        Charts charts = new Charts(new EnergyHistory.Bars(new long[] {5, 7}, new long[] {0, 0}, 0));
-        assertArrayEquals(new float[] {0f, 0f}, charts.getStored());
-        assertArrayEquals(new float[] {0f, 0f}, charts.getRate());
+        charts = new Charts(new EnergyHistory.Bars(new long[] {5}, new long[] {0}, 0));
+        assertArrayEquals(new float[] {0f}, charts.getStored(), "no capacity");
+        assertArrayEquals(new float[] {0f}, charts.getRate(), "no flow");
     }
 
     @Test
@@ -183,6 +179,22 @@ class MachinesTest extends TestHarness {
         assertTrue(menu.getSlot(3).getItem().is(ingot));
         assertEquals(1, menu.getSlot(2).getItem().getCount());
         assertEquals(1000L - 10 * 20L, net().getEnergy().getStored());
+    }
+
+    @Test
+    void theHopperMovesTheMarkedItemsOfTheContainerAboveIntoTheNet() {
+        BlockPos above = POS.offset(0, 1, 0);
+        host.place(player, POS, BDBlocks.NET_HOPPER_BLOCK.get());
+        host.place(player, above, new Chest());
+        Container chest = be(above);
+        chest.setItem(0, new ItemStack(item("stone"), 10));
+        chest.setItem(1, new ItemStack(item("dirt"), 3));
+        ItemStackKey stone = new ItemStackKey(new ItemStack(item("stone")));
+        this.<NetHopperBlockEntity>be(POS).marks().setStackInSlot(0, new KeyAmount(stone, 1L));
+        tick(1);
+        assertTrue(chest.getItem(0).isEmpty());
+        assertEquals(10L, net().getUnifiedStorage().getAmount(stone));
+        assertEquals(3, chest.getItem(1).getCount(), "not marked");
     }
 
     @Test

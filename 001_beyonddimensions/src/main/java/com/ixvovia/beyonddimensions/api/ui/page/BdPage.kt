@@ -6,7 +6,7 @@ import com.ixvovia.beyonddimensions.client.ui.kit.BdGlyph
 import net.minecraft.network.chat.Component
 import net.minecraft.world.inventory.AbstractContainerMenu
 
-/** A page another mod adds to BD's tabbed screens ([BdPages]); its tab sits between the main and settings tabs. */
+/** A page another mod adds to the tabbed screens ([BdPages]), tabbed between main and settings. */
 interface BdPage<M : AbstractContainerMenu> {
     val icon: BdGlyph
 

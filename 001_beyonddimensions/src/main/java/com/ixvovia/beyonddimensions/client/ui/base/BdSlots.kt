@@ -19,7 +19,7 @@ import net.minecraft.world.entity.player.Inventory
 import net.minecraft.world.inventory.Slot
 import kotlin.math.floor
 
-/** A resource slot shows its compact amount and takes its own clicks; an empty-handed right-click goes to the [setResourceMenu] handler. */
+/** Shows the compact amount; an empty-handed right-click goes to [setResourceMenu]. */
 class BdSlotAdapter<M : BDBaseMenu>(private val menu: M) : SlotAdapter<M> {
     private var resourceMenu: ((Int) -> Unit)? = null
 
@@ -57,7 +57,7 @@ class BdSlotAdapter<M : BDBaseMenu>(private val menu: M) : SlotAdapter<M> {
         } else {
             menu.clickResource(slot.index, button, shift)
         }
-        // Handled even when the click was not queued: resource slots never go through vanilla clicking.
+        // Handled even if not queued: resource slots never click through vanilla.
         return true
     }
 }

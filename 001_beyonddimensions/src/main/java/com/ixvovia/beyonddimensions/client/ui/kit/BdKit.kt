@@ -70,7 +70,7 @@ fun BdGlyphButton(icon: BdGlyph, tooltip: String, onClick: () -> Unit, size: Dp 
     }
 }
 
-/** The chrome every framed control shares: sunken when disabled, an accent wash and edge when [accented], lighter when hovered. */
+/** Framed controls' chrome: sunken when disabled, accent when [accented], lighter when hovered. */
 @Composable
 fun BdChip(
     onClick: () -> Unit,
@@ -155,7 +155,7 @@ fun BdToggle(checked: Boolean, onCheckedChange: (Boolean) -> Unit, enabled: Bool
     ) { Box(Modifier.size(5.dp).background(c[if (enabled) BdColors.text else BdColors.faint])) }
 }
 
-/** A typed number is reported, clamped to [range], on Enter or focus loss; the field shows [value] until the new one is read back. */
+/** Reports the typed number, clamped to [range], on Enter or focus loss. */
 @Composable
 fun BdNumberEditor(value: Long, onValueChange: (Long) -> Unit, range: LongRange, enabled: Boolean) {
     var draft by remember(value) { mutableStateOf(value.toString()) }
@@ -275,7 +275,7 @@ fun BdTextField(value: String, onValueChange: (String) -> Unit, placeholder: Str
     val source = remember { MutableInteractionSource() }
     val focused by source.collectIsFocusedAsState()
     val style = Bd.caption
-    // A value handed in from outside starts with the caret after its text.
+    // A value handed in starts with the caret after it.
     var field by remember { mutableStateOf(TextFieldValue()) }
     BasicTextField(
         if (field.text == value) field else TextFieldValue(value, TextRange(value.length)),
@@ -304,7 +304,7 @@ fun BdSearchField(value: String, onValueChange: (String) -> Unit, placeholder: S
 fun Modifier.bdSlotFrame(colors: BdPalette): Modifier =
     background(colors[BdColors.sunken]).border(1.dp, colors[BdColors.line]).padding(start = 1.dp, top = 1.dp)
 
-/** Each wheel notch calls [onNotch] with its direction (1 is down), ahead of the content's own wheel handling. */
+/** Each wheel notch calls [onNotch] with its direction (1 is down) before the content sees it. */
 fun Modifier.bdWheel(key: Any?, onNotch: PointerInputScope.(Int) -> Unit): Modifier = pointerInput(key) {
     awaitPointerEventScope {
         while (true) {

@@ -91,7 +91,7 @@ fun BoxScope.BdMainPage(visible: Boolean, content: @Composable ColumnScope.() ->
 fun BoxScope.BdTabPage(visible: Boolean, size: BdPageSize = BdPageSize.Default, content: @Composable ColumnScope.() -> Unit) =
     Page(visible, Modifier.width(max(LocalPageWidth.current, size.width.dp)).heightIn(min = size.height.dp), content)
 
-/** A hidden page stays composed, keeping its state, but is not measured, drawn, hit or seen by semantics. */
+/** A hidden page stays composed, keeping its state, but is neither laid out, drawn nor hit. */
 @Composable
 private fun Page(visible: Boolean, modifier: Modifier, content: @Composable ColumnScope.() -> Unit) =
     Column(if (visible) modifier else Modifier.clearAndSetSemantics {}.layout { _, _ -> layout(0, 0) {} }, content = content)

@@ -3,7 +3,7 @@ package com.ixvovia.beyonddimensions.client.ui.machine
 import com.ixvovia.beyonddimensions.client.ui.base.tr
 import com.ixvovia.beyonddimensions.common.machine.setting.PickupTarget
 
-// A screen's strings, resolved through tr once, when the screen builds them from its title.
+// A screen's strings, resolved once.
 
 abstract class MachineText(val title: String) {
     val settings = tr("ui.beyonddimensions.machine.settings")
@@ -41,7 +41,7 @@ class FeederText(title: String) : MachineText(title) {
     val foods = tr("ui.beyonddimensions.feeder.foods")
 }
 
-/** The target levels the exchange accepts: the menu clamps a request to 0..Int.MAX_VALUE. */
+/** The exchange's target levels; the menu clamps requests to them. */
 val TARGET_RANGE: LongRange = 0L..Int.MAX_VALUE
 
 class XpExchangeText(title: String) : MachineText(title) {

@@ -21,7 +21,7 @@ import dev.compixel.ui.ore.display.OreText
 import java.util.UUID
 import net.minecraft.world.item.ItemStack
 
-// Pieces of the net control and primary-net screens; their header icon is the terminal block's item.
+// Pieces of the net control and primary-net screens.
 
 abstract class NetText(val title: String) {
     val icon: ItemIcon = ItemIcon.snapshot(ItemStack(BDBlocks.NET_TERMINAL_BLOCK.get()))
@@ -100,7 +100,7 @@ fun NetworkRow(
     onCommitRename: (String?) -> Unit,
 ) {
     val c = Bd.colors
-    // Once editing ended (committed, or moved to another row), the field leaving commits nothing.
+    // Once editing ended, the field leaving commits nothing.
     val stillEditing by rememberUpdatedState(editing)
     ListRow(isPrimary, if (editing) null else onSelect) {
         if (editing) {

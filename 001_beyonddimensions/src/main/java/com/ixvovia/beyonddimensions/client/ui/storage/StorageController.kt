@@ -62,7 +62,7 @@ internal class StorageController(
     var slotMenu by mutableStateOf<Pair<Int, IStackKey<*>>?>(null); private set
     private var editor by mutableStateOf<CategoryEditor?>(null)
     private var savedSearch = state.search
-    // Restored once the menu has its contents; a transfer from the primary-net switcher shows another net.
+    // Restored once the menu has its contents.
     private var pendingScroll: Int? = state.scroll.takeUnless { UIDataHelper.isTransfer }
 
     init {
@@ -70,7 +70,7 @@ internal class StorageController(
         update(state.copy(workbench = storageMenu.initialWorkbench()?.toString() ?: state.workbench))
     }
 
-    /** The largest scale up to [guiScale] at which the terminal's smallest layout fits the framebuffer. */
+    /** The largest scale up to [guiScale] at which the smallest layout fits. */
     fun effectiveScale(framebufferWidth: Int, framebufferHeight: Int, guiScale: Int): Int {
         var scale = guiScale.coerceAtLeast(1)
         while (scale > 1 && (framebufferWidth / scale < CHROME_WIDTH + sideGutterProvider() + bodyWidth(MIN_COLUMNS) ||

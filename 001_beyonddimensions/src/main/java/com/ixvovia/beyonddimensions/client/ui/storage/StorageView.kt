@@ -64,7 +64,7 @@ internal fun StorageView(
     val searchFocused = remember { mutableStateOf(false) }
     val focusManager = LocalFocusManager.current
     val tabKey = remember(focusManager) { SearchTabKeyHandler(focusManager, searchFocus, searchFocused) }
-    // The root holds focus while the search field does not, so Tab always reaches the handler.
+    // The root holds focus otherwise, so Tab always reaches the handler.
     val rootFocus = remember { FocusRequester() }
     LaunchedEffect(searchFocused.value) { if (!searchFocused.value) rootFocus.requestFocus() }
     // Typed text shows at once; the filter follows on the game thread.

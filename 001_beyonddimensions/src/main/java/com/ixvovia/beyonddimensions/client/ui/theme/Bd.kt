@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 import dev.compixel.ui.Design
 import dev.compixel.ui.ore.display.LocalOreTextStyle
 
-/** Text keys ([text], [muted], [faint]) stay readable on every fill key; [faint] is also the disabled ink. */
+/** Text keys stay readable on every fill key; [faint] is also the disabled ink. */
 @Suppress("EnumEntryName")
 enum class BdColors(internal val argb: Long) {
     scrim(0x99000000), window(0xFF1B1D23), surface(0xFF282B34), hover(0xFF343845), sunken(0xFF121318),
