@@ -275,10 +275,10 @@ fun BdTextField(value: String, onValueChange: (String) -> Unit, placeholder: Str
     val source = remember { MutableInteractionSource() }
     val focused by source.collectIsFocusedAsState()
     val style = Bd.caption
-    // A value handed in starts with the caret after it.
-    var field by remember { mutableStateOf(TextFieldValue()) }
+    // The caret starts after the text; later it stays put, as in a String field.
+    var field by remember { mutableStateOf(TextFieldValue(value, TextRange(value.length))) }
     BasicTextField(
-        if (field.text == value) field else TextFieldValue(value, TextRange(value.length)),
+        field.copy(text = value),
         { field = it; if (it.text != value) onValueChange(it.text) },
         modifier.height(12.dp).background(c[BdColors.sunken]).border(1.dp, c[if (focused) BdColors.accent else BdColors.line])
             .padding(horizontal = 3.dp, vertical = 1.dp),
