@@ -128,7 +128,7 @@ public final class Host {
     } catch (ReflectiveOperationException e) { throw new IllegalStateException("Cannot construct mod " + modId, e); }
   }
 
-  // Reads each mod config from config/<modid>-<type>.toml in the game folder, as the game does at start (Loading) and on a changed file (Reloading).
+  // Reads config/<modid>-<type>.toml in the game folder: Loading at start, then Reloading.
   public void loadConfigs() {
     containers.forEach((modId, container) -> container.standinConfigs.forEach(config -> {
       try {

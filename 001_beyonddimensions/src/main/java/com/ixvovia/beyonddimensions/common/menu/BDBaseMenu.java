@@ -123,9 +123,9 @@ public abstract class BDBaseMenu extends AbstractContainerMenu implements MenuSy
 
     @Override
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        BatchCraftWidget batch = widgets.stream().filter(widget -> widget instanceof BatchCraftWidget b && b.isResultSlot(slotId))
-                .map(BatchCraftWidget.class::cast).findFirst().orElse(null);
-        if (clickType == ClickType.QUICK_MOVE && batch != null) {
+        BatchCraftWidget batch = clickType != ClickType.QUICK_MOVE ? null : widgets.stream()
+                .filter(widget -> widget instanceof BatchCraftWidget b && b.isResultSlot(slotId)).map(BatchCraftWidget.class::cast).findFirst().orElse(null);
+        if (batch != null) {
             batch.craftBatch(() -> super.clicked(slotId, button, clickType, player));
         } else if (slotId < 0 || slotId >= slots.size() || !(slots.get(slotId) instanceof AbstractStackTypedSlot slot)) {
             super.clicked(slotId, button, clickType, player);

@@ -41,8 +41,9 @@ public abstract class MachineMenu extends BDBaseMenu implements MachineSettingsS
         this.received = new Snapshot(machineType, new MachineSettings(), false);
         sync.state("bd_machine_settings", SyncCodecs.TAG, () -> {
             CompoundTag tag = new CompoundTag();
-            tag.put("settings", snapshot().settings().save());
-            tag.putBoolean("locked", snapshot().locked());
+            Snapshot snapshot = snapshot();
+            tag.put("settings", snapshot.settings().save());
+            tag.putBoolean("locked", snapshot.locked());
             return tag;
         }, tag -> received = new Snapshot(machineType, new MachineSettings().load(tag.getCompound("settings")), tag.getBoolean("locked")));
         sync.action(SETTING);
