@@ -1,4 +1,4 @@
-// Host helper: finds the class-path roots (directories or jars) holding a marker resource and walks their files.
+// Host helper: finds class-path roots holding a marker resource and walks their files.
 package standin;
 
 import java.io.*;

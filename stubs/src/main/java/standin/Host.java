@@ -332,14 +332,14 @@ public final class Host {
     KEYS_DOWN.add(key);
     if (minecraft.screen != null) minecraft.screen.keyPressed(key, 0, modifiers());
     else KeyMapping.set(key, true);
-    NeoForge.EVENT_BUS.post(new InputEvent.Key());
+    NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 1));
   }
 
   public void keyUp(int key) {
     KEYS_DOWN.remove(key);
     if (minecraft.screen != null) minecraft.screen.keyReleased(key, 0, modifiers());
     else KeyMapping.set(key, false);
-    NeoForge.EVENT_BUS.post(new InputEvent.Key());
+    NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0));
   }
 
   public void type(String text) { for (char c : text.toCharArray()) if (minecraft.screen != null) minecraft.screen.charTyped(c, modifiers()); }

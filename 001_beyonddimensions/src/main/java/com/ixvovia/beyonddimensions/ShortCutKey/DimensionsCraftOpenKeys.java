@@ -33,9 +33,7 @@ public class DimensionsCraftOpenKeys {
     }
     @SubscribeEvent
     public static void onKeyInput(InputEvent.Key event){
-        // Runs on every key event, including repeats and other keys, so a packet is sent for each
-        // one that arrives while the key is held.
-        if (OPEN_CRAFT_GUI_KEY.isDown()){
+        if (OPEN_CRAFT_GUI_KEY.isDown() && event.getAction() == GLFW.GLFW_PRESS && OPEN_CRAFT_GUI_KEY.matches(event.getKey(), event.getScanCode())){
             var player = Minecraft.getInstance().player;
             // There is no local player outside a world, such as on the title screen.
             if (player == null) return;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: a click runs on the client menu, then at once on the server twin.
+// Stand-in for Minecraft's MultiPlayerGameMode: a click runs on the client menu, then on the server's.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.entity.player.*;

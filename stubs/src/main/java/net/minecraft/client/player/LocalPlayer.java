@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: closing goes through the host (client then server side).
+// Stand-in for Minecraft's LocalPlayer: closing goes through the host.
 package net.minecraft.client.player;
 
 import java.util.*;

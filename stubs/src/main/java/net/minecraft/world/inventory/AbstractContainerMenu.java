@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu; dataSlots and synchronizeDataSlotToRemote are public as the mod's access transformer makes them.
+// Stand-in for Minecraft's AbstractContainerMenu; dataSlots and synchronizeDataSlotToRemote are public (access transformer).
 package net.minecraft.world.inventory;
 
 import java.util.*;

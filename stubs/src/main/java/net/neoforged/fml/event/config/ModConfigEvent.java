@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigEvent: posted on the mod's bus when one of its configs loads, then on each reload.
+// Stand-in for NeoForge's ModConfigEvent: posted on the mod's bus when a config loads or reloads.
 package net.neoforged.fml.event.config;
 
 import net.neoforged.bus.api.*;

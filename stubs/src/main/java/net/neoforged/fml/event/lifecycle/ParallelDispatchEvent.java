@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ParallelDispatchEvent: queued work runs right after the event is posted.
+// Stand-in for NeoForge's ParallelDispatchEvent: queued work runs after the post.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.*;

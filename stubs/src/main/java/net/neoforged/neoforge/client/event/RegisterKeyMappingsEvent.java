@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterKeyMappingsEvent (every KeyMapping is live from its construction).
+// Stand-in for NeoForge's RegisterKeyMappingsEvent (mappings are live once built).
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.*;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: registrations go to a static table the host reads.
+// Stand-in for NeoForge's PayloadRegistrar: the host reads its table.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.*;

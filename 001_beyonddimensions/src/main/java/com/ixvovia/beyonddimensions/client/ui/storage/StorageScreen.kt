@@ -54,7 +54,7 @@ class StorageScreen(
     internal val layout = StorageLayout(storageMenu, workbenches)
 
     init {
-        // Bound here because controller is created after sidePanels, whose onLayoutChanged reads
+        // Bound here because controller is created after sidePanels, whose onPanelChanged reads
         // this callback.
         fitViewportCallback = controller::fitViewport
         adapter.setResourceMenu(controller::openSlotMenu)

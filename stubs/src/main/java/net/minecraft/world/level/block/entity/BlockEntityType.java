@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType (block entities come from EntityBlock.newBlockEntity).
+// Stand-in for Minecraft's BlockEntityType (made by EntityBlock.newBlockEntity).
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;
