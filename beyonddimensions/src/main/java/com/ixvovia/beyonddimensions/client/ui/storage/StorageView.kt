@@ -96,7 +96,7 @@ internal fun StorageView(
                                     CategoryChip(category.name, state.category == category.name) { dispatch { it.chooseCategory(category.name) } }
                                 }
                             }
-                            BdTooltip(text.help) { ComposableSingletonsStorageScreenKt.infoIcon() }
+                            BdTooltip(text.help) { StorageIcons.infoIcon() }
                             if (layout.showSwitcher) BdGlyphButton(BdIcons.refresh, text.switchNet, { open(NetMenuType.PRIMARY_NET_MENU) })
                             BdGlyphButton(BdIcons.settings, text.netControl, { open(NetMenuType.NET_CONTROL_MENU) })
                         }

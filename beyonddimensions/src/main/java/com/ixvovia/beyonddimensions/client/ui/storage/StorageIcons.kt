@@ -7,8 +7,7 @@ import com.ixvovia.beyonddimensions.client.ui.kit.BdIcons
 import com.ixvovia.beyonddimensions.client.ui.theme.Bd
 import com.ixvovia.beyonddimensions.client.ui.theme.BdColors
 
-@Suppress("ktlint")
-internal object ComposableSingletonsStorageScreenKt {
+internal object StorageIcons {
   /**
    * Stored as one lambda instance, so every use of the info icon shares one object.
    */
