@@ -9,18 +9,19 @@ import androidx.compose.runtime.remember
 import com.ixvovia.beyonddimensions.api.ui.storage.StorageSidePanel
 import com.ixvovia.beyonddimensions.api.ui.storage.StorageSidePanelContext
 import com.ixvovia.beyonddimensions.api.ui.storage.StorageSidePanelScope
+import com.ixvovia.beyonddimensions.api.ui.storage.StorageSidePanels
 
 import dev.compixel.host.gameState
 
 /**
- * Side panel for editing a workbench slot's category.
+ * Side panel for editing a storage slot's item categories.
  *
  * The editor state and text come from the [StorageScreen]; callbacks are posted to the
  * game thread and run against the screen's controller.
  */
 internal object CategoryEditorSidePanel : StorageSidePanel {
 
-    override fun width(context: StorageSidePanelContext): Int = 127
+    override fun width(context: StorageSidePanelContext): Int = StorageSidePanels.DEFAULT_WIDTH
 
     /** Tells the screen that the category editor panel was closed. */
     override fun onClose(context: StorageSidePanelContext) {

@@ -61,12 +61,11 @@ object SmithingWorkbench : StorageWorkbench {
 
         // Empty-slot hint icon for each input, cycling every 30 game ticks;
         // null when the input has no hints or already holds an item.
-        val underlays by gameState(keys = *arrayOf(context)) {
+        val underlays by gameState(context) {
             val menuSlots = context.menu.slots
             // The item in the first input decides the hints for the other two, so an empty or
             // non-template first slot leaves them without hints.
-            val base = menuSlots[inputs.first()].item.getItem()
-            val smithing = base as? SmithingTemplateItem
+            val smithing = menuSlots[inputs.first()].item.item as? SmithingTemplateItem
             // Index i of inputs picks frames[i], so the inputs must run template, base, addition,
             // and there must be no more than three.
             val frames =
@@ -76,7 +75,7 @@ object SmithingWorkbench : StorageWorkbench {
                     smithing?.additionalSlotEmptyIcons ?: emptyList(),
                 )
             // Integer division makes the tick advance once per 30 game ticks.
-            val tick = (context.player.level().gameTime / 30).toInt()
+            val tick = (context.player.level().gameTime / UNDERLAY_TICKS).toInt()
             // Kept in the context so each ResourceLocation builds its icon once and later
             // recompositions reuse it.
             val cache = context.remember("underlays") { HashMap<ResourceLocation, ItemIcon>() }

@@ -56,7 +56,7 @@ internal val TEMPLATE_UNDERLAYS: List<ResourceLocation> = listOf(
     ResourceLocation.withDefaultNamespace("item/empty_slot_smithing_template_netherite_upgrade"),
 )
 
-private const val UNDERLAY_TICKS: Int = 30
+internal const val UNDERLAY_TICKS: Int = 30
 
 /// Sends the client's crafting preferences (return to storage, keep grid),
 /// read from [ClientConfigRuntime], to the menu.

@@ -42,15 +42,15 @@ class StorageSidePanelHost(
             if (panel.appliesTo(context)) {
                 val requested = panel.width(context)
                 // Panel widths are clamped to 80..220 dp.
-                val width = requested.coerceIn(80, 220)
+                val width = requested.coerceIn(StorageSidePanels.MIN_WIDTH, StorageSidePanels.MAX_WIDTH)
                 // A requested width of 300 becomes 220 and logs a warning.
                 if (requested != width) {
                     logger.warn(
                         "Storage side panel {} requested width {} dp, clamped to {}..{} ({} dp)",
                         id,
                         requested,
-                        80,
-                        220,
+                        StorageSidePanels.MIN_WIDTH,
+                        StorageSidePanels.MAX_WIDTH,
                         width,
                     )
                 }

@@ -65,16 +65,16 @@ internal class StorageWorkbenchHost(
             val context = StorageWorkbenchContext(id, menu, screen, requestClose)
             val key = id.toString()
             val size = workbench.size(context)
-            if (size.width > 173 || size.height > 76) {
+            if (size.width > StorageWorkbenches.MAX_WIDTH || size.height > StorageWorkbenches.MAX_HEIGHT) {
                 logger.warn(
                     "Storage workbench {} is {}x{}, larger than {}x{}; it is clipped",
-                    key, size.width, size.height, 173, 76,
+                    key, size.width, size.height, StorageWorkbenches.MAX_WIDTH, StorageWorkbenches.MAX_HEIGHT,
                 )
             }
             // Each dimension is capped separately before taking the maximum, so 200x40 and 100x90
             // give a 173x76 frame, and 120x50 and 90x60 give 120x60.
-            width = maxOf(width, size.width.coerceAtMost(173))
-            height = maxOf(height, size.height.coerceAtMost(76))
+            width = maxOf(width, size.width.coerceAtMost(StorageWorkbenches.MAX_WIDTH))
+            height = maxOf(height, size.height.coerceAtMost(StorageWorkbenches.MAX_HEIGHT))
             // A repeated id replaces the earlier Mounted here but keeps its first position, while
             // info still lists it twice.
             mounted[key] = Mounted(workbench, context)
