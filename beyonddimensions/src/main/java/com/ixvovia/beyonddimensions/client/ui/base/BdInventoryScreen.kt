@@ -29,10 +29,9 @@ abstract class BdInventoryScreen<M : BDBaseMenu>(menu: M, title: Component) : Co
     override fun keyPressed(keyCode: Int, scanCode: Int, modifiers: Int): Boolean {
         // Focus is read before super runs, because handling the key may move or clear it.
         val typing = hasTextInputFocus
-        val handled = super.keyPressed(keyCode, scanCode, modifiers)
         // While a text field had focus, GLFW key codes 32..96 count as handled, so typed
         // characters are not passed on to other key handling.
-        return handled || (typing && keyCode in 32..96)
+        return super.keyPressed(keyCode, scanCode, modifiers) || (typing && keyCode in 32..96)
     }
 
     override fun menuClosed() {

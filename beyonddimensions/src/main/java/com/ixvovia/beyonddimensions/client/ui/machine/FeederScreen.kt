@@ -75,14 +75,14 @@ class FeederScreen(menu: NetFeederMenu, inventory: Inventory, title: Component) 
                 BdTabPage(settingsOpen) {
                     // Built inside gameState so the machine settings are read on the game side.
                     // The rows come from a snapshot rather than the live settings object.
-                    val items by
+                    val rows by
                         gameState {
                             machineSettingRows(
                                 container.machineSettings().snapshot(),
                             )
                         }
                     BdSectionLabel(text.settings)
-                    BdMachineSettings(items, settingsOpen) { pick ->
+                    BdMachineSettings(rows, settingsOpen) { pick ->
                         gameThread.post { container.requestSetting(pick.setting, pick.value) }
                     }
                 }

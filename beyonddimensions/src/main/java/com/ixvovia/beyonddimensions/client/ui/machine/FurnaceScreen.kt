@@ -102,7 +102,7 @@ class FurnaceScreen(
                     // Lanes are read through gameState from the menu the screen is bound to, so
                     // the furnace view follows the container's lanes.
                     val lanes by gameState {
-                        (container as NetFurnaceMenu).lanes()
+                        container.lanes()
                     }
                     Furnace(lanes, slotIds, playerSlots, text, slots)
                 }
@@ -116,7 +116,7 @@ class FurnaceScreen(
                     // the menu has no block entity.
                     val rows by gameState {
                         machineSettingRows(
-                            (container as NetFurnaceMenu).machineSettings().snapshot(),
+                            container.machineSettings().snapshot(),
                             sides,
                         )
                     }
@@ -128,7 +128,7 @@ class FurnaceScreen(
                         active = settingsOpen,
                         onPick = { pick: MachineSettingPick ->
                             gameThread.post {
-                                (container as NetFurnaceMenu).requestSetting(
+                                container.requestSetting(
                                     pick.setting,
                                     pick.value,
                                 )

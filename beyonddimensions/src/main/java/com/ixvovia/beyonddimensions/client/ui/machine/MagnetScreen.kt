@@ -80,7 +80,7 @@ class MagnetScreen(
         // A missing PICKUP_TARGET entry and a null value both fall back to NETWORK_ONLY, just like
         // a missing machine type.
         return type.entry(BDMachineSettings.PICKUP_TARGET.get())
-            ?.valueIn(snapshot.settings()) as PickupTarget? ?: PickupTarget.NETWORK_ONLY
+            ?.valueIn(snapshot.settings()) ?: PickupTarget.NETWORK_ONLY
     }
 
     @Composable

@@ -126,10 +126,9 @@ class StockEmitterScreen(
                     val threshold by gameState { container.threshold() }
                     val emitting by gameState { container.emitting() }
                     val condition by gameState {
-                        val snap = container.machineSettings().snapshot()
                         // This is null when the snapshot has no row for the emit setting. The
                         // condition block below then renders nothing.
-                        machineSettingRows(snap).firstOrNull { it.setting == emitSetting }
+                        machineSettingRows(container.machineSettings().snapshot()).firstOrNull { it.setting == emitSetting }
                     }
 
                     // —— 上半：待监测物（槽 + 空提示）与右侧数量/信号 ——

@@ -82,12 +82,12 @@ class XpExchangeScreen(
                 content = {
                     BdMainPage(page.main) {
                         // Values read from the menu on the game thread
-                        val target by gameState { this@XpExchangeScreen.container.target() }
+                        val target by gameState { container.target() }
                         // The editable flags are read from the menu too, so a control can switch
                         // between editable and locked while the screen is open.
-                        val targetEditable by gameState { this@XpExchangeScreen.container.targetEditable() }
-                        val keep by gameState { this@XpExchangeScreen.container.keep() }
-                        val keepEditable by gameState { this@XpExchangeScreen.container.keepEditable() }
+                        val targetEditable by gameState { container.targetEditable() }
+                        val keep by gameState { container.keep() }
+                        val keepEditable by gameState { container.keepEditable() }
                         BdSectionLabel(text.level)
                         Spacer(Modifier.height(5.dp))
                         BdSettingRow(text.target, text.targetHint) {

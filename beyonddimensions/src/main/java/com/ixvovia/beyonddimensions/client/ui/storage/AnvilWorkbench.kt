@@ -31,7 +31,6 @@ import com.ixvovia.beyonddimensions.common.menu.widget.AnvilWidget
 import dev.compixel.host.gameState
 import dev.compixel.ui.ore.display.OreText
 import net.minecraft.network.chat.Component
-import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.ItemStack
 
 /** 铁砧 Workbench UI */
@@ -53,13 +52,12 @@ object AnvilWorkbench : StorageWorkbench {
     override fun Content(context: StorageWorkbenchContext, scope: StorageWorkbenchScope) {
         val palette = Bd.colors
         // 槽位绑定随菜单
-        val slots = remember(context) {
+        val (inputSlot, additionSlot, resultSlot) = remember(context) {
             // Throws if the menu has no AnvilWidget. The second input slot is always the one right
             // after inputStart().
             val widget = checkNotNull(context.menu.widget(AnvilWidget::class.java))
             Triple(widget.inputStart(), widget.inputStart() + 1, widget.resultSlot())
         }
-        val (inputSlot, additionSlot, resultSlot) = slots
 
         // 输入物品变化时递增序号，连同当前名称一起同步
         val inputName by gameState(context) {
@@ -95,7 +93,7 @@ object AnvilWorkbench : StorageWorkbench {
                 !result.hasItem() -> null to true
                 else ->
                     Component.translatable("container.repair.cost", cost).string to
-                        result.mayPickup(context.player as Player)
+                        result.mayPickup(context.player)
             }
         }
 

@@ -83,9 +83,8 @@ class InterfaceScreen(
         val settingsOpen = page.settings
 
         BdScreenFrame {
-            val panelMod = slots.areaModifier()
             BdTabbedWindow(
-                modifier = panelMod,
+                modifier = slots.areaModifier(),
                 header = {
                     BdHeader(
                         icon = icon,

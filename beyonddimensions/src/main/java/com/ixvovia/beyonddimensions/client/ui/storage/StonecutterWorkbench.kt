@@ -60,7 +60,7 @@ object StonecutterWorkbench : StorageWorkbench {
             val stonecutter = checkNotNull(context.menu.widget(StonecutterWidget::class.java))
             stonecutter.inputStart() to stonecutter.resultSlot()
         }
-        val recipes by gameState(keys = *arrayOf(context)) {
+        val recipes by gameState(context) {
             val stonecutter = checkNotNull(context.menu.widget(StonecutterWidget::class.java))
             val registryAccess = context.player.level().registryAccess()
             // Recipe options are cached per recipe id across recompositions
@@ -74,7 +74,7 @@ object StonecutterWorkbench : StorageWorkbench {
                 }
             }
         }
-        val selected by gameState(keys = *arrayOf(context)) {
+        val selected by gameState(context) {
             checkNotNull(context.menu.widget(StonecutterWidget::class.java)).selected()
         }
         // Three rows of 18dp plus 1dp for the frame gives 55, matching the height given by size().

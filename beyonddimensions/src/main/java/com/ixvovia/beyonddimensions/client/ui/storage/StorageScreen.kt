@@ -17,12 +17,11 @@ import org.lwjgl.glfw.GLFW
  * 维度网络终端的 Compose 界面。[StorageController] 持有控制状态，[StorageView] 负责绘制。
  */
 class StorageScreen(
-    storageMenu: DimensionsNetMenu,
+    private val storageMenu: DimensionsNetMenu,
     inventory: Inventory,
     title: Component
 ) : BdInventoryScreen<DimensionsNetMenu>(storageMenu, title), StorageSidePanelOwner {
 
-    private val storageMenu = storageMenu
     private val workbenches = StorageWorkbenchHost(storageMenu, this, this.inventory, gameThread, ::requestClose)
     /**
      * No-op until init binds it, because sidePanels is built before controller exists; layout
