@@ -12,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 public final class MachineSides {
     /** In Direction order. */
     public static List<MachineSetting<FaceMode>> faces() {
-        return BDMachineSettings.FACES.stream().<MachineSetting<FaceMode>>map(DeferredHolder::get).toList();
+        return BDMachineSettings.FACES.stream().map(DeferredHolder::get).toList();
     }
 
     public static boolean isFace(MachineSetting<?> setting) {

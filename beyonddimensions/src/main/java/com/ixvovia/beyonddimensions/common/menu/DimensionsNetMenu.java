@@ -215,7 +215,7 @@ public class DimensionsNetMenu extends BDBaseMenu {
         setScroll(scroll);
     }
 
-    public boolean fill(ResourceLocation workbench, List<IStackKey<?>> keys, List<Long> amounts, boolean flag, @Nullable ResourceLocation recipe) {
+    public boolean fill(ResourceLocation workbench, List<IStackKey<?>> keys, List<Long> amounts, boolean searchNet, @Nullable ResourceLocation recipe) {
         CompoundTag tag = new CompoundTag();
         tag.putString("workbench", workbench.toString());
         ListTag list = new ListTag();
@@ -223,7 +223,7 @@ public class DimensionsNetMenu extends BDBaseMenu {
             list.add(new KeyAmount(keys.get(i), amounts.get(i)).save(player.level().registryAccess()));
         }
         tag.put("entries", list);
-        tag.putBoolean("flag", flag);
+        tag.putBoolean("flag", searchNet);
         if (recipe != null) {
             tag.putString("recipe", recipe.toString());
         }

@@ -5,5 +5,5 @@ package com.ixvovia.beyonddimensions.api.menu.widget;
  */
 public interface ClearableWidget {
     /** Clears the items held by this widget. */
-    void clearItems(boolean returnAll);
+    void clearItems(boolean toStorage);
 }

@@ -20,7 +20,7 @@ public interface RecipeFillWidget {
     List<Slot> inputSlots();
 
     /**
-     * keys and amounts are passed as two lists matched by position. workbench may be null.
+     * keys and amounts are passed as two lists matched by position. recipe may be null.
      */
-    boolean fillRecipe(List<IStackKey<?>> keys, List<Long> amounts, boolean searchNet, @Nullable ResourceLocation workbench);
+    boolean fillRecipe(List<IStackKey<?>> keys, List<Long> amounts, boolean searchNet, @Nullable ResourceLocation recipe);
 }

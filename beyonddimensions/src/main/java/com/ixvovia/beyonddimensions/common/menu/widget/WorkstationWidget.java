@@ -26,8 +26,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A widget around a vanilla workstation menu: its input and result slots are the vanilla menu's
- * own slot instances, so the workstation's logic runs unchanged. Inputs are kept per player and
+ * A widget around a vanilla workstation menu: its input slots, and its result slot unless
+ * {@link #menuResultSlot} wraps it, are the vanilla menu's own slot instances, so the workstation's logic runs unchanged. Inputs are kept per player and
  * workbench, and handed back on close unless they are kept.
  *
  * @param <V> the vanilla logic menu
@@ -117,7 +117,7 @@ public abstract class WorkstationWidget<V extends AbstractContainerMenu & Workst
     }
 
     @Override
-    public java.util.List<Slot> inputSlots() {
+    public List<Slot> inputSlots() {
         return menu.slots.subList(inputStart(), resultSlot());
     }
 
@@ -126,8 +126,8 @@ public abstract class WorkstationWidget<V extends AbstractContainerMenu & Workst
      * — player inventory first, storage for the rest — and place what was reachable.
      */
     @Override
-    public boolean fillRecipe(java.util.List<IStackKey<?>> keys, java.util.List<Long> amounts,
-            boolean compress, @Nullable ResourceLocation recipe) {
+    public boolean fillRecipe(List<IStackKey<?>> keys, List<Long> amounts,
+            boolean searchNet, @Nullable ResourceLocation recipe) {
         Player player = menu.player;
         if (player.level().isClientSide() || player.containerMenu != menu
                 || !player.isAlive() || player.isSpectator() || !menu.stillValid(player)) {

@@ -18,10 +18,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
-public record NetRecipeHandler<T extends DimensionsNetMenu>(Supplier<EmiRecipeCategory> category, ResourceLocation workbench, boolean flag)
+public record NetRecipeHandler<T extends DimensionsNetMenu>(Supplier<EmiRecipeCategory> category, ResourceLocation workbench, boolean searchNet)
         implements EmiRecipeHandler<T> {
-    public static <T extends DimensionsNetMenu> EmiRecipeHandler<T> workbench(Supplier<EmiRecipeCategory> category, ResourceLocation workbench, boolean flag) {
-        return new NetRecipeHandler<>(category, workbench, flag);
+    public static <T extends DimensionsNetMenu> EmiRecipeHandler<T> workbench(Supplier<EmiRecipeCategory> category, ResourceLocation workbench, boolean searchNet) {
+        return new NetRecipeHandler<>(category, workbench, searchNet);
     }
 
     public static <T extends DimensionsNetMenu> EmiRecipeHandler<T> crafting() {
@@ -46,6 +46,6 @@ public record NetRecipeHandler<T extends DimensionsNetMenu>(Supplier<EmiRecipeCa
     @Override
     public boolean craft(EmiRecipe recipe, EmiCraftContext<T> context) {
         List<ItemStack> stacks = recipe.getInputs().stream().map(input -> input.isEmpty() ? ItemStack.EMPTY : input.getEmiStacks().get(0).getItemStack()).toList();
-        return TransferHelper.fill(context.getScreenHandler(), workbench, stacks, context.getAmount(), true, flag, recipe.getId()) == null;
+        return TransferHelper.fill(context.getScreenHandler(), workbench, stacks, context.getAmount(), true, searchNet, recipe.getId()) == null;
     }
 }

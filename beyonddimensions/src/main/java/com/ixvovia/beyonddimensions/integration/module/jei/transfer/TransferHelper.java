@@ -23,16 +23,16 @@ import org.jetbrains.annotations.Nullable;
 
 public final class TransferHelper {
     public static @Nullable IRecipeTransferError transferRecipe(DimensionsNetMenu container, ResourceLocation workbench, IRecipeSlotsView slots,
-            boolean maxTransfer, boolean doTransfer, boolean flag, @Nullable ResourceLocation recipeId) {
+            boolean maxTransfer, boolean doTransfer, boolean searchNet, @Nullable ResourceLocation recipeId) {
         List<ItemStack> stacks = slots.getSlotViews(RecipeIngredientRole.INPUT).stream()
                 .map(view -> view.getDisplayedItemStack().orElse(ItemStack.EMPTY)).toList();
-        Component missing = fill(container, workbench, stacks, maxTransfer ? Integer.MAX_VALUE : 1, doTransfer, flag, recipeId);
+        Component missing = fill(container, workbench, stacks, maxTransfer ? Integer.MAX_VALUE : 1, doTransfer, searchNet, recipeId);
         return missing == null ? null : new Missing(missing);
     }
 
     /** Null when filled, else what one craft misses. */
     public static @Nullable Component fill(DimensionsNetMenu menu, ResourceLocation workbench, List<ItemStack> stacks,
-            int times, boolean doTransfer, boolean flag, @Nullable ResourceLocation recipe) {
+            int times, boolean doTransfer, boolean searchNet, @Nullable ResourceLocation recipe) {
         Map<ItemStackKey, Integer> need = new LinkedHashMap<>();
         for (ItemStack stack : stacks) {
             if (!stack.isEmpty()) {
@@ -58,20 +58,20 @@ public final class TransferHelper {
             return Component.translatable("ui.beyonddimensions.transfer.missing", missing);
         }
         if (doTransfer) {
-            put(menu, workbench, stacks, times, flag, recipe);
+            put(menu, workbench, stacks, times, searchNet, recipe);
         }
         return null;
     }
 
     public static boolean put(DimensionsNetMenu menu, ResourceLocation workbench, List<ItemStack> stacks,
-            int times, boolean flag, @Nullable ResourceLocation recipe) {
+            int times, boolean searchNet, @Nullable ResourceLocation recipe) {
         List<IStackKey<?>> keys = new ArrayList<>();
         List<Long> amounts = new ArrayList<>();
         for (ItemStack stack : stacks) {
             keys.add(new ItemStackKey(stack));
             amounts.add((long) stack.getCount() * times);
         }
-        return menu.fill(workbench, keys, amounts, flag, recipe);
+        return menu.fill(workbench, keys, amounts, searchNet, recipe);
     }
 
     public record Missing(Component message) implements IRecipeTransferError {
